@@ -1,0 +1,82 @@
+package com.jalrirex.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jalrirex.model.CommentStruct;
+import com.ocean.util.DateTool;
+import com.garvezo.app.CustomApplication;
+import com.garvezo.app.R;
+
+import java.util.List;
+
+/**
+ * Comment rows showing user name, text, date and avatar.
+ */
+public class CommentListAdapter extends BaseAdapter {
+	
+	private Context context;
+	private List<CommentStruct> comments;
+
+	public CommentListAdapter(List<CommentStruct> comments, Context context) {
+		this.comments = comments;
+		this.context = context;
+	}
+
+	@Override
+	public int getCount() {
+		return comments.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return comments.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		CommentViewHolder viewHolder = null;
+		// The holder is kept in the view tag so a reused row skips the findViewById lookups.
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.list_item_commentlist, null);
+			viewHolder = new CommentViewHolder();
+			viewHolder.usernameView = (TextView) convertView.findViewById(R.id.username_tv);
+			viewHolder.contentView = (TextView) convertView.findViewById(R.id.content_tv);
+			viewHolder.createTimeView = (TextView) convertView.findViewById(R.id.create_time_tv);
+			viewHolder.avatarView = (ImageView) convertView.findViewById(R.id.thumb_iv);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (CommentViewHolder) convertView.getTag();
+		}
+		
+		CommentStruct data = comments.get(position);
+		
+		viewHolder.usernameView.setText(data.getUsername());
+		viewHolder.contentView.setText(data.getContent());
+		// creat_at holds seconds; the 1000L factor turns it into milliseconds in long arithmetic,
+		// avoiding int overflow.
+		viewHolder.createTimeView.setText(DateTool.parseDateString(data.getCreat_at()*1000L, "yyyy-MM-dd"));
+		// Loaded on every bind so a recycled row's avatar view is handed the current user's
+		// picture.
+		CustomApplication.instance.getImageLoader().displayImage(data.getAvatar(), viewHolder.avatarView, CustomApplication.avatarImageOptions, CustomApplication.appState);
+		
+		return convertView;
+	}
+
+	class CommentViewHolder {
+		TextView usernameView;
+		TextView contentView;
+		TextView createTimeView;
+		ImageView avatarView;
+	}
+}
