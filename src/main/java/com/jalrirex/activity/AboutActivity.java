@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalrirex.activity.base.BaseActivity;
-import com.jalrirex.logic.ResultCallback;
-import com.jalrirex.logic.web.WebPageLauncher;
+import com.jalrirex.util.ResultCallback;
+import com.jalrirex.navigation.Navigator;
 import com.jalrirex.model.SystemInfo;
 import com.jalrirex.model.UpdateEntity;
 import com.jalrirex.model.template.SingleResult;
@@ -127,7 +127,7 @@ public class AboutActivity extends BaseActivity {
 			MATool.getInstance().sendActionLog(mContext, pageName, "btn_click", JSONHelper.toJSON(clickInfo));
 			break;
 		case R.id.fk_ll://用户反馈
-			WebPageLauncher.openWebPageNoShare(mContext, "http://app.example/index.php?m=formguide&c=index&a=show&formid=63&siteid=1&pc_hash=YOUR_PC_HASH", "反馈", "");
+			Navigator.openWebPageNoShare(mContext, "http://app.example/index.php?m=formguide&c=index&a=show&formid=63&siteid=1&pc_hash=YOUR_PC_HASH", "反馈", "");
 			clickInfo.setLabel("用户反馈");
 			MATool.getInstance().sendActionLog(mContext, pageName, "btn_click", JSONHelper.toJSON(clickInfo));
 			break;

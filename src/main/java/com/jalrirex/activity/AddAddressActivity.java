@@ -12,7 +12,7 @@ import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.api.ApiConfig;
 import com.jalrirex.area.ActCityOne;
 import com.jalrirex.area.AreaBean;
-import com.jalrirex.logic.user.UserManager;
+import com.jalrirex.util.user.UserManager;
 import com.jalrirex.model.request.AddressAddReq;
 import com.jalrirex.model.template.ObjResult;
 import com.jalrirex.task.ApiRequestTask;
@@ -118,7 +118,7 @@ public class AddAddressActivity extends BaseActivity {
 				Html.fromHtml("确定要放弃此处编辑"), "确定", "取消",
 				new DiscardListener());
 		popupWindowTwoButton.showAtLocation(
-				findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
+				(View) findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
 	}
 
 	/**

@@ -14,7 +14,7 @@ import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.adapter.AddressAdapter;
 import com.jalrirex.adapter.UserAddressAdapter;
 import com.jalrirex.api.ApiConfig;
-import com.jalrirex.logic.user.UserManager;
+import com.jalrirex.util.user.UserManager;
 import com.jalrirex.model.UserAddress;
 import com.jalrirex.model.request.AddressListReq;
 import com.jalrirex.model.template.ListResult;
@@ -217,7 +217,7 @@ public class AddressListActivity extends BaseActivity {
         PopupWindowTwoButton popupWindowTwoButton = new PopupWindowTwoButton((Activity) mContext,
                 Html.fromHtml("温馨提示"), Html.fromHtml("确定要放弃此处编辑"), "确定", "取消",
                 new DiscardListener());
-        popupWindowTwoButton.showAtLocation(findViewById(R.id.headerBar),
+        popupWindowTwoButton.showAtLocation((View) findViewById(R.id.headerBar),
                 Gravity.CENTER, 0, 0);
     }
 

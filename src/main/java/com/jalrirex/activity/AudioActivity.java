@@ -37,8 +37,8 @@ import com.jalrirex.protollib.util.JSONHelper;
 import com.jalrirex.protollib.util.MATool;
 import com.jalrirex.task.ApiRequestTask;
 import com.jalrirex.util.PageTracker;
-import com.jalrirex.util.helper.ShareHelper;
-import com.jalrirex.util.helper.UserManager;
+import com.jalrirex.util.share.ShareHelper;
+import com.jalrirex.util.user.UserManager;
 import com.jalrirex.view.XCommentPListView;
 import com.handmark.pulltorefresh.library.PullToRefreshView;
 import com.ocean.net.NetCallBack;
@@ -299,7 +299,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 					favTv.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
 					favTv.setText("已收藏");
 				}
-				CustomApplication.instance.getImageLoader().displayImage(currentContent.getThumb(), headIconView, CustomApplication.imageOptions, CustomApplication.imageListener);
+				CustomApplication.instance.getImageLoader().displayImage(currentContent.getThumb(), headIconView, CustomApplication.listImageOptions, CustomApplication.appState);
 				// Playback starts automatically only when the content carries an audio url.
 				if(ObjTool.isNotNull(currentContent.getAudiourl()))
 					startPlayService(1);
@@ -431,8 +431,8 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 			new ApiRequestTask(favAddCallback).execute(
 					ApiConfig.addFavoriteUrl,
 					new FavAddReq(currentContent.getCatid(), currentContent.getId(), UserManager.getAuth()));
-			actionLog.setLabel("收藏");
-			MATool.getInstance().sendActionLog(mContext, pageName, "btn_click", JSONHelper.toJSON(actionLog));
+			clickInfo.setLabel("收藏");
+			MATool.getInstance().sendActionLog(mContext, pageName, "btn_click", JSONHelper.toJSON(clickInfo));
 		} else {
 			Intent it = new Intent(mContext, LoginActivity.class);
 			this.startActivity(it);

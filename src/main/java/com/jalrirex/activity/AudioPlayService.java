@@ -84,7 +84,7 @@ public class AudioPlayService extends Service  implements MediaPlayer.OnCompleti
 	 */
 	private int getNotificationTextColor() {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-		Notification notification = builder.c();
+		Notification notification = builder.build();
 		ViewGroup layout = (ViewGroup) notification.contentView.apply(this, new LinearLayout(this));
 		        int color = Color.BLACK;
 		        if(layout.findViewById(android.R.id.title) != null){
@@ -150,11 +150,11 @@ public class AudioPlayService extends Service  implements MediaPlayer.OnCompleti
 			String title, String artist) {
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(this).a(resId)
-					.a(title)
-					.b(artist);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(resId)
+					.setContentTitle(title)
+					.setContentText(artist);
 		
-		Notification notification = builder.c();
+		Notification notification = builder.build();
 		
 		// FLAG_NO_CLEAR keeps the notification from being removed by a clear-all. Only cancel with
 		// NOTIFICATION_ID removes it.

@@ -22,7 +22,7 @@ import com.jalrirex.model.request.RenZhengReq;
 import com.jalrirex.model.template.SingleResult;
 import com.jalrirex.task.ApiRequestTask;
 import com.jalrirex.navigation.Navigator;
-import com.jalrirex.tool.user.UserManager;
+import com.jalrirex.util.user.UserManager;
 import com.jalrirex.view.popupwindow.PopupWindowListener;
 import com.jalrirex.view.popupwindow.PopupWindowOneButton;
 import com.jalrirex.view.popupwindow.PopupWindowTwoButton;
@@ -327,7 +327,7 @@ public class AuthenticationPhoneActivity extends BaseActivity {
 	protected void showHintPopup(Spanned spanned, String contentT, String butStr) {
 		if (canShowPopup) {
 			hintPopup.initData(spanned,contentT,butStr);
-			hintPopup.showAtLocation(findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
+			hintPopup.showAtLocation((View) findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
 		}
 	}
 	
@@ -337,7 +337,7 @@ public class AuthenticationPhoneActivity extends BaseActivity {
 	protected void showConfirmPopup(Spanned title,Spanned content,String rightbutStr,String leftbutStr) {
 		if (canShowPopup) {
 			confirmPopup.initData(title,content,rightbutStr,leftbutStr);
-			confirmPopup.showAtLocation(findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
+			confirmPopup.showAtLocation((View) findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
 		}
 	}
 	
@@ -347,7 +347,7 @@ public class AuthenticationPhoneActivity extends BaseActivity {
 	protected void showResendPopup(Spanned title,Spanned content,String rightbutStr,String leftbutStr) {
 		if (canShowPopup) {
 			resendPopup.initData(title,content,rightbutStr,leftbutStr);
-			resendPopup.showAtLocation(findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
+			resendPopup.showAtLocation((View) findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
 		}
 	}
 	/**

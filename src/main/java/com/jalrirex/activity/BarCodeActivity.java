@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.navigation.Navigator;
-import com.jalrirex.tool.user.UserManager;
+import com.jalrirex.util.user.UserManager;
 import com.ocean.util.ObjTool;
 import com.ocean.util.StringTool;
 import com.garvezo.app.R;

@@ -39,7 +39,7 @@ public abstract class BaseDeatilActivity extends BaseActivity {
 
 	@Override
 	protected void initHeader() {
-		whiteBack = true;
+		whiteHeader = true;
 		super.initHeader();
 	}
 	

@@ -94,7 +94,7 @@ public class DiningDeatailActivity extends BaseDeatilActivity {
 	 */
 	private void loadComments() {
 		new ApiRequestTask(commentsCallBack).execute(
-				ApiConfig.COMMENT_LIST_URL, new CommentListReq(UserManager.getUserId(), "1", storeId,
+				ApiConfig.storeCommentListUrl, new CommentListReq(UserManager.getUserId(), "1", storeId,
 						PhoneUtil.getDeviceId(mContext), 1, 15));
 	}
 
@@ -240,7 +240,7 @@ public class DiningDeatailActivity extends BaseDeatilActivity {
 			public void onError(Object... objs) {
 			}
 		}).execute(
-				ApiConfig.COMMENT_SUBMIT_URL,
+				ApiConfig.storeCommentUrl,
 				new CommentSubStruct(UserManager.getUserId(), "1", storeId, PhoneUtil
 						.getDeviceId(mContext), content));
 	}

@@ -13,8 +13,8 @@ import android.widget.ListView;
 import com.jalrirex.adapter.PlayBillAdapter;
 import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.api.ApiConfig;
-import com.jalrirex.util.common.TimeUtil;
-import com.jalrirex.util.common.YueManager;
+import com.jalrirex.util.time.TimeUtil;
+import com.jalrirex.logic.yue.YueManager;
 import com.jalrirex.model.PlayBillItemStruct;
 import com.jalrirex.model.PlayBillListStruct;
 import com.jalrirex.model.PlayBillStruct;
@@ -138,7 +138,7 @@ public class LivePlayBillListActivity extends BaseActivity implements OnItemSele
 	 */
 	void initAnimations() {
 		showLoading();
-		new ApiRequestTask(playBillCallBack).execute(ApiConfig.PLAY_BILL_URL,
+		new ApiRequestTask(playBillCallBack).execute(ApiConfig.playbillUrl,
 				new PlayBillidReq(playBillId));
 	}
 

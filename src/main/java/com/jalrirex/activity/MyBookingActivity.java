@@ -64,7 +64,7 @@ public class MyBookingActivity extends BaseActivity {
 
 	@Override
 	protected void initHeader() {
-		whiteBack = true;
+		whiteHeader = true;
 		super.initHeader();
 		header.headTitleTv.setText("我的订位");
 	}

@@ -32,9 +32,9 @@ public class MyBookingPreActivity extends BaseActivity {
 	
 	@Override
 	protected void initHeader() {
-		// whiteBack is set before super.initHeader() builds the header, the same order as in
+		// whiteHeader is set before super.initHeader() builds the header, the same order as in
 		// MyBookingActivity.
-		whiteBack = true;
+		whiteHeader = true;
 		super.initHeader();
 		header.headTitleTv.setText("我的订位");
 	}

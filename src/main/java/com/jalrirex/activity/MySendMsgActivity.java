@@ -47,7 +47,7 @@ public class MySendMsgActivity extends BaseActivity {
 	protected void initHeader(){
 		// Set before super.initHeader() so the flag is already set when the base class builds the
 		// header.
-		whiteBack=true;
+		whiteHeader=true;
 		super.initHeader();
 		header.headTitleTv.setText("我的消息");
 	}

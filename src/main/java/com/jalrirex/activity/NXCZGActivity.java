@@ -17,7 +17,7 @@ import com.jalrirex.task.ApiRequestTask;
 import com.jalrirex.task.CommodityListTask;
 import com.jalrirex.api.ApiConfig;
 import com.jalrirex.navigation.Navigator;
-import com.jalrirex.util.common.UserManager;
+import com.jalrirex.util.user.UserManager;
 import com.jalrirex.model.CategoryStruct;
 import com.jalrirex.model.Commodity;
 import com.jalrirex.model.ZhuanTiInfo;

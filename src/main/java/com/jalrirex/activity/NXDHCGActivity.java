@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.activity.user.UserAwardActivity;
-import com.jalrirex.util.common.ShareHelper;
+import com.jalrirex.util.share.ShareHelper;
 import com.jalrirex.protollib.model.OnClickInfo;
 import com.jalrirex.protollib.util.JSONHelper;
 import com.jalrirex.protollib.util.MATool;

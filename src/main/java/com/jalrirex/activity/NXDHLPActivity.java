@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.api.ApiConfig;
-import com.jalrirex.common.user.UserManager;
+import com.jalrirex.util.user.UserManager;
 import com.jalrirex.model.Commodity;
 import com.jalrirex.model.UserAddress;
 import com.jalrirex.model.request.AddressListReq;

@@ -241,7 +241,7 @@ public class NXFindPwdActivity extends BaseActivity {
 		if (!active)
 			return;
 		popup.initData(spanned, content, butStr);
-		popup.showAtLocation(findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
+		popup.showAtLocation((View) findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
 	}
 
 	/**

@@ -195,7 +195,7 @@ public class NXJRCDActivity extends BaseActivity {
 			adapter = new ViewPagerAdapter(pages);
 			viewPager.setAdapter(adapter);
 		} else {
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 		}
 	}
 

@@ -14,8 +14,8 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.activity.user.LoginActivity;
-import com.jalrirex.util.common.ShareHelper;
-import com.jalrirex.util.common.UserManager;
+import com.jalrirex.util.share.ShareHelper;
+import com.jalrirex.util.user.UserManager;
 import com.jalrirex.model.Commodity;
 import com.jalrirex.task.CommodityTask;
 import com.jalrirex.view.popupwindow.PopupWindowListener;
@@ -132,7 +132,7 @@ public class NXLPXQActivity extends BaseActivity {
                             "去认证",
                             "取消",
                             new AuthPromptListener());
-                    popupWindowTwoButton.showAtLocation(findViewById(R.id.headRl),
+                    popupWindowTwoButton.showAtLocation((View) findViewById(R.id.headRl),
                             Gravity.CENTER, 0, 0);
                 }
             }

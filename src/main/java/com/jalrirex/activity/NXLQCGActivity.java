@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.activity.user.UserAwardActivity;
 import com.jalrirex.api.WeakHandler;
-import com.jalrirex.util.common.ShareHelper;
+import com.jalrirex.util.share.ShareHelper;
 import com.jalrirex.protollib.model.OnClickInfo;
 import com.jalrirex.protollib.util.JSONHelper;
 import com.jalrirex.protollib.util.MATool;
@@ -159,7 +159,7 @@ public class NXLQCGActivity extends BaseActivity {
                 "取消",
                 new ShareListener());
 
-        popupWindowTwoButton.showAtLocation(findViewById(R.id.scrollView1),
+        popupWindowTwoButton.showAtLocation((View) findViewById(R.id.scrollView1),
                 Gravity.CENTER, 0, 0);
     }
 

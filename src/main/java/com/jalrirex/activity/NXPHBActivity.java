@@ -18,7 +18,7 @@ import com.jalrirex.task.ChannelDetailTask;
 import com.jalrirex.api.ApiConfig;
 import com.jalrirex.api.Constants;
 import com.jalrirex.navigation.Navigator;
-import com.jalrirex.util.common.UserUtil;
+import com.jalrirex.util.user.UserUtil;
 import com.jalrirex.util.common.ListViewHelper;
 import com.jalrirex.model.ContentStruct;
 import com.jalrirex.model.RankStruct;
@@ -284,7 +284,7 @@ public class NXPHBActivity extends BaseActivity{
 		// With no content yet, the request is started here. Its success handler calls back into
 		// this method once content exists.
 		if(ObjTool.isNotNull(contentStruct)){
-			CustomApplication.instance.getImageLoader().displayImage(contentStruct.getThumb(), thumbView,CustomApplication.listImageOptions,CustomApplication.imageLoadingListener);
+			CustomApplication.instance.getImageLoader().displayImage(contentStruct.getThumb(), thumbView,CustomApplication.listImageOptions,CustomApplication.appState);
 			titleTv.setText(""+contentStruct.getTitle());
 			valueTv.setText(""+contentStruct.getDescription());
 		}else{

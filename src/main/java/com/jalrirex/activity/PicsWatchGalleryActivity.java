@@ -26,8 +26,8 @@ import com.jalrirex.model.request.FavDelReq;
 import com.jalrirex.model.template.SingleResult;
 import com.jalrirex.protollib.util.JSONHelper;
 import com.jalrirex.protollib.util.MATool;
-import com.jalrirex.support.common.ShareHelper;
-import com.jalrirex.support.common.UserManager;
+import com.jalrirex.util.share.ShareHelper;
+import com.jalrirex.util.user.UserManager;
 import com.jalrirex.navigation.Navigator;
 import com.jalrirex.task.ApiRequestTask;
 import com.jalrirex.view.popupwindow.PopupWindowComment;
@@ -362,8 +362,8 @@ public class PicsWatchGalleryActivity extends BaseActivity {
 					new FavAddReq(content.getCatid(), content.getId(),
 							UserManager.getUserId()));
 			//收藏统计
-			onClickInfo.setLabel("收藏");
-			MATool.getInstance().sendActionLog(mContext, pageName, "btn_click",JSONHelper.toJSON(onClickInfo));
+			clickInfo.setLabel("收藏");
+			MATool.getInstance().sendActionLog(mContext, pageName, "btn_click",JSONHelper.toJSON(clickInfo));
 		} else {
 			Intent intent = new Intent(mContext, LoginActivity.class);
 			startActivity(intent);
@@ -410,7 +410,7 @@ public class PicsWatchGalleryActivity extends BaseActivity {
 			commentPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 			commentPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			commentPopup.showAtLocation(
-					findViewById(R.id.headVpRl),
+					(View) findViewById(R.id.headVpRl),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		} else {
 			LogUtils.e("showCommentPopWin():没有数据");

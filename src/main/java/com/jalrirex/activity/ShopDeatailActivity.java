@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.api.ApiConfig;
-import com.jalrirex.common.user.UserManager;
+import com.jalrirex.util.user.UserManager;
 import com.jalrirex.model.ShopDetailStruct;
 import com.jalrirex.model.request.ShopDeatailReq;
 import com.jalrirex.model.request.ZanReq;
@@ -84,7 +84,7 @@ public class ShopDeatailActivity extends BaseActivity {
 	@Override
 	protected void initHeader() {
 		// Set before super.initHeader() so the base header is built with the white back button.
-		whiteBack = true;
+		whiteHeader = true;
 		super.initHeader();
 		header.headTitleTv.setText("商家详情");
 	}

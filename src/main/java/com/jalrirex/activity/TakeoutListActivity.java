@@ -27,7 +27,7 @@ public abstract class TakeoutListActivity extends BaseActivity {
 	}
 	@Override
 	protected void initHeader() {
-		whiteBack = true;
+		whiteHeader = true;
 		super.initHeader();
 	}
 	@Override

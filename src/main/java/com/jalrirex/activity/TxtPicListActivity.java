@@ -77,7 +77,7 @@ public class TxtPicListActivity extends BaseActivity{
         header.headRightTv2=(TextView)findViewById(R.id.headRight2);        
         header.hContainer=(RelativeLayout)findViewById(R.id.headRl);        
         Drawable backDrawable; 
-        if(whiteBack){
+        if(whiteHeader){
         	backDrawable=getResources().getDrawable(R.drawable.back_white);
         }else{
         	backDrawable=getResources().getDrawable(R.drawable.back );

@@ -96,13 +96,13 @@ public class UserYueActivity extends BaseActivity
 
 	/**
 	 * The list is reloaded every time the screen comes back to the front, but only when
-	 * Navigator.isAvailable(mContext) is true. Otherwise the previous contents stay.
+	 * Navigator.checkLoginOrRedirect(mContext) is true. Otherwise the previous contents stay.
 	 */
 	@Override
 	protected void onResume()
 	{
 		super.onResume();
-		if (Navigator.isAvailable(mContext))
+		if (Navigator.checkLoginOrRedirect(mContext))
 		{
 			loadData();
 		}

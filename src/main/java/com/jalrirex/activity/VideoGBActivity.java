@@ -33,8 +33,8 @@ import com.jalrirex.task.LiveUrlTask;
 import com.jalrirex.task.ApiRequestTask;
 import com.jalrirex.api.ApiConfig;
 import com.jalrirex.util.PageTracker;
-import com.jalrirex.util.helper.ShareHelper;
-import com.jalrirex.util.helper.UserManager;
+import com.jalrirex.util.share.ShareHelper;
+import com.jalrirex.util.user.UserManager;
 import com.jalrirex.model.ContentStruct;
 import com.jalrirex.model.LiveItemStruct;
 import com.jalrirex.model.request.ConReq;
@@ -134,7 +134,7 @@ public class VideoGBActivity extends BaseActivity {
 	 */
 	public Handler uiHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			dismissProgressDialog();
+			dismissProgress();
 			switch (msg.what) {
 				case HIDE_CONTROLS_MSG:
 					hideControls();
@@ -508,7 +508,7 @@ public class VideoGBActivity extends BaseActivity {
 	NetCallBack contentCallback = new NetCallBack() {
 		@Override
 		public void onSuccess(Object... obj) {
-			dismissProgressDialog();
+			dismissProgress();
 			// obj[0] must be a ContentStruct. The one-argument URLDecoder.decode uses the platform
 			// default charset. The resolved address arrives in airUrlCallback.
 			if (ObjTool.isNotNull(obj)) {
@@ -527,7 +527,7 @@ public class VideoGBActivity extends BaseActivity {
 
 		@Override
 		public void onError(Object... obj) {
-			dismissProgressDialog();
+			dismissProgress();
 			// The "" + prefix turns a null message into the text "null" rather than throwing.
 			AppTool.tsMsg(context, "" + obj[0]);
 		}
@@ -548,7 +548,7 @@ public class VideoGBActivity extends BaseActivity {
 
 		@Override
 		public void onError(Object... obj) {
-			dismissProgressDialog();
+			dismissProgress();
 			AppTool.tsMsg(context, "" + obj[0]);
 		}
 	};

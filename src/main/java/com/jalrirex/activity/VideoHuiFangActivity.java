@@ -44,10 +44,10 @@ import com.jalrirex.activity.user.LoginActivity;
 import com.jalrirex.api.ApiConfig;
 import com.jalrirex.api.Constants;
 import com.jalrirex.util.PageTracker;
-import com.jalrirex.util.helper.ShareHelper;
-import com.jalrirex.util.helper.UserManager;
-import com.jalrirex.util.tool.PlayLogHelper;
-import com.jalrirex.util.tool.TimeUtil;
+import com.jalrirex.util.share.ShareHelper;
+import com.jalrirex.util.user.UserManager;
+import com.jalrirex.helper.history.PlayLogHelper;
+import com.jalrirex.util.time.TimeUtil;
 import com.jalrirex.model.ContentListResult;
 import com.jalrirex.model.ContentStruct;
 import com.jalrirex.model.NewPlayUrl;
@@ -973,10 +973,10 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 					new BookMarkAddReq(currentContent.getCatid(),
 							currentContent.getId(), UserManager.getUserKey(),
 							videoView.getCurrentPosition() / 1000 + ""));
-			actionLog.setLabel("收藏");
+			clickInfo.setLabel("收藏");
 			MATool.getInstance().sendActionLog(mContext, pageName,
 					"btn_click",
-					JSONHelper.toJSON(actionLog));
+					JSONHelper.toJSON(clickInfo));
 		} else {
 			Intent intent = new Intent(mContext, LoginActivity.class);
 			startActivity(intent);

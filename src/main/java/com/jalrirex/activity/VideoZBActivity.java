@@ -37,8 +37,8 @@ import com.jalrirex.protollib.model.LiveCast;
 import com.jalrirex.protollib.util.JSONHelper;
 import com.jalrirex.task.ApiRequestTask;
 import com.jalrirex.util.PageTracker;
-import com.jalrirex.util.common.ShareHelper;
-import com.jalrirex.util.common.UserManager;
+import com.jalrirex.util.share.ShareHelper;
+import com.jalrirex.util.user.UserManager;
 import com.jalrirex.util.time.TimeUtil;
 import com.jalrirex.view.LoadingView;
 import com.jalrirex.view.XCommentPListView;
@@ -502,9 +502,9 @@ public class VideoZBActivity extends BaseActivity implements AirPlayListener, Me
                         // both tabs read from it.
                         if (ObjTool.isNotNull(content))
                         {
-                            actionLog.setLabel("详情");
+                            clickInfo.setLabel("详情");
                             com.jalrirex.protollib.util.MATool.getInstance().sendActionLog(mContext, pageName, "btn_click",
-                                    JSONHelper.toJSON(actionLog));
+                                    JSONHelper.toJSON(clickInfo));
                             // Switching only when the key differs avoids rebuilding the container
                             // when the current tab is tapped again.
                             if (!currentTab.equalsIgnoreCase(tabKeys[0]))
@@ -517,9 +517,9 @@ public class VideoZBActivity extends BaseActivity implements AirPlayListener, Me
                     case R.id.rd_pl:
                         if (ObjTool.isNotNull(content))
                         {
-                            actionLog.setLabel("评论");
+                            clickInfo.setLabel("评论");
                             com.jalrirex.protollib.util.MATool.getInstance().sendActionLog(mContext, pageName, "btn_click",
-                                    JSONHelper.toJSON(actionLog));
+                                    JSONHelper.toJSON(clickInfo));
                             if (!currentTab.equalsIgnoreCase(tabKeys[1]))
                             {
                                 currentTab = tabKeys[1];
@@ -731,7 +731,7 @@ public class VideoZBActivity extends BaseActivity implements AirPlayListener, Me
             {
                 progressBar.setVisibility(View.GONE);
                 CustomApplication.instance.getImageLoader().displayImage(liveItem.getThumb_mob(), defaultImage,
-                        CustomApplication.options_video, CustomApplication.appState);
+                        CustomApplication.videoImageOptions, CustomApplication.appState);
             }
         }
         else

@@ -24,7 +24,7 @@ import com.jalrirex.util.ResultCallback;
 import com.jalrirex.util.user.UserManager;
 import com.jalrirex.util.store.AdImageCache;
 import com.jalrirex.util.store.LoginManager;
-import com.jalrirex.util.store.TimeUtil;
+import com.jalrirex.util.time.TimeUtil;
 import com.jalrirex.model.AdImageStruct;
 import com.jalrirex.model.Block;
 import com.jalrirex.model.SystemInfo;
@@ -133,7 +133,7 @@ public class WelcomeActivity extends BaseActivity implements
     }
 
     private void fetchServerTime() {
-        new ApiRequestTask(serverTimeCallback).execute(ApiConfig.systemInfoUrl);
+        new ApiRequestTask(serverTimeCallback).execute(ApiConfig.configUrl);
     }
 
     NetCallBack serverTimeCallback = new NetCallBack() {
@@ -146,13 +146,14 @@ public class WelcomeActivity extends BaseActivity implements
 
                 SystemInfo systemInfo = oResult.getData();
                 // The stored info must be read before saveSystemInfo below overwrites it, or the
-                // comparison would always see equal values.
-                LogUtils.e("client last add: " + LoginManager.getSystemInfo().getLastadd());
+                // comparison would always see equal values. On the first launch none is stored.
+                SystemInfo savedInfo = LoginManager.getSystemInfo();
+                long savedLastadd = savedInfo == null ? 0 : savedInfo.getLastadd();
+                LogUtils.e("client last add: " + savedLastadd);
 
                 // needOnClick is raised when the server's rss lastadd is newer than the saved one.
                 // Storing the server value afterwards raises it only once per new value.
-                if (systemInfo.getRss().getLastadd() > LoginManager.getSystemInfo()
-                        .getLastadd()) {
+                if (systemInfo.getRss().getLastadd() > savedLastadd) {
                     systemInfo.setNeedOnClick(true);
                 }
                 systemInfo.lastadd = systemInfo.getRss().getLastadd();

@@ -68,7 +68,7 @@ public class ExchangeRecordAdapter extends BaseAdapter {
 
 		// Only the first picture is loaded. A null or empty faPics skips loading.
 		if(data.faPics!=null&&data.faPics.length>0){
-			CustomApplication.instance.getImageLoader().displayImage(data.faPics[0], vh.image,CustomApplication.defaultImageOptions,CustomApplication.imageLoadingListener);
+			CustomApplication.instance.getImageLoader().displayImage(data.faPics[0], vh.image,CustomApplication.goodsImageOptions,CustomApplication.appState);
 		}
 		vh.title.setText(data.faTitle);
 		vh.gold.setText(""+data.freGold);

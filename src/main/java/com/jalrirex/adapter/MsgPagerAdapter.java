@@ -1,8 +1,8 @@
 package com.jalrirex.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.jalrirex.activity.user.BaseMsgListFragment;
 
@@ -12,33 +12,33 @@ import java.util.ArrayList;
  * 消息页适配器
  */
 
-public class MsgPagerAdapter extends t {
+public class MsgPagerAdapter extends FragmentPagerAdapter {
 
     private final ArrayList<BaseMsgListFragment> fragments;
     private final String[] titles;
 
     /**
-     * The fragment list must hold at least two entries, because b() reports titles.length (2), not
+     * The fragment list must hold at least two entries, because getCount() reports titles.length (2), not
      * the fragment count.
      */
-    public MsgPagerAdapter(q fm, ArrayList<BaseMsgListFragment> fragments) {
+    public MsgPagerAdapter(FragmentManager fm, ArrayList<BaseMsgListFragment> fragments) {
         super(fm);
         this.fragments = fragments;
         titles = new String[]{"我发出的订单", "我收到的订单"};
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return titles.length;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 }

@@ -54,7 +54,7 @@ public class PhotoAdapter extends BaseAdapter {
 		Commodity data=commodities.get(position);
 		// Only the first picture is loaded. A null or empty array skips loading entirely.
 		if(data.getFapics()!=null&&data.getFapics().length>0){
-			CustomApplication.instance.getImageLoader().displayImage(data.getFapics()[0], vh.image,CustomApplication.defaultImageOptions,CustomApplication.imageLoadingListener);
+			CustomApplication.instance.getImageLoader().displayImage(data.getFapics()[0], vh.image,CustomApplication.goodsImageOptions,CustomApplication.appState);
 		}
 		vh.title.setText(data.fa_title);
 		// The gold value is followed by a unit label. For example, 50 shows as "50橙子".

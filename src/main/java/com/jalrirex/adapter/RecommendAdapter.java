@@ -53,7 +53,7 @@ public class RecommendAdapter extends BaseContextAdapter {
         holder.name.setText(entity.getName());
         holder.price.setText(entity.getPrice());
         holder.rating.setRating(entity.getGrade());
-        CustomApplication.getInstance().getImageLoader().displayImage(entity.getShow_img(),holder.image,CustomApplication.defaultImageOptions);
+        CustomApplication.getApp().getImageLoader().displayImage(entity.getShow_img(),holder.image,CustomApplication.goodsImageOptions);
         // Stores the row position on the view so the click listener can read it back.
         convertView.setTag(R.id.tv_title,position);
         convertView.setOnClickListener(itemClickListener);

@@ -63,7 +63,7 @@ public class RoadAdapter extends BaseAdapter {
 
 		// The thumbnail uses roadImageOptions, not the defaultImageOptions that the other adapters
 		// use.
-		CustomApplication.getInstance().getImageLoader().displayImage(roadInfoStruct.getThumb_mob(), holder.snapshot, CustomApplication.roadImageOptions);
+		CustomApplication.getApp().getImageLoader().displayImage(roadInfoStruct.getThumb_mob(), holder.snapshot, CustomApplication.listImageOptions);
 		holder.roadName.setText(roadInfoStruct.getTitle());
 		return convertView;
 	}

@@ -47,7 +47,7 @@ public class TakeoutAdapter extends BaseContextAdapter {
         holder.title.setText(listEntity.getName());
         holder.describe.setText(listEntity.getShow_info());
         bindZan(listEntity.getZan_num(),holder);
-        CustomApplication.getInstance().getImageLoader().displayImage(listEntity.getShow_img(),holder.image,CustomApplication.defaultImageOptions);
+        CustomApplication.getApp().getImageLoader().displayImage(listEntity.getShow_img(),holder.image,CustomApplication.goodsImageOptions);
         // clickListener reads this position back to open the matching shop.
         convertView.setTag(R.id.tv_title,position);
         convertView.setOnClickListener(clickListener);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.jalrirex.common.user.UserManager;
+import com.jalrirex.util.user.UserManager;
 import com.jalrirex.api.ApiConfig;
 import com.jalrirex.model.UserAddress;
 import com.jalrirex.model.request.AddressDeleteReq;

@@ -1,7 +1,7 @@
 package com.jalrirex.adapter;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.af;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Pages a fixed list of views. Each page view is itself the key object returned for its position.
  */
-public class ViewPagerAdapter extends af 
+public class ViewPagerAdapter extends PagerAdapter 
 
 {
 
@@ -27,23 +27,23 @@ public class ViewPagerAdapter extends af
 	}
 
 	//获得view的数量
-	public int b()
+	public int getCount()
 	{
 		return pages.size();
 	}
 
 	//判断obj和view是否相等
 	@Override
-	public boolean a(View arg0, Object arg1) 
+	public boolean isViewFromObject(View arg0, Object arg1) 
 	{
 		
-		// a(View, int) returns the page view, so the key matches its page only by identity.
+		// instantiateItem returns the page view, so the key matches its page only by identity.
 		return arg0 == arg1;
 	}
 
 	//销毁view
 	@Override
-	public void a(View container, int position, Object object) 
+	public void destroyItem(View container, int position, Object object) 
 	{
 		// Positions past the end of the list are ignored when a page is destroyed.
 		if(pages.size() > position){
@@ -54,7 +54,7 @@ public class ViewPagerAdapter extends af
 	}
 	//产生一个view并添加到container的指定位置
 	@Override
-	public Object a(View container, int position)
+	public Object instantiateItem(View container, int position)
 	{
 		((ViewPager)container).addView(pages.get(position));
 		return pages.get(position);		
@@ -64,7 +64,7 @@ public class ViewPagerAdapter extends af
 		return pages.get(position);
 	}
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		return titles.get(position);
 	}
 	

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class ApiConfig {
 	// 检查更新地址
-	public static final String checkUpdateUrl = "http://appstore.vendor.example/api/checkupdate";
+	public static String checkUpdateUrl = "http://appstore.vendor.example/api/checkupdate";
 	// 空值
 	public static final String emptyValue = "";
 	public static final String garvezoContentListUrl = "http://app.district.tvstation.example/index.php?m=content&c=index&a=lists&catid=38";
@@ -156,7 +156,7 @@ public class ApiConfig {
 			+ "/mob.php?m=mobile&c=index&a=getRoadInfo";
 	
 	// 记录点击数
-	public static final String listClickUrl = appBaseUrl
+	public static String listClickUrl = appBaseUrl
 			+ "/mob.php?m=mobile&c=index&a=listclick";
 
 	/************************************************FUN*****************************************************/
@@ -458,5 +458,41 @@ public class ApiConfig {
 			paramsMapHeader.put("tvquest", BaseApplication.clickLocation);
 		}
 		return paramsMapHeader;
+	}
+
+	/**
+	 * 把所有服务器地址(含写死的主机)指向同一台主机, 例如本机的替代服务器 "http://127.0.0.1:8080";
+	 * 启动时若设置了系统属性 station.server, 就用它
+	 * @param base 主机地址, 不带结尾的 /
+	 */
+	public static void useServer(String base) {
+		configUrl = base + "/api/config";
+		checkUpdateUrl = base + "/api/checkupdate";
+		appBaseUrl = ucBaseUrl = funBaseUrl = sbkdBaseUrl = bbsBaseUrl = base;
+		listClickUrl = base + "/mob.php?m=mobile&c=index&a=listclick";
+		weatherUrl = base + "/index.php?m=wechat&c=index&a=getWeather";
+		weatherDataUrl = base + "/webservice/weather/data.php";
+		menuTreeUrl = base + "/api/menu/tree?";
+		bbsAppUrl = base + "/index.php/api/forum/app";
+		qBaseUrl = base + "/bbs";
+		qUploadUrl = qBaseUrl + "/upload/upload_pic";
+		storeShopListUrl = sbkdBaseUrl + "/Api/Store/shopLs";
+		storeShopDetailUrl = sbkdBaseUrl + "/Api/Store/shopDetail";
+		storeZanUrl = sbkdBaseUrl + "/Api/Store/zan";
+		storeRemoveZanUrl = sbkdBaseUrl + "/Api/Store/removeZan";
+		storeCommentListUrl = sbkdBaseUrl + "/Api/Store/commentLs";
+		storeCommentUrl = sbkdBaseUrl + "/Api/Store/comment";
+		java.net.URI uri = java.net.URI.create(base);
+		serverIp = uri.getHost();
+		serverPort = uri.getPort();
+		updateMobUrls(appBaseUrl);
+		updateFunUrls(funBaseUrl);
+		updateUserCenterUrls(ucBaseUrl);
+	}
+
+	static {
+		if (System.getProperty("station.server") != null) {
+			useServer(System.getProperty("station.server"));
+		}
 	}
 }

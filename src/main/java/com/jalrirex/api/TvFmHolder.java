@@ -16,4 +16,9 @@ public class TvFmHolder {
 			decodedValue = CipherUtil.decrypt(Constants.encodedData, CustomApplication.mContext.getString(R.string.BSTR));
 		return decodedValue;
 	}
+
+	/** The signing salt of ApiConfig.buildSignature. */
+	public static String getKey() {
+		return getDecodedValue();
+	}
 }

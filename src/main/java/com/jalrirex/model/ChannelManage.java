@@ -1,7 +1,7 @@
 package com.jalrirex.model;
 
-import com.jalrirex.common.db.ChannelDao;
-import com.jalrirex.common.db.DbHelper;
+import com.jalrirex.util.db.ChannelDao;
+import com.jalrirex.util.db.DbHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.jalrirex.model;
 
-import com.jalrirex.common.util.TimeUtil;
+import com.jalrirex.util.time.TimeUtil;
 import com.ocean.util.ObjTool;
 
 import java.io.Serializable;

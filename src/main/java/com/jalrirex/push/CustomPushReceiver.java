@@ -13,7 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.jalrirex.activity.WelcomeActivity;
 import com.jalrirex.activity.home.HomeActivity;
 import com.jalrirex.navigation.Navigator;
-import com.jalrirex.logic.store.PendingNotice;
+import com.jalrirex.util.push.PendingNotice;
 import com.jalrirex.model.ActionMenuStruct;
 import com.jalrirex.protollib.util.MATool;
 import com.ocean.util.LogUtils;

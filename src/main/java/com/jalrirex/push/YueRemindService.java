@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.jalrirex.activity.VideoZBActivity;
-import com.jalrirex.logic.store.YueManager;
+import com.jalrirex.logic.yue.YueManager;
 import com.jalrirex.model.YueStruct;
 import com.ocean.util.ObjTool;
 import com.garvezo.app.R;

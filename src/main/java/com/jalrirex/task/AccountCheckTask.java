@@ -1,5 +1,6 @@
 package com.jalrirex.task;
 
+import com.jalrirex.api.ApiConfig;
 import com.jalrirex.navigation.ModelParser;
 import com.ocean.net.NetCallBack;
 import com.ocean.util.LogUtils;
@@ -23,9 +24,8 @@ public class AccountCheckTask extends BaseNetTask{
             objParams.put("type", params[1]);
             objParams.put("dosubmit", 1);
 
-            // No signature is added here, and the endpoint is written inline rather than taken
-            // from ApiConfig.
-            String jsonStr = NetConUtil.sendPostRequestByJson("http://fun.appapi.media-portal.example/pay/bianmin/check?from=tv",objParams);
+            // No signature is added here.
+            String jsonStr = NetConUtil.sendPostRequestByJson(ApiConfig.bianminCheckUrl + "?from=tv",objParams);
 
             JSONObject jr = new JSONObject(jsonStr);
 

@@ -78,7 +78,7 @@ public class ApiManager {
      */
     public void checkUpdate(ResultCallback<SingleResult<UpdateEntity>> callback) {
         // The package name, OS and app version are sent as headers, not in the body.
-        String url = "http://appstore.example/api/checkupdate";
+        String url = ApiConfig.checkUpdateUrl;
         OkHttpUtils.d().a(url)
                 .b("X-Package", CustomApplication.getApp().getPackageName())
                 .b("X-OS", "Android")

@@ -131,7 +131,7 @@ public class ApiRequestTask extends BaseNetTask {
                     // System config is cached under the fixed name "sys" in mainColumnDir.
                     FileTool.writeFileSdcardFile(Constants.mainColumnDir + "sys", jsonStr);
                     result = gson.fromJson(jsonStr,new TypeToken<SingleResult<SystemInfo>> (){}.getType());
-                } else  if (defaultText.equals(ApiConfig.liveListUrl)) {// 直播列表
+                } else  if (defaultText.equals(ApiConfig.liveUrl)) {// 直播列表
                     result = gson.fromJson(jsonStr,new TypeToken<SingleResult<LiveListStruct>> (){}.getType());
                 } else  if (defaultText.equals(ApiConfig.categorysUrl)) {// 栏目列表
                     result = gson.fromJson(jsonStr,new TypeToken<SingleResult<CateListStruct>> (){}.getType());
@@ -196,7 +196,7 @@ public class ApiRequestTask extends BaseNetTask {
                     result = gson.fromJson(jsonStr, new TypeToken<ListResult<String>>() {}.getType());
                 } else  if (defaultText.equals(ApiConfig.storeCommentListUrl)) {// 店铺评论列表
                     result = gson.fromJson(jsonStr,new TypeToken<SingleResult<TakeOutCommentStruct>> (){}.getType());
-                } else  if (defaultText.equals(ApiConfig.storeStringListUrl)) {
+                } else  if (defaultText.equals(ApiConfig.storeCommentUrl)) {
                     result = gson.fromJson(jsonStr, new TypeToken<ListResult<String>>() {}.getType());
                 }
                 // 接口返回状态判定

@@ -3,7 +3,7 @@ package com.jalrirex.task;
 import com.jalrirex.api.ApiConfig;
 import com.jalrirex.api.Constants;
 import com.jalrirex.util.common.LocalCacheTime;
-import com.jalrirex.util.common.TimeUtil;
+import com.jalrirex.util.time.TimeUtil;
 import com.jalrirex.model.ContentStruct;
 import com.jalrirex.navigation.ModelParser;
 import com.ocean.net.NetCallBack;

@@ -186,7 +186,7 @@ public class AutoSwitchGallery extends BaseFrameLayout {
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long id) {
 				// The same modulo applies on click, and the reduced index is passed as a string.
-				Navigator.openGalleryContent(mContext, source, topGalleryList.get(pos
+				Navigator.openSlideContent(mContext, source, topGalleryList.get(pos
 								% topGalleryList.size()), pageName, wCat, true,
 								(pos % topGalleryList.size()) + "");
 			}

@@ -79,12 +79,12 @@ public class CCatConGalleryView extends BaseFrameLayout {
 	private void loadGalleryData() {
 		showLoading(loadingView);
 		// Requests page 1 with 15 items, in the first configured order.
-		new ApiRequestTask(conListCallBack).execute(ApiConfig.CON_LIST, new ConListReq(galleryID, source, 15, 1,
-				Constants.CON_LIST_ORDERS[0], "isTopic,id,catid,title,switch_type,keywords,switch_value_android,thumb,updatetime,description,seriestotal,contenttype,pictureurls,full_path,is_weekaward,copyfrom,audiourl,videourl"));
+		new ApiRequestTask(conListCallBack).execute(ApiConfig.listsUrl, new ConListReq(galleryID, source, 15, 1,
+				Constants.channelKeys[0], "isTopic,id,catid,title,switch_type,keywords,switch_value_android,thumb,updatetime,description,seriestotal,contenttype,pictureurls,full_path,is_weekaward,copyfrom,audiourl,videourl"));
 	}
 	
 	private void loadMenusData() {
-		new ApiRequestTask(catConListCallBack).execute(ApiConfig.DA_ZHUAN_TI_LIST, new DaZhuanTiListReq(
+		new ApiRequestTask(catConListCallBack).execute(ApiConfig.categoryIndexUrl, new DaZhuanTiListReq(
 				catID, "catid,catname,child,description,image,itv_setting,itv_other,full_path",
 				"catid,catname,child,description,image,itv_setting,itv_other,full_path", "5",
 				"isTopic,id,catid,title,switch_type,keywords,switch_value_android,thumb,updatetime,description,seriestotal,contenttype,pictureurls,full_path,is_weekaward,copyfrom,audiourl,videourl", source));
@@ -100,7 +100,7 @@ public class CCatConGalleryView extends BaseFrameLayout {
 			disLoading(loadingView);
 			if(ObjTool.isNotNull(obj)){
 				// 图片推荐
-				topGalleryList = Navigator.parseContentList(obj[0]);
+				topGalleryList = Navigator.getContentList(obj[0]);
 				// The category request is chained here so that updateConListData sees both lists.
 				loadMenusData();
 			}

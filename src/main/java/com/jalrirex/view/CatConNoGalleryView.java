@@ -81,7 +81,7 @@ public class CatConNoGalleryView extends BaseFrameLayout {
 			LogUtils.d("loadCatConData" + "  not null" + "  catID=" + catID);
 			showLoading(loadingView);
 			//大专题分类
-			new ApiRequestTask(catConListCallBack).execute(ApiConfig.DA_ZHUAN_TI_LIST, new DaZhuanTiListReq(
+			new ApiRequestTask(catConListCallBack).execute(ApiConfig.categoryIndexUrl, new DaZhuanTiListReq(
 					catID, "catid,catname,child,description,image,itv_setting,itv_other,full_path",
 					"catid,catname,child,description,image,itv_setting,itv_other,full_path", "5",
 					"isTopic,id,catid,title,switch_type,keywords,switch_value_android,thumb,updatetime,description,seriestotal,contenttype,pictureurls,full_path,is_weekaward,copyfrom,audiourl,videourl", "garvezo"));

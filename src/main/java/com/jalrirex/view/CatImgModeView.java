@@ -116,7 +116,7 @@ public class CatImgModeView extends BaseFrameLayout  {
 			@Override
 			public void onClick(View v) {
 				//微博链接
-				Navigator.openWebUrl(mContext, cStruct.weiboUrl, "微博", "");
+				Navigator.openWebPageNoShare(mContext, cStruct.weiboUrl, "微博", "");
 			}
 		});
 	}

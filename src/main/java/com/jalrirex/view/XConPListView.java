@@ -18,7 +18,7 @@ import com.jalrirex.task.ApiRequestTask;
 import com.jalrirex.task.ContentOperateTask;
 import com.jalrirex.util.common.LocalCacheTime;
 import com.jalrirex.util.common.SwitchTypeChecker;
-import com.jalrirex.util.common.TimeUtil;
+import com.jalrirex.util.time.TimeUtil;
 import com.jalrirex.navigation.Navigator;
 import com.jalrirex.util.user.UserManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;

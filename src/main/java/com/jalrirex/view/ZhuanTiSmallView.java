@@ -17,9 +17,9 @@ import com.jalrirex.adapter.VideoListAdapter;
 import com.jalrirex.api.ApiConfig;
 import com.jalrirex.api.Constants;
 import com.jalrirex.navigation.Navigator;
-import com.jalrirex.util.tool.LocalCacheTime;
-import com.jalrirex.util.tool.SwitchTypeChecker;
-import com.jalrirex.util.tool.TimeUtil;
+import com.jalrirex.util.common.LocalCacheTime;
+import com.jalrirex.util.common.SwitchTypeChecker;
+import com.jalrirex.util.time.TimeUtil;
 import com.jalrirex.util.user.UserManager;
 import com.jalrirex.model.Block;
 import com.jalrirex.model.CategoryStruct;
@@ -155,7 +155,7 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
 		hisTime = System.currentTimeMillis() + TimeUtil.getTimeOffset() * 1000L - StringTool.strIntoLong(strTime);
 		// The cached JSON is parsed exactly like a list response, so it goes through the same fill
 		// path.
-		zhuanTi = (ConListData) ((SingleResult) ApiRequestTask.parseResult(ApiConfig.listsUrl, jsonStr)).getData();
+		zhuanTi = (ConListData) ((SingleResult) ApiRequestTask.loadLocalData(ApiConfig.listsUrl, jsonStr)).getData();
 		// 1,800,000 ms is 30 minutes. The refresh header is shown on the first load, or when the
 		// cache is older than that. The network request below is sent either way.
 		if (!isPullFresh || hisTime > 1800000) { // 未刷新过或时间跳距大于半小时，则触发一次刷新
@@ -273,7 +273,7 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
 									
 									@Override
 									public void selectItem(Block.MenusEntity msn) {
-										Navigator.openMenu(mContext, source, msn, pageName, null);
+										Navigator.openMenuItem(mContext, source, msn, pageName, null);
 										popupWindowMenuLists.dismiss();
 									}
 								});
@@ -288,7 +288,7 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
 								}
 								popupWindowMenuLists.showAtLocation(arg1, Gravity.BOTTOM, (int)(PhoneUtil.getDMWidth(mContext)*(arg2+i)/cResult.getData().getChildren().size()),PhoneUtil.dip2px(mContext, getResources().getDimensionPixelOffset(R.dimen.dp48)));
 							}else {
-								Navigator.openMenu(mContext, source, cResult.getData().getChildren().get(arg2), pageName, null);
+								Navigator.openMenuItem(mContext, source, cResult.getData().getChildren().get(arg2), pageName, null);
 							}
 						}
 					});

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.jalrirex.activity.user.LoginActivity;
-import com.jalrirex.logic.common.LoginManager;
-import com.jalrirex.logic.common.TimeUtil;
-import com.jalrirex.logic.user.UserManager;
+import com.jalrirex.util.store.LoginManager;
+import com.jalrirex.util.time.TimeUtil;
+import com.jalrirex.util.user.UserManager;
 import com.jalrirex.model.HolderHeader;
 import com.jalrirex.model.template.ObjResult;
 import com.jalrirex.protollib.model.OnClickInfo;
@@ -36,6 +36,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	 * This is set in onCreate before the subclass body runs, since subclasses call super first.
 	 */
 	protected Context context;// 本Activity或Context
+	protected Context mContext;
 	protected String pageName = "";// 页面名称，用于统计
 
 	public ProgressDialog progressDialog;// 全局的Dialog,用于Loading
@@ -59,7 +60,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		context = this;
+		context = mContext = this;
 		ExitApplication.getInstance().addActivity(this);
 		initAnimations();
 

@@ -438,7 +438,7 @@ public class HuoDongShakeActivity extends BaseActivity implements View.OnClickLi
             userNameText.setText(userInfo.getUsername());
             // The avatar comes from UserManager.currentUser, not from the profile just fetched.
             CustomApplication.instance.getImageLoader().displayImage(UserManager.currentUser.getAvatar(), avatarImage,
-                    CustomApplication.avatarOptions, CustomApplication.imageLoadingListener);
+                    CustomApplication.avatarImageOptions, CustomApplication.appState);
             UserManager.saveMobile(userInfo.getMobile());
         }
     }
@@ -494,13 +494,13 @@ public class HuoDongShakeActivity extends BaseActivity implements View.OnClickLi
 
                         }
                     });
-                    CustomApplication.getTaskQueue().post(task);
+                    CustomApplication.getAgentHandler().post(task);
                 } else {
                     LogUtils.w("XShakeActivity:获取声音接口成功但是没有下载地址");
                     playRawSound(R.raw.into);
                 }
-                CustomApplication.instance.getImageLoader().displayImage(roomInfo.fc_bgimage, shakeBackground, CustomApplication.imageOptions,
-                        CustomApplication.imageLoadingListener);
+                CustomApplication.instance.getImageLoader().displayImage(roomInfo.fc_bgimage, shakeBackground, CustomApplication.listImageOptions,
+                        CustomApplication.appState);
                 costText.setText(roomInfo.fc_ispay + " ");
                 roomNameText.setText(roomInfo.fc_name);
                 // fc_ispay is the cost of one shake. A free room hides the cost notice and shows a
@@ -617,13 +617,13 @@ public class HuoDongShakeActivity extends BaseActivity implements View.OnClickLi
      */
     protected void showTextPopup(Spanned spanned, String butStr) {
         oneButtonPopup.initData(spanned, "", butStr);
-        oneButtonPopup.showAtLocation(this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
+        oneButtonPopup.showAtLocation((View) this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
         popupShowing = true;
     }
 
     protected void showContentPopup(Spanned spanned, String content, String butStr) {
         oneButtonPopup.initData(spanned, content, butStr);
-        oneButtonPopup.showAtLocation(this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
+        oneButtonPopup.showAtLocation((View) this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
         popupShowing = true;
     }
 
@@ -638,31 +638,31 @@ public class HuoDongShakeActivity extends BaseActivity implements View.OnClickLi
         editorPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         editorPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        editorPopup.showAtLocation(this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
+        editorPopup.showAtLocation((View) this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
 
         popupShowing = true;
     }
 
     protected void showHuodongPopup() {
-        huodongPopup.showAtLocation(this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
+        huodongPopup.showAtLocation((View) this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
         popupShowing = true;
     }
 
     protected void showTwoButtonPopup(Spanned spannedTitle, Spanned spannedContent, String focStr, String forkStr) {
         twoButtonPopup.initData(spannedTitle, spannedContent, focStr, forkStr);
-        twoButtonPopup.showAtLocation(this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
+        twoButtonPopup.showAtLocation((View) this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
         popupShowing = true;
     }
 
     protected void showIconPopup(String image_url, Spanned spannedContent, String focStr, String forkStr) {
         iconPopup.initData(image_url, spannedContent, focStr, forkStr);
-        iconPopup.showAtLocation(this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
+        iconPopup.showAtLocation((View) this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
         popupShowing = true;
     }
 
     protected void showSimpleIconPopup(Spanned spannedContent, String focStr, String forkStr) {
         iconPopup.initData(spannedContent, focStr, forkStr);
-        iconPopup.showAtLocation(this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
+        iconPopup.showAtLocation((View) this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
         popupShowing = true;
     }
 

@@ -495,13 +495,13 @@ public class ShakeActivity extends BaseActivity {
 					updateChannelUi();
 					if("0".equals(tvInfo.getFc_type()))
 					{
-						actionLog.setLabel( tvInfo.getFc_short() + tvInfo.getFc_name());
-						MATool.getInstance().sendActionLog(mContext, pageName, "btn_click", JSONHelper.toJSON(actionLog));
+						clickInfo.setLabel( tvInfo.getFc_short() + tvInfo.getFc_name());
+						MATool.getInstance().sendActionLog(mContext, pageName, "btn_click", JSONHelper.toJSON(clickInfo));
 					}
 					else
 					{
-						actionLog.setLabel( tvInfo.getFc_short() + tvInfo.getFc_name());
-						MATool.getInstance().sendActionLog(mContext, pageName, "btn_click", JSONHelper.toJSON(actionLog));
+						clickInfo.setLabel( tvInfo.getFc_short() + tvInfo.getFc_name());
+						MATool.getInstance().sendActionLog(mContext, pageName, "btn_click", JSONHelper.toJSON(clickInfo));
 					}
 					// Sound info is reloaded for every picked channel, so entry and result sounds
 					// follow the channel.
@@ -567,8 +567,8 @@ public class ShakeActivity extends BaseActivity {
 		bundle.putString("title", "游戏规则");
 		bundle.putString("pageName",pageName);
 		TranTool.toAct(mContext, TxtImgNewActivity.class,bundle);
-		actionLog.setLabel("游戏规则");
-		MATool.getInstance().sendActionLog(mContext, pageName, "btn_click", JSONHelper.toJSON(actionLog));
+		clickInfo.setLabel("游戏规则");
+		MATool.getInstance().sendActionLog(mContext, pageName, "btn_click", JSONHelper.toJSON(clickInfo));
 	}
 	
 	private void loadNotices() {
@@ -632,7 +632,7 @@ public class ShakeActivity extends BaseActivity {
 							handler.sendEmptyMessage(1);
 						}
 					});
-					CustomApplication.getTaskQueue().post(task);
+					CustomApplication.getAgentHandler().post(task);
 				} else {
 					LogUtils.w("XShakeActivity:获取声音接口成功但是没有下载地址");
 					playRawSound(R.raw.into);
@@ -875,7 +875,7 @@ public class ShakeActivity extends BaseActivity {
 	}
 
 	protected void showPrizeDialog() {
-		prizePopup.showAtLocation(this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
+		prizePopup.showAtLocation((View) this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
 		popupShowing = true;
 	}
 	
@@ -927,7 +927,7 @@ public class ShakeActivity extends BaseActivity {
 		// the popup listeners clears it.
 		if (activityActive) {
 			oneButtonPopup.initData(spanned, "", butStr);
-			oneButtonPopup.showAtLocation(this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
+			oneButtonPopup.showAtLocation((View) this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
 			popupShowing = true;
 		}
 	}
@@ -939,14 +939,14 @@ public class ShakeActivity extends BaseActivity {
 	
 	protected void showAnimationPopup() {
 		if (activityActive) {
-			animationPopup.showAtLocation(this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
+			animationPopup.showAtLocation((View) this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
 		}
 	}
 
 	protected void showImageDialog(Spanned title,String content, String butStr,int imageId) {
 		if (activityActive) {
 			imageOneButtonPopup.initData(title,content, butStr,imageId);
-			imageOneButtonPopup.showAtLocation(this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
+			imageOneButtonPopup.showAtLocation((View) this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
 			popupShowing = true;
 		}
 	}
@@ -967,7 +967,7 @@ public class ShakeActivity extends BaseActivity {
 			String rightbutStr, String leftbutStr) {
 		if (activityActive) {
 			twoButtonPopup.initData(spanned,content, rightbutStr, leftbutStr);
-			twoButtonPopup.showAtLocation(this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
+			twoButtonPopup.showAtLocation((View) this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
 			popupShowing = true;
 		}
 	}
@@ -988,7 +988,7 @@ public class ShakeActivity extends BaseActivity {
 			String rightbutStr, String leftbutStr) {
 		if (activityActive) {
 			twoButtonIconPopup.initData(image_url, content, rightbutStr, leftbutStr);
-			twoButtonIconPopup.showAtLocation(this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
+			twoButtonIconPopup.showAtLocation((View) this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
 			popupShowing = true;
 		}
 	}
@@ -996,7 +996,7 @@ public class ShakeActivity extends BaseActivity {
 	protected void showIconDialog(Spanned content, String rightbutStr, String leftbutStr) {
 		if (activityActive) {
 			twoButtonIconPopup.initData(content, rightbutStr, leftbutStr);
-			twoButtonIconPopup.showAtLocation(this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
+			twoButtonIconPopup.showAtLocation((View) this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
 			popupShowing = true;
 		}
 	}
@@ -1031,8 +1031,8 @@ public class ShakeActivity extends BaseActivity {
 			// 打点
 			Navigator.setClickLocation(mContext, toucX, toucY);
 			TranTool.toActClearTop(mContext, UserAwardActivity.class);
-			actionLog.setLabel("我的奖品");
-			MATool.getInstance().sendActionLog(mContext, pageName, "btn_click", JSONHelper.toJSON(actionLog));
+			clickInfo.setLabel("我的奖品");
+			MATool.getInstance().sendActionLog(mContext, pageName, "btn_click", JSONHelper.toJSON(clickInfo));
 			
 		}
 
@@ -1069,8 +1069,8 @@ public class ShakeActivity extends BaseActivity {
 			touchY = toucY;
 			
 			TranTool.toActClearTop(mContext, UserAwardActivity.class);
-			actionLog.setLabel("我的奖品");
-			MATool.getInstance().sendActionLog(mContext, pageName, "btn_click", JSONHelper.toJSON(actionLog));
+			clickInfo.setLabel("我的奖品");
+			MATool.getInstance().sendActionLog(mContext, pageName, "btn_click", JSONHelper.toJSON(clickInfo));
 			popupShowing = false;
 
 			// 打点
@@ -1126,8 +1126,8 @@ public class ShakeActivity extends BaseActivity {
 		{
 		case R.id.wdjp:
 			TranTool.toActClearTop(mContext, UserAwardActivity.class);
-			actionLog.setLabel("我的奖品");
-			MATool.getInstance().sendActionLog(mContext, pageName, "btn_click", JSONHelper.toJSON(actionLog));
+			clickInfo.setLabel("我的奖品");
+			MATool.getInstance().sendActionLog(mContext, pageName, "btn_click", JSONHelper.toJSON(clickInfo));
 			break;
 		case R.id.textView_check_tv:
 			if (channelPopup != null) {
@@ -1140,8 +1140,8 @@ public class ShakeActivity extends BaseActivity {
 			break;
 		case R.id.phb:
 			TranTool.toAct(mContext, NXPHBActivity.class);
-			actionLog.setLabel("排行榜");
-			MATool.getInstance().sendActionLog(mContext, pageName, "btn_click", JSONHelper.toJSON(actionLog));
+			clickInfo.setLabel("排行榜");
+			MATool.getInstance().sendActionLog(mContext, pageName, "btn_click", JSONHelper.toJSON(clickInfo));
 			break;
 		default:
 			break;

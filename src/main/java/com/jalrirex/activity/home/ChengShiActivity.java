@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.jalrirex.adapter.ViewPagerAdapter;
 import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.activity.user.UserCenterActivity;
-import com.jalrirex.logic.user.UserManager;
+import com.jalrirex.util.user.UserManager;
 import com.jalrirex.model.Block;
 import com.jalrirex.protollib.util.JSONHelper;
 import com.jalrirex.protollib.util.MATool;
@@ -106,7 +106,7 @@ public class ChengShiActivity extends BaseActivity {
 			pagerAdapter = new ViewPagerAdapter(pageViews);
 			pager.setAdapter(pagerAdapter);
 		} else {
-			pagerAdapter.refresh();
+			pagerAdapter.notifyDataSetChanged();
 		}
 	}
 

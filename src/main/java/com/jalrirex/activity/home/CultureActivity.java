@@ -13,7 +13,7 @@ import com.jalrirex.adapter.GovGridAdapter;
 import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.activity.user.UserCenterActivity;
 import com.jalrirex.navigation.Navigator;
-import com.jalrirex.logic.user.UserManager;
+import com.jalrirex.util.user.UserManager;
 import com.jalrirex.model.Block;
 import com.jalrirex.view.NoScrollGridView;
 import com.ocean.util.AppTool;

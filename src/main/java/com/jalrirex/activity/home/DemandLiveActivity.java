@@ -134,7 +134,7 @@ public class DemandLiveActivity extends BaseActivity {
 			pagerAdapter = new ViewPagerAdapter(pageViews);
 			pager.setAdapter(pagerAdapter);
 		} else {
-			pagerAdapter.c();
+			pagerAdapter.notifyDataSetChanged();
 		}
 	}
 

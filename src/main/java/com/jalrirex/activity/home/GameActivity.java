@@ -151,7 +151,7 @@ public class GameActivity extends BaseActivity {
 			pagerAdapter = new ViewPagerAdapter(pageViews);
 			pager.setAdapter(pagerAdapter);
 		} else {
-			pagerAdapter.c();
+			pagerAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -169,9 +169,9 @@ public class GameActivity extends BaseActivity {
 			break;
 		case R.id.right:
 			Navigator.openWebPageNoShare(mContext, gameMenu.getType_data().getGameurl(), "游戏",null);
-			// actionInfo is shared, so the label is set just before it is serialized into the log.
-			actionInfo.setLabel("游戏");
-			MATool.getInstance().sendActionLog(mContext, pageName, "btn_click", JSONHelper.toJSON(actionInfo));
+			// clickInfo is shared, so the label is set just before it is serialized into the log.
+			clickInfo.setLabel("游戏");
+			MATool.getInstance().sendActionLog(mContext, pageName, "btn_click", JSONHelper.toJSON(clickInfo));
 			break;
 		default:
 			break;
@@ -218,7 +218,7 @@ public class GameActivity extends BaseActivity {
 		bundle.putString("title","游戏规则");
 		bundle.putString("pageName", pageName);
 		TranTool.toAct(mContext, TxtImgNewActivity.class,bundle);
-		actionInfo.setLabel("游戏规则");
-		MATool.getInstance().sendActionLog(mContext, pageName, "btn_click", JSONHelper.toJSON(actionInfo));
+		clickInfo.setLabel("游戏规则");
+		MATool.getInstance().sendActionLog(mContext, pageName, "btn_click", JSONHelper.toJSON(clickInfo));
 	}
 }

@@ -270,8 +270,8 @@ public class HeadlineActivity extends BaseActivity {
 				"catid,catname,child,description,image,itv_setting,itv_other,full_path",
 				pageName, "", false);
 		
-		actionInfo.setLabel(this.buildPageName(currentChannel.getName()));
-		MATool.getInstance().sendActionLog(mContext, this.buildPageName(currentChannel.getName()), "nav_click", JSONHelper.toJSON(actionInfo));
+		clickInfo.setLabel(this.buildPageName(currentChannel.getName()));
+		MATool.getInstance().sendActionLog(mContext, this.buildPageName(currentChannel.getName()), "nav_click", JSONHelper.toJSON(clickInfo));
 	}
 
 }

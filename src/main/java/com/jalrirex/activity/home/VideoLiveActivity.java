@@ -18,7 +18,7 @@ import com.jalrirex.api.ApiConfig;
 import com.jalrirex.api.Constants;
 import com.jalrirex.task.ApiRequestTask;
 import com.jalrirex.navigation.Navigator;
-import com.jalrirex.helper.user.UserManager;
+import com.jalrirex.util.user.UserManager;
 import com.jalrirex.model.Block;
 import com.jalrirex.model.CateEntity;
 import com.jalrirex.model.CateListStruct;
@@ -187,7 +187,7 @@ public class VideoLiveActivity extends BaseActivity{
 
 	public void loadLiveList(String catId) {
 		ApiRequestTask task = new ApiRequestTask(liveCallback);
-		task.execute(ApiConfig.liveListUrl, new LiveListReq(catId));
+		task.execute(ApiConfig.liveUrl, new LiveListReq(catId));
 	}
 	
 	private void showLiveChannels(){
@@ -227,7 +227,7 @@ public class VideoLiveActivity extends BaseActivity{
 	private void loadVodList(String catid) {
 		if (ObjTool.isNotNull(catid)) {
 			ApiRequestTask task = new ApiRequestTask(vodCallback);
-			task.execute(ApiConfig.categoryListUrl, new ConListReq(catid, "", 15, 1, Constants.channelKeys[0], "isTopic,id,catid,title,switch_type,keywords,switch_value_android,thumb,updatetime,description,seriestotal,contenttype,pictureurls,full_path,is_weekaward,copyfrom,audiourl,videourl"));
+			task.execute(ApiConfig.categorysUrl, new ConListReq(catid, "", 15, 1, Constants.channelKeys[0], "isTopic,id,catid,title,switch_type,keywords,switch_value_android,thumb,updatetime,description,seriestotal,contenttype,pictureurls,full_path,is_weekaward,copyfrom,audiourl,videourl"));
 		}
 	}
 

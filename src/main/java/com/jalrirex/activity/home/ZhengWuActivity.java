@@ -14,7 +14,7 @@ import com.jalrirex.adapter.GovGridAdapter;
 import com.jalrirex.api.ApiConfig;
 import com.jalrirex.api.Constants;
 import com.jalrirex.navigation.Navigator;
-import com.jalrirex.helper.user.UserManager;
+import com.jalrirex.util.user.UserManager;
 import com.jalrirex.model.Block;
 import com.jalrirex.model.SystemInfo;
 import com.jalrirex.model.template.SingleResult;

@@ -35,7 +35,7 @@ public class MyReceiveMsgActivity extends BaseActivity
 	@Override
 	protected void initHeader() {
 		// Set before super.initHeader so the base header setup sees it.
-		whiteBack = true;
+		whiteHeader = true;
 		super.initHeader();
 		// The header exists only after super.initHeader, so the title is set afterwards.
 		header.headTitleTv.setText("我的消息");

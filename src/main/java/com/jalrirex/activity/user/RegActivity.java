@@ -212,7 +212,7 @@ public class RegActivity extends BaseActivity{
 
     protected void showRegSuccess(){
         imagePopup.initData(Html.fromHtml("注册成功"), Html.fromHtml(""), R.drawable.know);
-        imagePopup.showAtLocation(findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
+        imagePopup.showAtLocation((View) findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -261,14 +261,14 @@ public class RegActivity extends BaseActivity{
     protected void showPopupOk(Spanned spanned, String butStrl, String butStrR) {
         if(active) {
             popupOk.initData(spanned, butStrl, butStrR);
-            popupOk.showAtLocation(findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
+            popupOk.showAtLocation((View) findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
         }
     }
 
     protected void showPopupErr(Spanned spanned, String butStrl, String butStrR) {
         if(active) {
             popupErr.initData(spanned, butStrl, butStrR);
-            popupErr.showAtLocation(findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
+            popupErr.showAtLocation((View) findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
         }
     }
     

@@ -81,7 +81,7 @@ public class UserAwardActivity extends BaseActivity {
 			pagerAdapter =new ViewPagerAdapter(pageViews);
 			pager.setAdapter(pagerAdapter);
 		}else{
-			pagerAdapter.refresh();
+			pagerAdapter.notifyDataSetChanged();
 		}
 	}
 

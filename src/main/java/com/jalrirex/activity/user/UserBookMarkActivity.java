@@ -17,7 +17,7 @@ import com.jalrirex.model.request.BookMarkListReq;
 import com.jalrirex.model.template.SingleResult;
 import com.jalrirex.task.ApiRequestTask;
 import com.jalrirex.navigation.Navigator;
-import com.jalrirex.tools.user.UserManager;
+import com.jalrirex.util.user.UserManager;
 import com.ocean.net.NetCallBack;
 import com.ocean.util.AppTool;
 import com.ocean.util.ObjTool;

@@ -21,7 +21,7 @@ import com.jalrirex.activity.SettingActivity;
 import com.jalrirex.activity.UserYueActivity;
 import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.api.ApiConfig;
-import com.jalrirex.util.user.ShareHelper;
+import com.jalrirex.util.share.ShareHelper;
 import com.jalrirex.util.user.UserManager;
 import com.jalrirex.model.Block;
 import com.jalrirex.model.ContentStruct;
@@ -342,7 +342,7 @@ public class UserCenterActivity extends BaseActivity {
     protected void showPopup() {
         if (ObjTool.isNotNull(popupWindow)) {
             popupWindow.initData(Html.fromHtml(message), null, R.drawable.anniu_fenxiang);
-            popupWindow.showAtLocation(findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
         }
     }
 

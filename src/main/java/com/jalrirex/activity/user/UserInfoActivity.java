@@ -27,7 +27,7 @@ import com.jalrirex.activity.AuthenticationPhoneActivity;
 import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.api.ApiConfig;
 import com.jalrirex.api.Constants;
-import com.jalrirex.data.user.UserManager;
+import com.jalrirex.util.user.UserManager;
 import com.jalrirex.model.UserInfo;
 import com.jalrirex.model.request.GetUserInfoReq;
 import com.jalrirex.model.template.SingleResult;
@@ -114,7 +114,7 @@ public class UserInfoActivity extends BaseActivity {
             }
         });
         twoButtonPopup.initData(titleT, contentT, rightButStr, leftButStr);
-        twoButtonPopup.showAtLocation(findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
+        twoButtonPopup.showAtLocation((View) findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
     }
     private void showUnbindDialog(Spanned titleT,Spanned contentT,String rightButStr, String leftButStr)
     {
@@ -126,8 +126,8 @@ public class UserInfoActivity extends BaseActivity {
                 // The account is removed first, so the status refresh sees an invalid platform and
                 // shows "绑定".
                 handler.sendEmptyMessage(1);
-                actionLog.setLabel("新浪微博解绑");
-                MATool.getInstance().sendActionLog(mContext,pageName,"btn_click", JSONHelper.toJSON(actionLog));
+                clickInfo.setLabel("新浪微博解绑");
+                MATool.getInstance().sendActionLog(mContext,pageName,"btn_click", JSONHelper.toJSON(clickInfo));
             }
 
             @Override
@@ -141,7 +141,7 @@ public class UserInfoActivity extends BaseActivity {
             }
         });
         twoButtonPopup.initData(titleT, contentT, rightButStr, leftButStr);
-        twoButtonPopup.showAtLocation(findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
+        twoButtonPopup.showAtLocation((View) findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
     }
 
     @Override
@@ -183,8 +183,8 @@ public class UserInfoActivity extends BaseActivity {
 				if (FileTool.isSDExist()) {
 					showSelectPicPopup();
 
-                    actionLog.setLabel("修改头像");
-                    MATool.getInstance().sendActionLog(mContext,pageName,"btn_click", JSONHelper.toJSON(actionLog));
+                    clickInfo.setLabel("修改头像");
+                    MATool.getInstance().sendActionLog(mContext,pageName,"btn_click", JSONHelper.toJSON(clickInfo));
 				} else {
 					AppTool.tsMsg(mContext, "请插入SD卡后再进行操作");
 				}
@@ -192,13 +192,13 @@ public class UserInfoActivity extends BaseActivity {
 			case R.id.user_name_ll:
 				TranTool.toAct(mContext, UserModifyNickNameActivity.class);
 
-                actionLog.setLabel("修改昵称");
-                MATool.getInstance().sendActionLog(mContext,pageName,"btn_click",JSONHelper.toJSON(actionLog));
+                clickInfo.setLabel("修改昵称");
+                MATool.getInstance().sendActionLog(mContext,pageName,"btn_click",JSONHelper.toJSON(clickInfo));
 				break;
 			case R.id.phone_num_ll:
 
-                actionLog.setLabel("认证手机号");
-                MATool.getInstance().sendActionLog(mContext,pageName,"btn_click",JSONHelper.toJSON(actionLog));
+                clickInfo.setLabel("认证手机号");
+                MATool.getInstance().sendActionLog(mContext,pageName,"btn_click",JSONHelper.toJSON(clickInfo));
 
                 // A verified number gets a confirmation popup first; an unverified one goes
                 // straight to authentication.
@@ -211,8 +211,8 @@ public class UserInfoActivity extends BaseActivity {
 			case R.id.xgmm_ll:
 				TranTool.toAct(mContext, UserModifyPwdActivity.class);
 
-                actionLog.setLabel("登录密码");
-                MATool.getInstance().sendActionLog(mContext,pageName,"btn_click",JSONHelper.toJSON(actionLog));
+                clickInfo.setLabel("登录密码");
+                MATool.getInstance().sendActionLog(mContext,pageName,"btn_click",JSONHelper.toJSON(clickInfo));
 				break;
 			case R.id.rl_xlwb:
                 bindSinaWeibo();
@@ -300,8 +300,8 @@ public class UserInfoActivity extends BaseActivity {
             if (sinaPlatform.isValid()) {
                 showUnbindDialog(Html.fromHtml("账户中心"),Html.fromHtml("你确定退出新浪微博吗？"), "取消", "确定");
             } else {
-                actionLog.setLabel("新浪微博绑定");
-                MATool.getInstance().sendActionLog(mContext,pageName,"btn_click", JSONHelper.toJSON(actionLog));
+                clickInfo.setLabel("新浪微博绑定");
+                MATool.getInstance().sendActionLog(mContext,pageName,"btn_click", JSONHelper.toJSON(clickInfo));
                 sinaPlatform.setPlatformActionListener(new PlatformActionListener() {
                     @Override
                     public void onError(Platform arg0, int arg1, Throwable arg2) {
@@ -380,10 +380,10 @@ public class UserInfoActivity extends BaseActivity {
 
 	private void showSelectPicPopup() {
 		selectPicPopup = new PopupWindowSelectPic(this, picSelectListener);
-		selectPicPopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		selectPicPopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	private void uploadAvatar() {
-		showProgress();
+		showLoading();
 		AvatarUploadTask uploadTask = new AvatarUploadTask(uploadCallBack);
 		// The arguments are auth, URL, directory, file name and the "app" value, in that order.
 		// The file name is the crop output stored in onActivityResult.

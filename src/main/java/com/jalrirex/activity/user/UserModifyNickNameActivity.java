@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.api.ApiConfig;
 import com.jalrirex.codec.ArrayEncoder;
-import com.jalrirex.helper.user.UserManager;
+import com.jalrirex.util.user.UserManager;
 import com.jalrirex.model.UserInfo;
 import com.jalrirex.model.request.ProfileChangeUsernameReq;
 import com.jalrirex.model.template.SingleResult;
@@ -57,7 +57,7 @@ public class UserModifyNickNameActivity extends BaseActivity {
 				// single p_u_str field, so swapping them changes what is sent.
 				String[] arr = { nickName,pwd};
 				String p_u_str = ArrayEncoder.encode(arr);
-				showProgress();
+				showLoading();
 				new ApiRequestTask(modifyCallback).execute(
 						ApiConfig.ucChangeUsernameUrl, new ProfileChangeUsernameReq("app",
 								UserManager.getUserId(), p_u_str));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.jalrirex.activity.base.BaseActivity;
 import com.jalrirex.api.ApiConfig;
 import com.jalrirex.codec.ArrayEncoder;
-import com.jalrirex.helper.user.UserManager;
+import com.jalrirex.util.user.UserManager;
 import com.jalrirex.model.request.ChangePasswordReq;
 import com.jalrirex.model.template.SingleResult;
 import com.jalrirex.protollib.model.OnClickInfo;

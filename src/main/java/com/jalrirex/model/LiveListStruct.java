@@ -1,0 +1,11 @@
+package com.jalrirex.model;
+
+import java.util.List;
+
+/**
+ * 直播频道列表 (liveListUrl)。
+ */
+public class LiveListStruct {
+
+	public List<LiveStruct> lists;
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Baidu map SDK (an outside service, not to be had).
+package com.baidu.mapapi.model;
+
+/**
+ * Stand-in for the Baidu map SDK's geographic point (degrees).
+ */
+public class LatLng {
+
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}
