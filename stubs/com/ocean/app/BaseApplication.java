@@ -1,11 +1,9 @@
 // Stand-in for the maker's in-house com.ocean library (not available): the application base class
-// with the shared context, user agent and location fields, and a worker queue for background tasks.
+// with the shared context, user agent and location fields.
 package com.ocean.app;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Handler;
-import android.os.HandlerThread;
 
 public class BaseApplication extends Application {
 
@@ -20,8 +18,6 @@ public class BaseApplication extends Application {
 	/** Last tapped position, colon-separated numbers; "" until set. */
 	public static String clickLocation = "";
 
-	private static Handler taskQueue;
-
 	public BaseApplication() {
 		super();
 	}
@@ -30,18 +26,5 @@ public class BaseApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		mContext = getApplicationContext();
-	}
-
-	/**
-	 * Worker queue for background tasks (for example com.ocean.net.Task): posted Runnables run one
-	 * after another on a thread of their own.
-	 */
-	public static synchronized Handler getTaskQueue() {
-		if (taskQueue == null) {
-			HandlerThread thread = new HandlerThread("TaskQueue");
-			thread.start();
-			taskQueue = new Handler(thread.getLooper());
-		}
-		return taskQueue;
 	}
 }
