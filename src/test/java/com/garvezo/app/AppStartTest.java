@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.TabHost;
 
 import com.jalrirex.activity.WelcomeActivity;
+import com.jalrirex.activity.home.HeadlineActivity;
 import com.jalrirex.activity.home.HomeActivity;
+import com.jalrirex.model.ContentStruct;
 import com.jalrirex.model.Block;
 
 import org.junit.Test;
@@ -35,8 +41,6 @@ public class AppStartTest {
 		TestServer.waitFor(() -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null);
 		assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
 
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		System.out.println("sys=" + com.ocean.util.FileTool.readFile(com.jalrirex.api.Constants.mainColumnDir + "sys"));
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
 		ShadowTabHost tabs = shadowOf(home.getTabHost());
 		String[] tags = { "TOU_TIAO_ACTIVITY", "SHI_PIN_ACTIVITY", "WEN_HUA_ACTIVITY", "SHENG_HUO_ACTIVITY",
@@ -51,6 +55,18 @@ public class AppStartTest {
 			}
 		}
 		assertEquals("TOU_TIAO_ACTIVITY", home.getTabHost().getCurrentTabTag());
+
+		// The tab host's part: the current tab's activity, started with the intent Home gave it.
+		Activity headline = Robolectric.buildActivity(HeadlineActivity.class,
+				shadowOf(tabs.getCurrentTabSpec()).getContentAsIntent()).setup().get();
+		System.out.println("title: " + ((TextView) headline.findViewById(R.id.center)).getText());
+		final ListView list = (ListView) ((ViewPager) headline.findViewById(R.id.vpViewPager))
+				.getChildAt(0).findViewById(R.id.channel_lv);
+		TestServer.waitFor(() -> list.getAdapter() != null
+				&& list.getAdapter().getCount() > list.getHeaderViewsCount());
+		for (int i = list.getHeaderViewsCount(); i < Math.min(list.getAdapter().getCount(), 6); i++) {
+			System.out.println("  row: " + ((ContentStruct) list.getAdapter().getItem(i)).getTitle());
+		}
 		assertEquals("头条", ((Block.MenusEntity) shadowOf(tabs.getCurrentTabSpec()).getContentAsIntent()
 				.getSerializableExtra("menu")).getName());
 	}
