@@ -78,6 +78,9 @@ class Catalog {
 			}
 			case "index/show": {
 				JsonObject c = find(catid, r.s("id"));
+				for (JsonElement e : c == null ? data.getAsJsonArray("live") : new JsonArray()) {
+					c = str(e.getAsJsonObject(), "id").equals(r.s("id")) ? channel(e.getAsJsonObject()) : c; // 直播频道的详情
+				}
 				if (c == null) {
 					return fail(1, "内容不存在");
 				}
@@ -529,7 +532,7 @@ class Catalog {
 		String stream = StationServer.HOST + "/static/live/" + id + ".m3u8";
 		String hf = StationServer.HOST + "/static/hf/" + id + ".m3u8?ch=" + id;
 		JsonObject o = obj("id", id, "catid", str(ch, "catid"), "title", str(ch, "title"), "keywords", "", "description", "",
-				"inputtime", "1700000000", "android_url", stream, "ios_url", stream, "tvorfm", ch.has("tvorfm") ? str(ch, "tvorfm") : "tv",
+				"inputtime", "1700000000", "android_url", stream, "ios_url", stream, "videourl", stream, "tvorfm", ch.has("tvorfm") ? str(ch, "tvorfm") : "tv",
 				"page_url", StationServer.HOST + "/share/live" + id + ".html", "playbillid", str(ch, "playbillid"),
 				"thumb", StationServer.HOST + "/static/img/tv" + id + ".png", "thumb_mob", StationServer.HOST + "/static/img/tv" + id + "m.png",
 				"playdate", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()), "android_url_hf", hf, "ios_url_hf", hf,

@@ -105,6 +105,7 @@ public class ZbChannelView extends BaseFrameLayout {
 		bundle.putString("catID", item.getCatid());
 		bundle.putString("conID", item.getId());
 		bundle.putString("android_url", item.getAndroid_url());
+		bundle.putString("android_url_hf", item.getAndroid_url_hf()); // VideoZB passes it on to the programme guide
 		bundle.putSerializable("liStruct", item);
 		if ("tv".equals(item.getTvorfm())) {
 			TranTool.toAct(mContext, VideoZBActivity.class, bundle);
