@@ -270,6 +270,23 @@ class Catalog {
 				}
 				return ok(pageOf(posts, page, size, false), "ok");
 			}
+			case "/geosearch/v3/nearby":
+			case "/geosearch/v3/local": {
+				// 地图云检索 (百度 LBS geosearch 的替代): 按 tags 过滤, nearby 再按 location/radius(米), local 按 region
+				JsonArray hits = new JsonArray();
+				String[] at = r.s("location").split(",");
+				for (JsonElement e : data.getAsJsonArray("places")) {
+					JsonObject pl = e.getAsJsonObject();
+					JsonArray loc = pl.getAsJsonArray("location");
+					boolean in = path.endsWith("local") ? str(pl, "region").contains(r.s("region"))
+							: at.length == 2 && Math.hypot((loc.get(0).getAsDouble() - Double.parseDouble(at[0])) * 94000,
+									(loc.get(1).getAsDouble() - Double.parseDouble(at[1])) * 111000) <= r.i("radius", 1000);
+					if (in && str(pl, "tags").contains(r.s("tags")) && hits.size() < r.i("page_size", 10)) {
+						hits.add(pl);
+					}
+				}
+				return obj("status", 0, "total", hits.size(), "size", hits.size(), "contents", hits);
+			}
 			case "/Api/Store/shopLs": {
 				List<JsonObject> shops = new ArrayList<JsonObject>();
 				for (JsonElement e : data.getAsJsonArray("shops")) {

@@ -482,6 +482,9 @@ public class ApiConfig {
 		storeRemoveZanUrl = sbkdBaseUrl + "/Api/Store/removeZan";
 		storeCommentListUrl = sbkdBaseUrl + "/Api/Store/commentLs";
 		storeCommentUrl = sbkdBaseUrl + "/Api/Store/comment";
+		baiduNearbyUrl = base + "/geosearch/v3/nearby?";
+		baiduLocalUrl = base + "/geosearch/v3/local?";
+		roadInfoUrl = base + "/mob.php?m=mobile&c=index&a=getRoadInfo";
 		java.net.URI uri = java.net.URI.create(base);
 		serverIp = uri.getHost();
 		serverPort = uri.getPort();

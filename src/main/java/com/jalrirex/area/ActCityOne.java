@@ -50,8 +50,8 @@ public class ActCityOne extends Activity implements View.OnClickListener,
 		titleView.setText("选择省份");
 		listView.setOnItemClickListener(this);
 		backButton.setOnClickListener(this);
-		// getProvinces() is null until AreaRepository.loadAreas has run. That must happen before
-		// this screen opens, or getCount fails.
+		// getProvinces() is null until AreaRepository.loadAreas has run, so it runs here first.
+		AreaRepository.getInstance().loadAreas(this);
 		adapter = new ProvinceAdapter(this,
 				AreaRepository.getInstance().getProvinces());
 		listView.setAdapter(adapter);

@@ -1,0 +1,243 @@
+package com.jalrirex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garvezo.app.R;
+import com.garvezo.app.TestServer;
+import com.jalrirex.model.WeatherStruct;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** Jobs 60, 62-67 and 70 (weather forecast, traffic cameras, shops, dining, bookings, bills). */
+@RunWith(RobolectricTestRunner.class)
+public class LifeServicesJobsTest {
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static <T extends Activity> T start(Class<T> cls, Bundle extras) {
+		TestServer.get();
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), cls);
+		if (extras != null) {
+			intent.putExtras(extras);
+		}
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	@Test
+	public void job60_forecastScreenShowsFourDays() throws Exception {
+		WeatherActivity w = start(WeatherActivity.class, null);
+		TestServer.waitFor(() -> text(w, R.id.tv_top_temp).length() > 0);
+		assertEquals("15°", text(w, R.id.tv_top_temp));
+		assertEquals("多云", text(w, R.id.tv_right2));
+		assertEquals("8℃~17℃", text(w, R.id.tv_weather_temp0));
+		assertEquals("小雨", text(w, R.id.tv_weather_desc1));
+		((TextView) w.findViewById(R.id.tv_time)).setText("");
+		w.findViewById(R.id.headRight).performClick();
+		TestServer.waitFor(() -> text(w, R.id.tv_time).endsWith("更新"));
+	}
+
+	@Test
+	public void weatherCodesPickTheirIcons() throws Exception {
+		WeatherActivity w = start(WeatherActivity.class, null);
+		TestServer.waitFor(() -> text(w, R.id.tv_top_temp).length() > 0);
+		assertEquals(R.drawable.p1, shadowOf(((ImageView) w.findViewById(R.id.img_top_weather)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.p0, shadowOf(((ImageView) w.findViewById(R.id.img_weater_bottom0)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.p7, shadowOf(((ImageView) w.findViewById(R.id.img_weater_bottom1)).getDrawable()).getCreatedFromResId());
+		// a code with no icon leaves the slot empty
+		WeatherStruct s = new com.google.gson.Gson().fromJson("{currentTemp:'3',list:[{weather_id:99},{weather_id:0},"
+				+ "{weather_id:0},{weather_id:0}]}", WeatherStruct.class);
+		w.showWeather(s);
+		assertEquals(null, ((ImageView) w.findViewById(R.id.img_top_weather)).getDrawable());
+	}
+
+	@Test
+	public void job62_trafficCamerasByDistrict() throws Exception {
+		RealtimeTrafficActivity t = start(RealtimeTrafficActivity.class, null);
+		GridView grid = (GridView) t.findViewById(R.id.gridView);
+		TestServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+		t.findViewById(R.id.title).performClick();
+		java.lang.reflect.Field f = RealtimeTrafficActivity.class.getDeclaredField("streetPopup");
+		f.setAccessible(true);
+		ListView districts = (ListView) ((android.widget.PopupWindow) f.get(t)).getContentView();
+		assertEquals("嘉川镇", districts.getAdapter().getItem(2));
+		districts.performItemClick(null, 2, 2);
+		TestServer.waitFor(() -> grid.getAdapter().getCount() == 1);
+		assertEquals("嘉川镇", text(t, R.id.title));
+		grid.performItemClick(null, 0, 0);
+		Intent play = shadowOf(t).getNextStartedActivity();
+		assertEquals(VideoZBActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals("嘉川收费站", play.getStringExtra("title"));
+		assertNotNull(play.getSerializableExtra("liStruct"));
+		RealtimeTrafficActivity.currentCategory = 0;
+	}
+
+	private static ShopDeatailActivity openShop(String id) throws Exception {
+		Bundle b = new Bundle();
+		b.putString(ShopDeatailActivity.EXTRA_STORE_ID, id);
+		b.putInt(ShopDeatailActivity.EXTRA_CURRENT_POSITION, Integer.parseInt(id) - 1);
+		ShopDeatailActivity shop = start(ShopDeatailActivity.class, b);
+		TestServer.waitFor(() -> text(shop, R.id.tv_zan).length() > 0);
+		return shop;
+	}
+
+	@Test
+	public void job63_shopListOpensAShop() throws Exception {
+		TakeOutMainActivity list = start(TakeOutMainActivity.class, null);
+		ListView rows = (ListView) list.findViewById(R.id.listview);
+		TestServer.waitFor(() -> rows.getAdapter().getCount() == 4);
+		android.view.View row = rows.getAdapter().getView(2, null, rows);
+		assertEquals("米仓山农家乐", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+		row.performClick();
+		Intent detail = shadowOf(list).getNextStartedActivity();
+		assertEquals(ShopDeatailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("2", detail.getStringExtra("STORE_ID"));
+	}
+
+	@Test
+	public void job64_shopDetailLikeAndCall() throws Exception {
+		ShopDeatailActivity shop = openShop("3");
+		assertEquals("[嘉川镇]嘉川火锅", text(shop, R.id.tv_area));
+		assertEquals("人均：50", text(shop, R.id.tv_price));
+		String before = text(shop, R.id.tv_zan);
+		shop.findViewById(R.id.ll_zan).performClick();
+		assertEquals("已赞：" + (Integer.parseInt(before.substring(3)) + 1), text(shop, R.id.tv_zan));
+		shop.findViewById(R.id.rl_phone).performClick();
+		android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		TextView number = findText(sheet.getWindow().getDecorView(), "0839-2223333");
+		number.performClick();
+		Intent call = shadowOf(shop).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:0839-2223333", call.getDataString());
+	}
+
+	static TextView findText(android.view.View v, String s) {
+		if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) {
+			return (TextView) v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				TextView t = findText(((android.view.ViewGroup) v).getChildAt(i), s);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void likeThenUnlikeReachesTheServerAndTheList() throws Exception {
+		TakeOutMainActivity list = start(TakeOutMainActivity.class, null);
+		ListView rows = (ListView) list.findViewById(R.id.listview);
+		TestServer.waitFor(() -> rows.getAdapter().getCount() == 4);
+		ShopDeatailActivity shop = openShop("1");
+		int n = Integer.parseInt(text(shop, R.id.tv_zan).substring(3));
+		shop.findViewById(R.id.ll_zan).performClick();
+		ShopDeatailActivity again = openShop("1");
+		assertEquals("已赞：" + (n + 1), text(again, R.id.tv_zan));
+		shop.findViewById(R.id.ll_zan).performClick();
+		assertEquals("已赞：" + n, text(shop, R.id.tv_zan));
+		ShopDeatailActivity third = openShop("1");
+		assertEquals("已赞：" + n, text(third, R.id.tv_zan));
+		// the list row got both broadcasts, the last one wins
+		assertEquals(1, shadowOf(list.getApplication()).getReceiversForIntent(new Intent("zan.change.action")).size());
+	}
+
+	@Test
+	public void job65_restaurantReviewsReadAndPost() throws Exception {
+		ShopDeatailActivity shop = openShop("2");
+		shop.findViewById(R.id.tv_look).performClick();
+		Intent intent = shadowOf(shop).getNextStartedActivity();
+		DiningDeatailActivity dining = Robolectric.buildActivity(DiningDeatailActivity.class, intent).setup().get();
+		assertEquals("山里的味道。", text(dining, R.id.tv_intro));
+		assertEquals("景区路2号", text(dining, R.id.tv_addr));
+		String mine = "好吃 " + System.nanoTime();
+		((TextView) dining.findViewById(R.id.edittext)).setText(mine);
+		dining.findViewById(R.id.tv_submit).performClick();
+		ListView reviews = (ListView) dining.findViewById(R.id.listview);
+		TestServer.waitFor(() -> reviews.getAdapter() != null && findText(reviews.getAdapter().getView(0, null, reviews), mine) != null);
+	}
+
+	@Test
+	public void job66_chefsDishes() throws Exception {
+		ShopDeatailActivity shop = openShop("1");
+		shop.findViewById(R.id.rl_img_detail).performClick();
+		Intent intent = shadowOf(shop).getNextStartedActivity();
+		RecommendActivity dishes = Robolectric.buildActivity(RecommendActivity.class, intent).setup().get();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+		ListView list = (ListView) dishes.findViewById(R.id.listview);
+		assertEquals(android.view.View.VISIBLE, list.getVisibility());
+		// no source of dishes exists: the list stays empty, so no dish detail opens from it
+		assertEquals(list.getHeaderViewsCount(), list.getAdapter().getCount());
+		assertEquals("主厨推荐菜", text(dishes, R.id.headTitle));
+		DishesDetailActivity dish = start(DishesDetailActivity.class, null);
+		assertEquals("菜品介绍", text(dish, R.id.tv_title_info));
+	}
+
+	@Test
+	public void job67_tableBooking() throws Exception {
+		ShopDeatailActivity shop = openShop("1");
+		shop.findViewById(R.id.btn_book).performClick();
+		MyBookingActivity booking = Robolectric.buildActivity(MyBookingActivity.class,
+				shadowOf(shop).getNextStartedActivity()).setup().get();
+		assertTrue(text(booking, R.id.tv_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+		booking.findViewById(R.id.rl_time).performClick();
+		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		booking.findViewById(R.id.btn_commit).performClick();
+		Intent pre = shadowOf(booking).getNextStartedActivity();
+		assertEquals(MyBookingPreActivity.class.getName(), pre.getComponent().getClassName());
+		Robolectric.buildActivity(MyBookingPreActivity.class, pre).setup();
+	}
+
+	@Test
+	public void job70_billAccountLookup() throws Exception {
+		Bundle b = new Bundle();
+		b.putString("type", "water");
+		NXPeopleQueryActivity q = start(NXPeopleQueryActivity.class, b);
+		((TextView) q.findViewById(R.id.num_edit)).setText("100001");
+		q.findViewById(R.id.confirm_btn).performClick();
+		final Intent[] next = new Intent[1];
+		TestServer.waitFor(() -> (next[0] = shadowOf(q).getNextStartedActivity()) != null);
+		NXPeopleResultActivity r = Robolectric.buildActivity(NXPeopleResultActivity.class, next[0]).setup().get();
+		assertEquals("户名张** 欠费 32.50 元", text(r, R.id.msg_tv));
+		// the account is kept for the next query of this type
+		NXPeopleQueryActivity again = start(NXPeopleQueryActivity.class, b);
+		assertEquals("100001", text(again, R.id.num_edit));
+	}
+
+	@Test
+	public void billLookupRejectsEmptyPaidAndUnknownAccounts() throws Exception {
+		Bundle b = new Bundle();
+		b.putString("type", "water");
+		NXPeopleQueryActivity q = start(NXPeopleQueryActivity.class, b);
+		q.findViewById(R.id.confirm_btn).performClick();
+		assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
+		((TextView) q.findViewById(R.id.num_edit)).setText("100002");
+		q.findViewById(R.id.confirm_btn).performClick();
+		TestServer.waitFor(() -> "户名王** 暂无欠费".equals(ShadowToast.getTextOfLatestToast()));
+		((TextView) q.findViewById(R.id.num_edit)).setText("999999");
+		q.findViewById(R.id.confirm_btn).performClick();
+		TestServer.waitFor(() -> "未查询到该户号".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, shadowOf(q).getNextStartedActivity());
+	}
+}
