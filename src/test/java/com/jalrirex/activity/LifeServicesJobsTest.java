@@ -240,4 +240,61 @@ public class LifeServicesJobsTest {
 		TestServer.waitFor(() -> "未查询到该户号".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, shadowOf(q).getNextStartedActivity());
 	}
+	@Test
+	public void job71_nearbyPlacesOnTheMapAndADriveThere() throws Exception {
+		android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+		here.setLatitude(32.2300);
+		here.setLongitude(106.2910);
+		shadowOf((android.location.LocationManager) org.robolectric.RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.LOCATION_SERVICE)).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
+		com.jalrirex.model.LbsInfo lbs = new com.jalrirex.model.LbsInfo();
+		lbs.lbs_tableid = "1";
+		lbs.lbs_tag = ""; // every tag: the three places within 10 km
+		lbs.lbs_pagesize = 10;
+		ArrayList<com.jalrirex.model.LbsInfo> extra = new ArrayList<com.jalrirex.model.LbsInfo>();
+		extra.add(lbs);
+		Bundle b = new Bundle();
+		b.putSerializable("lbs", extra);
+		NXLocationOverlayActivity map = start(NXLocationOverlayActivity.class, b);
+		com.baidu.mapapi.map.MapView view = (com.baidu.mapapi.map.MapView) map.findViewById(R.id.bmapView);
+		java.lang.reflect.Field f = com.baidu.mapapi.map.BaiduMap.class.getDeclaredField("overlays");
+		f.setAccessible(true);
+		java.util.List<?> markers = (java.util.List<?>) f.get(view.getMap());
+		TestServer.waitFor(() -> markers.size() == 3);
+		// a tap on the first marker shows its info window, a tap on that asks for a driving route
+		android.graphics.Point pt = view.getMap().getProjection().toScreenLocation(
+				((com.baidu.mapapi.map.Marker) markers.get(0)).getPosition());
+		tapAt(view, pt.x, pt.y - 5);
+		java.lang.reflect.Field w = com.baidu.mapapi.map.BaiduMap.class.getDeclaredField("infoWindow");
+		w.setAccessible(true);
+		java.lang.reflect.Method bounds = view.getClass().getDeclaredMethod("infoWindowBounds", com.baidu.mapapi.map.InfoWindow.class);
+		bounds.setAccessible(true);
+		android.graphics.Rect r = (android.graphics.Rect) bounds.invoke(view, w.get(view.getMap()));
+		tapAt(view, r.centerX(), r.centerY());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("抱歉，未找到结果", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static void tapAt(android.view.View v, int x, int y) {
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	public void job73_scanOpensTheCodesAddress() throws Exception {
+		BarCodeActivity bar = start(BarCodeActivity.class, null);
+		Intent scan = shadowOf(bar).getNextStartedActivity();
+		assertEquals(com.zxing.activity.CaptureActivity.class.getName(), scan.getComponent().getClassName());
+		shadowOf(bar).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "看新闻 http://www.cditv.example/news/1.html"));
+		assertEquals(android.view.View.VISIBLE, bar.findViewById(R.id.go_tv).getVisibility());
+		assertEquals(android.view.View.GONE, bar.findViewById(R.id.warn_tv).getVisibility());
+		bar.findViewById(R.id.go_tv).performClick();
+		Intent web = shadowOf(bar).getNextStartedActivity();
+		assertEquals(WebInnerOpenActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://www.cditv.example/news/1.html", web.getStringExtra("webUrl"));
+		// a cancelled scan closes the screen
+		BarCodeActivity other = start(BarCodeActivity.class, null);
+		shadowOf(other).receiveResult(shadowOf(other).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertTrue(other.isFinishing());
+	}
 }
