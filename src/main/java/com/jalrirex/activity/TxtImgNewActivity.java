@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -68,6 +69,7 @@ public class TxtImgNewActivity extends BaseActivity {
 		webView.getSettings().setLoadWithOverviewMode(true); 
 
 		webView.setWebViewClient(new PageWebViewClient());
+		webView.addJavascriptInterface(new ImageJsBridge(this), "imagelistner");
 
 	}
 
@@ -256,6 +258,7 @@ public class TxtImgNewActivity extends BaseActivity {
 			this.context = context;
 		}
 
+		@JavascriptInterface
 		public void openImage(String img) {
 			// Only URLs that StringTool.isPic accepts open the image viewer.
 			if (StringTool.isPic(img)) {
@@ -266,6 +269,7 @@ public class TxtImgNewActivity extends BaseActivity {
 			} 
 		}
 
+		@JavascriptInterface
 		public void openPics(String list,String pos){
 			if (ObjTool.isNotNull(list)) {
 				ArrayList<PicStruct> images = new ArrayList<PicStruct>(); 
