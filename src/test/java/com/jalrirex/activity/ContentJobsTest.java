@@ -38,6 +38,7 @@ public class ContentJobsTest {
 	}
 
 	static <T extends Activity> T start(Class<T> type, String... extras) {
+		TestServer.get();
 		Intent i = new Intent();
 		for (int k = 0; k < extras.length; k += 2) {
 			i.putExtra(extras[k], extras[k + 1]);

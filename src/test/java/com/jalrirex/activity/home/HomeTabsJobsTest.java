@@ -39,7 +39,7 @@ public class HomeTabsJobsTest {
 	}
 
 	/** Texts of every TextView with the given id under the view. */
-	static List<String> texts(View v, int id) {
+	public static List<String> texts(View v, int id) {
 		List<String> out = new ArrayList<String>();
 		if (v.getId() == id && v instanceof TextView) {
 			out.add(((TextView) v).getText().toString());
@@ -52,7 +52,7 @@ public class HomeTabsJobsTest {
 		return out;
 	}
 
-	static List<String> allTexts(View v) {
+	public static List<String> allTexts(View v) {
 		List<String> out = new ArrayList<String>();
 		if (v instanceof TextView) {
 			out.add((v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + "=" + ((TextView) v).getText());
@@ -65,7 +65,7 @@ public class HomeTabsJobsTest {
 		return out;
 	}
 
-	static List<String> rowTitles(ListView list) {
+	public static List<String> rowTitles(ListView list) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 1080, 4000);
