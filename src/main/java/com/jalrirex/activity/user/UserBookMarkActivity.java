@@ -108,7 +108,7 @@ public class UserBookMarkActivity extends BaseActivity{
 		};
 
 		// Requests page 1 with 15 items; no further pages are fetched.
-		new ApiRequestTask(callback).execute(ApiConfig.favoriteUrl, new BookMarkListReq(UserManager.getUserId(), 1, 15));
+		new ApiRequestTask(callback).execute(ApiConfig.bookmarkUrl, new BookMarkListReq(UserManager.getUserId(), 1, 15));
 	}
 
 

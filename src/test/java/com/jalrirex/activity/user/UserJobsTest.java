@@ -1,0 +1,359 @@
+package com.jalrirex.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.garvezo.app.R;
+import com.garvezo.app.TestServer;
+import com.jalrirex.activity.AuthenticationPhoneActivity;
+import com.jalrirex.activity.NXFindPwdActivity;
+import com.jalrirex.activity.VideoDBActivity;
+import com.jalrirex.activity.WelcomeActivity;
+import com.jalrirex.activity.home.HomeActivity;
+import com.jalrirex.api.Constants;
+import com.jalrirex.helper.history.PlayLogHelper;
+import com.jalrirex.util.user.UserManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/** User centre and account jobs (25-42), run through the app's screens against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class UserJobsTest {
+
+	private static final long START = System.currentTimeMillis() % 10000000L;
+	private static int seq;
+
+	@Before
+	public void loggedOut() {
+		UserManager.logout();
+	}
+
+	static String newMobile() {
+		return "13" + String.format("%09d", (START * 100 + seq++) % 1000000000L);
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T field(Object o, String name) throws Exception {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return (T) f.get(o);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	static String popupText(PopupWindow p, int id) {
+		return ((TextView) p.getContentView().findViewById(id)).getText().toString();
+	}
+
+	static void waitToast(String text) throws Exception {
+		TestServer.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Asks RegActivity for an SMS code; returns the code shown in its popup. */
+	static String smsCode(RegActivity reg, String mobile) throws Exception {
+		type(reg, R.id.reg_mobile_et, mobile);
+		click(reg, R.id.getIdentifyingCode);
+		PopupWindow ok = field(reg, "popupOk");
+		TestServer.waitFor(ok::isShowing);
+		ok.dismiss();
+		return popupText(ok, R.id.content).replaceAll("\\D", "");
+	}
+
+	static RegActivity fillRegistration(String mobile, String code, String pwd, String pwd2, boolean agree) {
+		RegActivity reg = Robolectric.buildActivity(RegActivity.class).setup().get();
+		type(reg, R.id.reg_mobile_et, mobile);
+		type(reg, R.id.reg_yzm_et, code);
+		type(reg, R.id.reg_pwd_et, pwd);
+		type(reg, R.id.reg_repwd_et, pwd2);
+		((CheckBox) reg.findViewById(R.id.checkBox_agree)).setChecked(agree);
+		return reg;
+	}
+
+	/** Registers through RegActivity; returns the mobile. */
+	static String register(String pwd) throws Exception {
+		String mobile = newMobile();
+		RegActivity reg = Robolectric.buildActivity(RegActivity.class).setup().get();
+		String code = smsCode(reg, mobile);
+		type(reg, R.id.reg_yzm_et, code);
+		type(reg, R.id.reg_pwd_et, pwd);
+		type(reg, R.id.reg_repwd_et, pwd);
+		((CheckBox) reg.findViewById(R.id.checkBox_agree)).setChecked(true);
+		click(reg, R.id.reg_submit_tv);
+		PopupWindow done = field(reg, "imagePopup");
+		TestServer.waitFor(done::isShowing);
+		return mobile;
+	}
+
+	/** Logs in through LoginActivity; returns the screen (finished on success). */
+	static LoginActivity login(String account, String pwd) throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.login_account_et, account);
+		type(login, R.id.login_pwd_et, pwd);
+		ShadowToast.reset();
+		click(login, R.id.login_submit_tv);
+		TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		return login;
+	}
+
+	static String registerAndLogin(String pwd) throws Exception {
+		String mobile = register(pwd);
+		assertTrue(login(mobile, pwd).isFinishing());
+		return mobile;
+	}
+
+
+	/** The app from its launcher to Home; returns the tab activity of the given tag, started with Home's intent. */
+	static Activity homeTab(String tag) throws Exception {
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		final Intent[] next = new Intent[1];
+		TestServer.waitFor(() -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
+		Intent tab = shadowOf(shadowOf(home.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+		return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(tab.getComponent().getClassName()), tab)
+				.setup().get();
+	}
+
+	static String next(Activity a) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		return i == null ? null : i.getComponent().getClassName();
+	}
+
+	static String rowTitle(ListView list, int pos) {
+		return ((TextView) list.getAdapter().getView(pos, null, list).findViewById(R.id.title_tv)).getText().toString();
+	}
+
+	static void longPressAndConfirm(ListView list, int pos) {
+		list.getOnItemLongClickListener().onItemLongClick(list, null, pos, pos);
+		confirm();
+	}
+
+	static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** Opens a programme in VideoDBActivity, as Navigator does, goes on off Wi-Fi and waits until its detail is shown. */
+	static VideoDBActivity openVideo(String catId, String conId) throws Exception {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoDBActivity.class);
+		i.putExtra("catID", catId);
+		i.putExtra("conID", conId);
+		VideoDBActivity v = Robolectric.buildActivity(VideoDBActivity.class, i).setup().get();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick(); // "not on Wi-Fi, go on?"
+		TestServer.waitFor(() -> field(v, "currentContent") != null);
+		return v;
+	}
+
+	/** The SMS the server sent to that mobile (the user reads it on the phone). */
+	static String sentSms(String mobile) throws Exception {
+		Object accounts = field(TestServer.get(), "accounts");
+		java.lang.reflect.Method m = accounts.getClass().getDeclaredMethod("lastCode", String.class);
+		m.setAccessible(true);
+		return (String) m.invoke(accounts, mobile);
+	}
+
+	@Test
+	public void job28_registerWithSmsCodeThenLogInWithThatPassword() throws Exception {
+		String mobile = register("secret1");
+		LoginActivity login = login(mobile, "secret1");
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(login.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertEquals(mobile, UserManager.getUserInfo().getMobile());
+		assertTrue(UserManager.isLogin());
+	}
+
+	@Test
+	public void job25_homeAvatarOpensTheUserCentreWithProfileAndGold() throws Exception {
+		String mobile = registerAndLogin("secret1");
+		Activity headline = homeTab("TOU_TIAO_ACTIVITY");
+		click(headline, R.id.rightImage);
+		Intent i = shadowOf(headline).getNextStartedActivity();
+		assertEquals(UserCenterActivity.class.getName(), i.getComponent().getClassName());
+		UserCenterActivity uc = Robolectric.buildActivity(UserCenterActivity.class, i).setup().get();
+		TextView money = uc.findViewById(R.id.money);
+		TestServer.waitFor(() -> "0".equals(money.getText().toString()));
+		assertEquals(mobile, ((TextView) uc.findViewById(R.id.userName)).getText().toString());
+		assertEquals(mobile, ((TextView) uc.findViewById(R.id.mobile_num)).getText().toString());
+		assertEquals(View.VISIBLE, uc.findViewById(R.id.is_login).getVisibility());
+		assertEquals(View.GONE, uc.findViewById(R.id.un_login).getVisibility());
+	}
+
+	@Test
+	public void job26_logInAfterTheCaptchaIsAsked() throws Exception {
+		String mobile = register("secret1");
+		login(mobile, "wrong11");
+		login(mobile, "wrong11");
+		LoginActivity login = login(mobile, "wrong11");
+		assertEquals("用户名或密码错误, 请输入验证码", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, login.findViewById(R.id.linearLayout_yzm).getVisibility());
+		ImageView image = login.findViewById(R.id.verification);
+		assertNotNull(image.getDrawable());
+		image.setImageDrawable(null);
+		click(login, R.id.change_other);
+		TestServer.waitFor(() -> image.getDrawable() != null);
+		Map<String, String> captchas = field(field(TestServer.get(), "accounts"), "captchas");
+		type(login, R.id.login_pwd_et, "secret1");
+		type(login, R.id.login_yzm_et, captchas.get(mobile));
+		click(login, R.id.login_submit_tv);
+		waitToast("登录成功");
+		assertTrue(login.isFinishing());
+		assertEquals(mobile, UserManager.getUserInfo().getMobile());
+	}
+
+	@Test
+	public void job27_weiboSignInIsNeverGrantedAndLeavesTheUserLoggedOut() throws Exception {
+		registerAndLogin("secret1");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		ShadowToast.reset();
+		click(login, R.id.sina_wb_iv);
+		TestServer.waitFor(() -> true);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertFalse(UserManager.isLogin());
+		assertFalse(login.isFinishing());
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void job29_resetAForgottenPasswordWithAnSmsCode() throws Exception {
+		String mobile = register("secret1");
+		NXFindPwdActivity find = Robolectric.buildActivity(NXFindPwdActivity.class).setup().get();
+		type(find, R.id.reg_mobile_et, mobile);
+		click(find, R.id.getIdentifyingCode);
+		PopupWindow popup = field(find, "popup");
+		TestServer.waitFor(popup::isShowing);
+		type(find, R.id.reg_yzm_et, popupText(popup, R.id.content).replaceAll("\\D", ""));
+		type(find, R.id.reg_pwd_et, "newpass1");
+		type(find, R.id.reg_repwd_et, "newpass1");
+		click(find, R.id.submit_tv);
+		waitToast("密码已重置,请重新登录");
+		assertTrue(find.isFinishing());
+		login(mobile, "secret1");
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		assertTrue(login(mobile, "newpass1").isFinishing());
+	}
+
+	@Test
+	public void job30_addThenRemoveAFavouriteWhileWatching() throws Exception {
+		registerAndLogin("secret1");
+		VideoDBActivity video = openVideo("33", "2001");
+		TextView fav = field(video, "favoriteButton");
+		fav.performClick();
+		waitToast("收藏成功");
+		assertEquals("已收藏", fav.getText().toString());
+		fav.performClick();
+		waitToast("取消收藏成功");
+		assertEquals("收藏", fav.getText().toString());
+	}
+
+	@Test
+	public void job31_leavingAProgrammeSavesAResumePoint() throws Exception {
+		registerAndLogin("secret1");
+		VideoDBActivity video = openVideo("33", "2002");
+		click(video, R.id.close_iv);
+		UserBookMarkActivity marks = Robolectric.buildActivity(UserBookMarkActivity.class).setup().get();
+		ListView list = marks.findViewById(R.id.con_listview);
+		TestServer.waitFor(() -> list.getAdapter() != null);
+		assertEquals("旺苍新闻 11月15日", rowTitle(list, 0));
+	}
+
+	@Test
+	public void job32_listOpenAndDeleteFavourites() throws Exception {
+		registerAndLogin("secret1");
+		((TextView) field(openVideo("34", "2101"), "favoriteButton")).performClick();
+		waitToast("收藏成功");
+		UserFavActivity favs = Robolectric.buildActivity(UserFavActivity.class).setup().get();
+		ListView list = favs.findViewById(R.id.con_listview);
+		TestServer.waitFor(() -> list.getAdapter() != null);
+		assertEquals("纪录片《米仓古道》", rowTitle(list, 0));
+		shadowOf(list).performItemClick(0);
+		Intent open = shadowOf(favs).getNextStartedActivity();
+		assertEquals("2101", open.getStringExtra("conID"));
+		longPressAndConfirm(list, 0);
+		waitToast("删除成功");
+		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void job33_listAndDeleteBookmarks() throws Exception {
+		registerAndLogin("secret1");
+		click(openVideo("34", "2101"), R.id.close_iv);
+		UserBookMarkActivity marks = Robolectric.buildActivity(UserBookMarkActivity.class).setup().get();
+		ListView list = marks.findViewById(R.id.con_listview);
+		TestServer.waitFor(() -> list.getAdapter() != null);
+		assertEquals(1, list.getAdapter().getCount());
+		longPressAndConfirm(list, 0);
+		waitToast("删除成功");
+		assertEquals(0, list.getAdapter().getCount());
+		Robolectric.buildActivity(UserBookMarkActivity.class).setup();
+		waitToast("无数据...");
+	}
+
+	@Test
+	public void job34_watchHistoryIsListedDeletedAndCleared() throws Exception {
+		openVideo("33", "2001");
+		openVideo("34", "2101");
+		UserWatchHisActivity his = Robolectric.buildActivity(UserWatchHisActivity.class).setup().get();
+		ListView list = his.findViewById(R.id.con_listview);
+		assertEquals(2, list.getAdapter().getCount());
+		longPressAndConfirm(list, 0);
+		assertEquals(1, PlayLogHelper.getHistory().size());
+		assertEquals("2001", PlayLogHelper.getHistory().get(0).getId());
+		click(his, R.id.headRight);
+		confirm();
+		assertEquals(0, list.getAdapter().getCount());
+		assertTrue(PlayLogHelper.getHistory().isEmpty());
+	}
+
+	@Test
+	public void job35_dailySignInPaysGoldOncePerDay() throws Exception {
+		registerAndLogin("secret1");
+		UserCenterActivity uc = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+		TextView money = uc.findViewById(R.id.money);
+		click(uc, R.id.qiandao);
+		TestServer.waitFor(() -> "5".equals(money.getText().toString()));
+		PopupWindow popup = field(uc, "popupWindow");
+		assertTrue(popup.isShowing());
+		assertTrue(((String) field(uc, "message")).startsWith("签到成功"));
+		click(uc, R.id.qiandao);
+		TestServer.waitFor(() -> "今天已经签到过了".equals(field(uc, "message")));
+	}
+}
