@@ -51,6 +51,7 @@ public class UserJobsTest {
 
 	@Before
 	public void loggedOut() {
+		TestServer.get();
 		UserManager.logout();
 	}
 
@@ -355,5 +356,144 @@ public class UserJobsTest {
 		assertTrue(((String) field(uc, "message")).startsWith("签到成功"));
 		click(uc, R.id.qiandao);
 		TestServer.waitFor(() -> "今天已经签到过了".equals(field(uc, "message")));
+	}
+
+	/** The user centre's "个人资料" row, then the profile screen it opens, once the profile has loaded. */
+	static UserInfoActivity openProfile() throws Exception {
+		UserCenterActivity uc = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+		click(uc, R.id.toUserInfo);
+		Intent i = shadowOf(uc).getNextStartedActivity();
+		assertEquals(UserInfoActivity.class.getName(), i.getComponent().getClassName());
+		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, i).setup().get();
+		TestServer.waitFor(() -> info.fetchedUserInfo != null);
+		return info;
+	}
+
+	/** Opens the screen a profile row leads to. */
+	static <T extends Activity> T fromProfile(int row, Class<T> screen) throws Exception {
+		UserInfoActivity info = openProfile();
+		click(info, row);
+		Intent i = shadowOf(info).getNextStartedActivity();
+		assertEquals(screen.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, i).setup().get();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void job36_profileDetailsShowTheMaskedVerifiedMobile() throws Exception {
+		String mobile = registerAndLogin("secret1");
+		UserInfoActivity info = openProfile();
+		assertEquals(mobile, text(info, R.id.account_tv));
+		assertEquals(mobile.replace(mobile.substring(3, 6), "****"), text(info, R.id.phone));
+		assertEquals("已认证", text(info, R.id.is_checked));
+		assertEquals("绑定", text(info, R.id.sina_wb_iv));
+	}
+
+	@Test
+	public void job37_changeTheAvatarWithCameraCropAndUpload() throws Exception {
+		registerAndLogin("secret1");
+		UserInfoActivity info = openProfile();
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		click(info, R.id.xgtx_ll);
+		PopupWindow pick = field(info, "selectPicPopup");
+		pick.getContentView().findViewById(R.id.photo_btn).performClick();
+		Intent camera = shadowOf(info).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Bitmap photo = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(Constants.imgDir + "temp_head.jpg")) {
+			photo.compress(Bitmap.CompressFormat.JPEG, 80, out);
+		}
+		shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(info).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(180, crop.getIntExtra("outputX", 0));
+		shadowOf(info).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(180, 180, Bitmap.Config.ARGB_8888)));
+		waitToast("上传成功");
+		assertTrue(UserManager.getUserInfo().getAvatar().contains("/avatar/"));
+	}
+
+	@Test
+	public void job38_changeTheUsernameOnceThenLogInWithIt() throws Exception {
+		registerAndLogin("secret1");
+		UserModifyNickNameActivity nick = fromProfile(R.id.user_name_ll, UserModifyNickNameActivity.class);
+		String name = "tester_" + seq++;
+		type(nick, R.id.nickname, name);
+		type(nick, R.id.pwd, "secret1");
+		click(nick, R.id.headRight);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+		waitToast("修改用户名成功");
+		assertFalse(UserManager.isLogin());
+		assertTrue(login(name, "secret1").isFinishing());
+		assertEquals(name, UserManager.getUserInfo().getUsername());
+	}
+
+	@Test
+	public void job39_changeThePasswordThenLogInAgain() throws Exception {
+		String mobile = registerAndLogin("secret1");
+		UserModifyPwdActivity pwd = fromProfile(R.id.xgmm_ll, UserModifyPwdActivity.class);
+		type(pwd, R.id.old_pwd_et, "secret1");
+		type(pwd, R.id.new_pwd_et, "secret2");
+		type(pwd, R.id.new_repwd_et, "secret2");
+		click(pwd, R.id.submit_tv);
+		waitToast("修改密码成功,请重新登录");
+		assertTrue(pwd.isFinishing());
+		assertFalse(UserManager.isLogin());
+		assertTrue(login(mobile, "secret2").isFinishing());
+	}
+
+	@Test
+	public void job40_changeTheVerifiedMobileWithAnSmsCode() throws Exception {
+		registerAndLogin("secret1");
+		UserInfoActivity info = openProfile();
+		click(info, R.id.phone_num_ll);
+		PopupWindow ask = field(info, "twoButtonPopup");
+		assertTrue(ask.isShowing());
+		ask.getContentView().findViewById(R.id.botton_left).performClick();
+		assertEquals(AuthenticationPhoneActivity.class.getName(), next(info));
+		AuthenticationPhoneActivity auth = Robolectric.buildActivity(AuthenticationPhoneActivity.class).setup().get();
+		String mobile = newMobile();
+		type(auth, R.id.reg_mobile_et, mobile);
+		click(auth, R.id.getIdentifyingCode);
+		TestServer.waitFor(() -> auth.findViewById(R.id.getIdentifyingCode).getVisibility() == View.GONE);
+		type(auth, R.id.reg_yzm_et, sentSms(mobile));
+		type(auth, R.id.reg_password_et, "secret1");
+		click(auth, R.id.submit_tv);
+		PopupWindow hint = field(auth, "hintPopup");
+		TestServer.waitFor(hint::isShowing);
+		assertEquals("手机号认证成功", popupText(hint, R.id.title));
+		assertEquals(mobile.replace(mobile.substring(3, 6), "****"), text(openProfile(), R.id.phone));
+	}
+
+	@Test
+	public void job41_weiboBindingIsNeverGrantedByTheStandIn() throws Exception {
+		registerAndLogin("secret1");
+		UserInfoActivity info = openProfile();
+		click(info, R.id.rl_xlwb);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("绑定", text(info, R.id.sina_wb_iv));
+		assertTrue(UserManager.isLogin());
+	}
+
+	@Test
+	public void job42_logOutFromTheProfile() throws Exception {
+		registerAndLogin("secret1");
+		UserInfoActivity info = openProfile();
+		click(info, R.id.cancel);
+		assertFalse(UserManager.isLogin());
+		assertTrue(info.isFinishing());
+		UserCenterActivity uc = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+		assertEquals(View.VISIBLE, uc.findViewById(R.id.un_login).getVisibility());
+		click(uc, R.id.un_login);
+		assertEquals(LoginActivity.class.getName(), next(uc));
+	}
+
+	@Test
+	public void registrationLicenceScreenShowsTheServersText() throws Exception {
+		UserRegProActivity pro = Robolectric.buildActivity(UserRegProActivity.class).setup().get();
+		TestServer.waitFor(() -> text(pro, R.id.xiangqing_detail_text).startsWith("用户注册协议"));
 	}
 }
