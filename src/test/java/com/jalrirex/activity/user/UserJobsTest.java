@@ -3,6 +3,7 @@ package com.jalrirex.activity.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -245,12 +246,11 @@ public class UserJobsTest {
 		registerAndLogin("secret1");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		ShadowToast.reset();
-		click(login, R.id.sina_wb_iv);
-		TestServer.waitFor(() -> true);
+		click(login, R.id.sina_wb_iv); // logs the current user out, then asks Weibo, which reports an error
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertFalse(UserManager.isLogin());
 		assertFalse(login.isFinishing());
-		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -495,5 +495,164 @@ public class UserJobsTest {
 	public void registrationLicenceScreenShowsTheServersText() throws Exception {
 		UserRegProActivity pro = Robolectric.buildActivity(UserRegProActivity.class).setup().get();
 		TestServer.waitFor(() -> text(pro, R.id.xiangqing_detail_text).startsWith("用户注册协议"));
+	}
+
+	/* ---------- rules and error paths ---------- */
+
+	static void submitShows(Activity a, int button, String toast) throws Exception {
+		ShadowToast.reset();
+		click(a, button);
+		waitToast(toast);
+	}
+
+	@Test
+	public void registrationFormIsCheckedInOrderThenTheServerChecksTheCode() throws Exception {
+		String m = newMobile();
+		String[][] cases = { { m, "1", "secret1", "secret1", "", "请选择同意用户协议" }, { "", "1", "secret1", "secret1", "y", "手机号不能为空" },
+				{ "23800000000", "1", "secret1", "secret1", "y", "请输入正确的手机号" }, { m, "", "secret1", "secret1", "y", "验证码不能为空" },
+				{ m, "1", "12345", "12345", "y", "密码请输入6到16位字符" }, { m, "1", "secret1", "secret2", "y", "两次输入密码不一致" },
+				{ m, "000000", "secret1", "secret1", "y", "验证码错误或已过期" } };
+		for (String[] c : cases) {
+			submitShows(fillRegistration(c[0], c[1], c[2], c[3], !c[4].isEmpty()), R.id.reg_submit_tv, c[5]);
+		}
+	}
+
+	@Test
+	public void smsCodeIsRefusedForARegisteredMobileAndResentOnlyWhenTheUserInsists() throws Exception {
+		String mobile = register("secret1");
+		RegActivity reg = Robolectric.buildActivity(RegActivity.class).setup().get();
+		type(reg, R.id.reg_mobile_et, mobile);
+		submitShows(reg, R.id.getIdentifyingCode, "该手机号已注册"); // 20303
+		type(reg, R.id.reg_mobile_et, "1380000");
+		submitShows(reg, R.id.getIdentifyingCode, "请输入正确的手机号");
+		String other = newMobile();
+		smsCode(reg, other);
+		RegActivity again = Robolectric.buildActivity(RegActivity.class).setup().get();
+		type(again, R.id.reg_mobile_et, other);
+		click(again, R.id.getIdentifyingCode);
+		PopupWindow err = field(again, "popupErr"); // 20304: sent a minute ago
+		TestServer.waitFor(err::isShowing);
+		assertEquals("继续注册", popupText(err, R.id.botton_ok));
+		err.getContentView().findViewById(R.id.botton_ok).performClick();
+		PopupWindow ok = field(again, "popupOk");
+		TestServer.waitFor(ok::isShowing);
+		assertEquals(sentSms(other), popupText(ok, R.id.content).replaceAll("\\D", ""));
+	}
+
+	@Test
+	public void loginNeedsBothFieldsAndTheRightPassword() throws Exception {
+		String mobile = register("secret1");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.login_account_et, mobile);
+		submitShows(login, R.id.login_submit_tv, "用户名或密码不能为空");
+		type(login, R.id.login_pwd_et, "secret2");
+		submitShows(login, R.id.login_submit_tv, "用户名或密码错误");
+		assertEquals(View.GONE, login.findViewById(R.id.linearLayout_yzm).getVisibility());
+		assertFalse(UserManager.isLogin());
+	}
+
+	@Test
+	public void usernameRuleAndItIsSetOnlyOnce() throws Exception {
+		String mobile = registerAndLogin("secret1");
+		UserModifyNickNameActivity nick = Robolectric.buildActivity(UserModifyNickNameActivity.class).setup().get();
+		String[][] cases = { { "", "secret1", "请先输入用户名" }, { "abc", "", "请输入您的密码" }, { "12345", "secret1", "您的用户名包含特殊字符或为纯数字" },
+				{ "a b", "secret1", "您的用户名包含特殊字符或为纯数字" } };
+		for (String[] c : cases) {
+			type(nick, R.id.nickname, c[0]);
+			type(nick, R.id.pwd, c[1]);
+			submitShows(nick, R.id.headRight, c[2]);
+		}
+		String name = "用户_" + seq++;
+		type(nick, R.id.nickname, name);
+		type(nick, R.id.pwd, "wrong11");
+		click(nick, R.id.headRight);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+		waitToast("密码错误");
+		type(nick, R.id.pwd, "secret1");
+		click(nick, R.id.headRight);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+		waitToast("修改用户名成功");
+		login(mobile, "secret1");
+		nick = Robolectric.buildActivity(UserModifyNickNameActivity.class).setup().get();
+		type(nick, R.id.nickname, "another_" + seq++);
+		type(nick, R.id.pwd, "secret1");
+		click(nick, R.id.headRight);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+		waitToast("昵称只能设置一次");
+	}
+
+	@Test
+	public void passwordChangeNeedsTheOldPasswordAndTwoEqualNewOnes() throws Exception {
+		registerAndLogin("secret1");
+		UserModifyPwdActivity pwd = Robolectric.buildActivity(UserModifyPwdActivity.class).setup().get();
+		String[][] cases = { { "", "secret2", "secret2", "旧密码不能为空" }, { "secret1", "", "secret2", "密码不能为空" },
+				{ "secret1", "secret2", "secret3", "两次输入密码不一致" }, { "wrong11", "secret2", "secret2", "原密码错误" } };
+		for (String[] c : cases) {
+			type(pwd, R.id.old_pwd_et, c[0]);
+			type(pwd, R.id.new_pwd_et, c[1]);
+			type(pwd, R.id.new_repwd_et, c[2]);
+			submitShows(pwd, R.id.submit_tv, c[3]);
+		}
+		assertTrue(UserManager.isLogin());
+	}
+
+	@Test
+	public void forgottenPasswordNeedsARegisteredMobileMatchingPasswordsAndTheCode() throws Exception {
+		NXFindPwdActivity find = Robolectric.buildActivity(NXFindPwdActivity.class).setup().get();
+		type(find, R.id.reg_mobile_et, newMobile());
+		click(find, R.id.getIdentifyingCode);
+		PopupWindow popup = field(find, "popup");
+		TestServer.waitFor(popup::isShowing); // 20308
+		assertEquals("该手机号未注册", popupText(popup, R.id.content));
+		String mobile = register("secret1");
+		String[][] cases = { { "", "secret2", "secret2", "手机号不能为空" }, { mobile, "secret2", "", "密码不能为空" },
+				{ mobile, "secret2", "secret3", "两次输入密码不一致" }, { mobile, "secret2", "secret2", "验证码错误或已过期" } };
+		for (String[] c : cases) {
+			type(find, R.id.reg_mobile_et, c[0]);
+			type(find, R.id.reg_yzm_et, "000000");
+			type(find, R.id.reg_pwd_et, c[1]);
+			type(find, R.id.reg_repwd_et, c[2]);
+			submitShows(find, R.id.submit_tv, c[3]);
+		}
+	}
+
+	@Test
+	public void aMobileOfAnotherAccountIsVerifiedOnlyWhenTheUserGoesOn() throws Exception {
+		String taken = register("secret1");
+		registerAndLogin("secret1");
+		AuthenticationPhoneActivity auth = Robolectric.buildActivity(AuthenticationPhoneActivity.class).setup().get();
+		type(auth, R.id.reg_mobile_et, taken);
+		click(auth, R.id.getIdentifyingCode);
+		PopupWindow resend = field(auth, "resendPopup"); // 20902
+		TestServer.waitFor(resend::isShowing);
+		assertEquals("继续认证", popupText(resend, R.id.botton_left));
+		resend.getContentView().findViewById(R.id.botton_left).performClick();
+		TestServer.waitFor(() -> sentSms(taken) != null);
+		type(auth, R.id.reg_yzm_et, sentSms(taken));
+		type(auth, R.id.reg_password_et, "wrong11");
+		submitShows(auth, R.id.submit_tv, "密码错误");
+		type(auth, R.id.reg_password_et, "secret1");
+		click(auth, R.id.submit_tv);
+		TestServer.waitFor(((PopupWindow) field(auth, "hintPopup"))::isShowing);
+	}
+
+	@Test
+	public void loggedOutUsersAreSentToLogIn() throws Exception {
+		UserCenterActivity uc = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+		assertEquals(View.GONE, uc.findViewById(R.id.is_login).getVisibility());
+		for (int row : new int[] { R.id.wdshdz_ll, R.id.wdjp_ll }) {
+			submitShows(uc, row, "请先登录");
+			assertEquals(LoginActivity.class.getName(), next(uc));
+		}
+		click(uc, R.id.qiandao);
+		TestServer.waitFor(() -> "请先登录".equals(field(uc, "message")));
+		for (Class<? extends Activity> c : new Class[] { UserInfoActivity.class, UserFavActivity.class, UserBookMarkActivity.class }) {
+			Activity a = Robolectric.buildActivity(c).setup().get();
+			assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+			assertEquals(LoginActivity.class.getName(), next(a));
+		}
+		VideoDBActivity video = openVideo("33", "2001");
+		((TextView) field(video, "favoriteButton")).performClick();
+		assertEquals(LoginActivity.class.getName(), next(video));
 	}
 }
