@@ -454,7 +454,7 @@ public class Navigator {
 			intent.putExtra("catID", catID);// 栏目ID
 			intent.putExtra("conID", conID);// 内容ID
 			intent.putExtra("source", source);// 来源应用
-			intent.putExtra("isTopic0", isTopic);// 是否专题
+			intent.putExtra("isTopic", isTopic);// 是否专题
 			intent.putExtra("conTitle", conTitle);
 			context.startActivity(intent);
 		}

@@ -713,7 +713,7 @@ public class ShakeActivity extends BaseActivity {
 			// Code 25000 gets the two-button dialog, whose right button opens UserAwardActivity
 			// through TwoButtonListener.
 			if (25000 == shakeResult.getCode()) {
-				showTwoButtonDialog(Html.fromHtml("游戏还未开始！"),Html.fromHtml(sr.message),"去橙掌柜","取消");
+				showTwoButtonDialog(Html.fromHtml("游戏还未开始！"),Html.fromHtml(sr.message),"取消","去橙掌柜");
 			} else {
 				showOneButtonDialog(Html.fromHtml(sr.message),"确定");
 			}
