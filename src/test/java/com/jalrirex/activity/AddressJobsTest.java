@@ -55,7 +55,8 @@ public class AddressJobsTest {
 	}
 
 	private static ListAdapter rows(AddressListActivity list) {
-		return ((PullToRefreshListView) list.findViewById(R.id.pullToRefreshListView)).getRefreshableView().getAdapter();
+		ListAdapter rows = ((PullToRefreshListView) list.findViewById(R.id.pullToRefreshListView)).getRefreshableView().getAdapter();
+		return rows == null ? null : ((android.widget.HeaderViewListAdapter) rows).getWrappedAdapter();
 	}
 
 	private static String text(android.app.Activity a, int id) {
