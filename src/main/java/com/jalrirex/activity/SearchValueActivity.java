@@ -257,11 +257,13 @@ public class SearchValueActivity extends BaseActivity
 				{
 					int count = historyAdapter.getCount();
 					// When the last entry is deleted, stored history is cleared as well and the
-					// section hidden.
+					// section hidden; otherwise what is left is stored.
 					if (count == 0)
 					{
 						SearchHistory.clear();
 						historyContainer.setVisibility(View.GONE);
+					} else {
+						SearchHistory.saveAll(historyAdapter.items);
 					}
 				}
 

@@ -38,6 +38,11 @@ public class SearchHistory {
         prefs().edit().putString(KEY_SEARCH, new Gson().toJson(list)).commit();
     }
 
+    /** Replaces the stored keywords, e.g. with what is left after one was deleted from the list. */
+    public static synchronized void saveAll(List<String> keywords) {
+        prefs().edit().putString(KEY_SEARCH, new Gson().toJson(keywords)).commit();
+    }
+
     /** The keywords as a new list the caller may change. */
     public static synchronized List<String> getAll() {
         String json = prefs().getString(KEY_SEARCH, null);
