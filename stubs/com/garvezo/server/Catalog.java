@@ -323,13 +323,13 @@ class Catalog {
 		return null;
 	}
 
-	/** 检查更新: 请求头 X-Version 比数据中的版本旧时提示更新 */
+	/** 检查更新: 请求头 X-Version 比数据中的版本旧时提示更新, 比 min_version 还旧时强制更新 */
 	Object checkUpdate(StationServer.Req r) {
 		JsonObject u = data.getAsJsonObject("update").deepCopy();
 		String mine = String.valueOf(r.headers.getOrDefault("x-version", ""));
 		boolean newer = !mine.isEmpty() && compareVersions(mine, str(u, "version")) < 0;
 		u.addProperty("is_update", newer);
-		u.addProperty("is_force_update", false);
+		u.addProperty("is_force_update", newer && compareVersions(mine, str(u, "min_version")) < 0);
 		u.addProperty("update_time", 1700000000);
 		u.addProperty("revision_code", 0);
 		return ok(u, newer ? "发现新版本" : "已是最新版本");
