@@ -43,6 +43,7 @@ import com.jalrirex.util.share.ShareHelper;
 import com.jalrirex.util.user.UserManager;
 import com.jalrirex.util.time.TimeUtil;
 import com.jalrirex.logic.yue.YueManager;
+import com.jalrirex.push.YueRemindService;
 import com.jalrirex.floorview.FloorComment;
 import com.jalrirex.model.ActionMenuStruct;
 import com.jalrirex.model.Block;
@@ -995,6 +996,8 @@ public class Navigator {
 				yueStruct.time = switchValueArray[3];
 
 				YueManager.addYue(yueStruct);
+				// the reminder service polls the reservations (nothing else starts it)
+				context.startService(new Intent(context, YueRemindService.class));
 			} catch (ParseException e) {
 				ok = false;
 				e.printStackTrace();

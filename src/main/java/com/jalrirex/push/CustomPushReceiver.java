@@ -22,6 +22,7 @@ import com.garvezo.app.CustomApplication;
 
 import org.json.JSONObject;
 
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -59,7 +60,8 @@ public class CustomPushReceiver extends BroadcastReceiver {
 				.getAction())) {
 
 			LogUtils.d("用户点击打开了通知");
-			handleNotificationOpened(CustomApplication.currentActivity, bundle);
+			// No activity yet when the push itself started the process: the receiver's context then.
+			handleNotificationOpened(CustomApplication.currentActivity != null ? CustomApplication.currentActivity : context, bundle);
 
 		} else {
 			LogUtils.d("Unhandled intent - " + intent.getAction());
@@ -126,7 +128,11 @@ public class CustomPushReceiver extends BroadcastReceiver {
 	private boolean isAppForeground(Context context) {
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		if (tasks.isEmpty()) {
+			return false;
+		}
+		ComponentName cn = tasks.get(0).topActivity;
 		String currentPackageName = cn.getPackageName();
 		if (!TextUtils.isEmpty(currentPackageName)
 				&& currentPackageName.equals(context.getPackageName())) {
