@@ -56,7 +56,7 @@ public class MsgCommentJobsTest {
 		PrizeJobsTest.newUser();
 		String text = "好消息" + System.nanoTime();
 		TxtImgActivity article = start(TxtImgActivity.class, new Intent().putExtra("catID", "6").putExtra("conID", "1001"));
-		TestServer.waitFor(() -> article.findViewById(R.id.comment_write_tv).isShown());
+		TestServer.waitFor(() -> ((TextView) article.findViewById(R.id.titTv)).length() > 0);
 		article.findViewById(R.id.comment_write_tv).performClick();
 		((EditText) popupView(R.id.comment_et)).setText(text);
 		popupView(R.id.send_btn).performClick();

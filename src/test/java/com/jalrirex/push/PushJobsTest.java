@@ -60,6 +60,7 @@ public class PushJobsTest {
 		CustomApplication.currentActivity = null;
 		HomeActivity.isInForeground = false;
 		PendingNotice.clearNotice();
+		com.jalrirex.util.user.UserManager.logout();
 	}
 
 	@After
