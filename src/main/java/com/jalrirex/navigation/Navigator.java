@@ -1065,7 +1065,7 @@ public class Navigator {
 		bundle.putString("catID", data.getCatid());
 		bundle.putString("conID", data.getId());
 		bundle.putString("conTitle", data.getTitle());
-		bundle.putString("isTopic0", data.getIsTopic());
+		bundle.putBoolean("isTopic", "1".equals(data.getIsTopic()));
 		bundle.putString("bookMarkTime", data.getNowtime());
 		bundle.putString("source", source);
 		TranTool.toAct(context, VideoDBActivity.class, bundle);

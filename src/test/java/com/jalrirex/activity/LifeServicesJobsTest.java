@@ -249,7 +249,7 @@ public class LifeServicesJobsTest {
 				.getSystemService(android.content.Context.LOCATION_SERVICE)).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
 		com.jalrirex.model.LbsInfo lbs = new com.jalrirex.model.LbsInfo();
 		lbs.lbs_tableid = "1";
-		lbs.lbs_tag = ""; // every tag: the three places within 10 km
+		lbs.lbs_tag = "医院"; // the two hospitals within 10 km
 		lbs.lbs_pagesize = 10;
 		ArrayList<com.jalrirex.model.LbsInfo> extra = new ArrayList<com.jalrirex.model.LbsInfo>();
 		extra.add(lbs);
@@ -260,7 +260,7 @@ public class LifeServicesJobsTest {
 		java.lang.reflect.Field f = com.baidu.mapapi.map.BaiduMap.class.getDeclaredField("overlays");
 		f.setAccessible(true);
 		java.util.List<?> markers = (java.util.List<?>) f.get(view.getMap());
-		TestServer.waitFor(() -> markers.size() == 3);
+		TestServer.waitFor(() -> markers.size() == 2);
 		// a tap on the first marker shows its info window, a tap on that asks for a driving route
 		android.graphics.Point pt = view.getMap().getProjection().toScreenLocation(
 				((com.baidu.mapapi.map.Marker) markers.get(0)).getPosition());
