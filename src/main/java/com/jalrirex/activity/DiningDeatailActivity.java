@@ -281,7 +281,7 @@ public class DiningDeatailActivity extends BaseDeatilActivity {
 			slides = (List<ShopDetailStruct.SlideEntity>) extras.getSerializable(SLIDE_KEY);
 			area = extras.getString(AREA_KEY);
 			address = extras.getString(ADDR_KEY);
-			intro = extras.getString("INTRO_KEY");
+			intro = extras.getString(INTRO_KEY);
 			// Read under the literal "STORE_ID", not one of the key constants, so callers must use
 			// that exact name.
 			storeId = extras.getString("STORE_ID");
