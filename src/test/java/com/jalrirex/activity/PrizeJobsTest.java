@@ -192,7 +192,8 @@ public class PrizeJobsTest {
 		Intent claim = next(mine, NXDHSWActivity.class);
 		assertEquals(title, ((AwardStruct) claim.getSerializableExtra("awardStruct")).fa_title);
 		NXDHSWActivity form = start(NXDHSWActivity.class, claim);
-		TestServer.waitFor(() -> form.findViewById(R.id.has_address).getVisibility() == View.VISIBLE
+		// a courier prize waits for the address list; the others take the phone field
+		TestServer.waitFor(() -> "张三".equals(text(form, R.id.user_name))
 				|| form.findViewById(R.id.linearLayout_phone).getVisibility() == View.VISIBLE);
 		form.findViewById(R.id.submit).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
