@@ -131,8 +131,11 @@ public class SettingsJobsTest {
 		ShadowAlertDialog.reset();
 		about.findViewById(R.id.jcgx_ll).performClick();
 		waitForDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).runOneTask();
-		Intent started = shadowOf(about).getNextStartedService();
+		// one queued task at a time, so the service is started before its binding is delivered
+		Intent started = null;
+		for (int i = 0; i < 50 && (started = shadowOf(about).getNextStartedService()) == null; i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
 		assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
 		service.withIntent(started).startCommand(0, 1);
 		Intent[] installer = new Intent[1];
