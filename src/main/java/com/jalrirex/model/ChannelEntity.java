@@ -91,10 +91,6 @@ public class ChannelEntity implements Serializable {
 		this.type_data = type_data;
 	}
 
-	public String getSort() {
-		return sort;
-	}
-
 	public void setSort(String sort) {
 		this.sort = sort;
 	}

@@ -25,9 +25,4 @@ public class CryptoTool {
         byte[] plain = cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.decode(data, Base64.DEFAULT));
         return new String(plain, UTF8);
     }
-
-    public static String encrypt(String key, String data) throws Exception {
-        byte[] enc = cipher(Cipher.ENCRYPT_MODE, key).doFinal(data.getBytes(UTF8));
-        return Base64.encodeToString(enc, Base64.NO_WRAP);
-    }
 }
