@@ -393,7 +393,7 @@ class Catalog {
 	}
 
 	/** 某栏目(可含子栏目)的内容; catid 为空时全部(热词除外) */
-	private List<JsonObject> inCats(String catid, boolean withChildren) {
+	List<JsonObject> inCats(String catid, boolean withChildren) {
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (JsonObject c : contents) {
 			String cc = str(c, "catid");

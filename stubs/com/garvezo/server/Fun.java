@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -33,7 +34,7 @@ class Fun {
 	/** 用户号 → 摇中未领取的奖品 / 已兑换(已领取)的记录 */
 	private final Map<String, List<JsonObject>> won = new HashMap<String, List<JsonObject>>();
 	private final Map<String, List<JsonObject>> records = new HashMap<String, List<JsonObject>>();
-	/** voicekey → 上传的录音长度 */
+	/** voicekey → 上传的录音内容的摘要 */
 	private final Map<String, Integer> voices = new HashMap<String, Integer>();
 	private final List<String> winners = new ArrayList<String>();
 	private final SecureRandom random = new SecureRandom();
@@ -252,22 +253,18 @@ class Fun {
 					return fail(1, "没有收到录音");
 				}
 				String key = "vk_" + System.currentTimeMillis() + "_" + nextId++;
-				voices.put(key, r.file.length);
+				voices.put(key, Arrays.hashCode(r.file));
 				return ok(obj("voicekey", key), "ok");
 			}
 			case "/voice/checkresult": {
 				if (!voices.containsKey(r.s("voicekey"))) {
 					return fail(1, "识别结果不存在");
 				}
-				// 听到的是正在开奖的频道: 进入摇一摇; 否则识别失败
-				boolean live = false;
-				for (String k : new String[] { "tv", "fm" }) {
-					for (JsonElement e : data.getAsJsonArray(k)) {
-						live |= "1".equals(Catalog.str(e.getAsJsonObject(), "game"));
-					}
-				}
-				String type = live && voices.get(r.s("voicekey")) > 0 ? "shake" : "fail";
-				return ok(obj("switch_type", type, "switch_value", "", "switch_value_android", "", "message", live ? "ok" : "没有识别出节目"), "ok");
+				// 不做声音识别: 按录音内容的摘要从点播节目中选一个
+				List<JsonObject> vods = server.catalog.inCats("32", true);
+				JsonObject c = vods.get(Math.floorMod(voices.get(r.s("voicekey")), vods.size()));
+				String value = Catalog.str(c, "catid") + ";;" + Catalog.str(c, "id");
+				return ok(obj("switch_type", "vod", "switch_value", value, "switch_value_android", value, "message", Catalog.str(c, "title")), "ok");
 			}
 			case "/pay/bianmin/check": {
 				for (JsonElement e : data.getAsJsonArray("bills")) {

@@ -5,6 +5,7 @@ import static com.jalrirex.activity.PrizeJobsTest.popupView;
 import static com.jalrirex.activity.PrizeJobsTest.start;
 import static com.jalrirex.activity.PrizeJobsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.garvezo.app.TestServer;
 import com.jalrirex.activity.game.HuoDongShakeActivity;
 import com.jalrirex.activity.game.ShakeActivity;
 import com.jalrirex.activity.user.UserAwardActivity;
+import com.jalrirex.api.Constants;
 import com.jalrirex.model.TvInfo;
 
 import org.junit.Before;
@@ -32,6 +34,9 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** Jobs 46-50: event shake room, room rules, TV shake game, web pages; paid rooms, password, 8 s, code 25000. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +163,22 @@ public class ShakeJobsTest {
 		assertEquals("去橙掌柜", popupText(R.id.botton_right));
 		popupView(R.id.botton_right).performClick();
 		next(game, UserAwardActivity.class);
+	}
+
+	@Test
+	public void job49_shakeWithTheChannelPickerUpRecognisesTheProgramme() throws Exception {
+		PrizeJobsTest.newUser();
+		ShakeActivity game = start(ShakeActivity.class, new Intent().putExtra("title", "摇橙乐"));
+		TestServer.waitFor(ShakeJobsTest::popupShowing); // the channel picker drops down with its prompt
+		assertEquals("摇一摇，可识别听到的节目", popupText(R.id.tv_notice1));
+		shakePhone(); // the microphone hears nothing
+		TestServer.waitFor(() -> popupText(R.id.tv_notice2).startsWith("没有识别到相关内容"));
+		shakePhone();
+		File heard = new File(Constants.tvShakeDir + "test.amr"); // the recorder writes no audio here
+		heard.getParentFile().mkdirs();
+		Files.write(heard.toPath(), "#!AMR\n<programme sound>".getBytes("UTF-8"));
+		TestServer.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+		assertNotNull(next(game, VideoDBActivity.class).getStringExtra("conID"));
 	}
 
 	@Test

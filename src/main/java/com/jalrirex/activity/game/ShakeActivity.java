@@ -341,6 +341,15 @@ public class ShakeActivity extends BaseActivity {
 						return;
 					}
 					
+					// With the channel picker up (its prompt reads 摇一摇，可识别听到的节目), a shake records for
+					// 5000 ms; MSG_RESET then stops it and checks the file (checkSoundFile).
+					if (channelPopup != null && channelPopup.isShowing()) {
+						startRecording(voiceFileName);
+						handler.sendEmptyMessageDelayed(MSG_RESET, 5000);
+						shakeSensor.unregisterSensor();
+						return;
+					}
+					
 					if (!ObjTool.isNotNull(channelId)) {
 						showOneButtonDialog(Html.fromHtml("亲，要选频道才能玩哦！"),"确定");
 						return;
