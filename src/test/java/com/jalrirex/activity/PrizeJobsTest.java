@@ -173,6 +173,7 @@ public class PrizeJobsTest {
 		TestServer.waitFor(() -> (done[0] = shadowOf(order).getNextStartedActivity()) != null);
 		NXDHCGActivity success = start(NXDHCGActivity.class, done[0]);
 		assertTrue(text(success, R.id.textview_commodity_name).contains("话费"));
+		assertEquals("1 100橙子", text(success, R.id.textview_commodity_count) + " " + text(success, R.id.textview_spent));
 		assertEquals(before - 100, gold());
 		success.findViewById(R.id.my_gift).performClick();
 		UserAwardActivity mine = start(UserAwardActivity.class, next(success, UserAwardActivity.class));
@@ -188,7 +189,9 @@ public class PrizeJobsTest {
 		UserAwardActivity mine = start(UserAwardActivity.class, new Intent());
 		ListView undone = awardList(mine, 1);
 		assertEquals(title, rowText(undone, 0, R.id.title_tv));
-		undone.getAdapter().getView(undone.getHeaderViewsCount(), null, undone).findViewById(R.id.get_tv).performClick();
+		TextView get = undone.getAdapter().getView(undone.getHeaderViewsCount(), null, undone).findViewById(R.id.get_tv);
+		assertEquals("领取", get.getText().toString());
+		get.performClick();
 		Intent claim = next(mine, NXDHSWActivity.class);
 		assertEquals(title, ((AwardStruct) claim.getSerializableExtra("awardStruct")).fa_title);
 		NXDHSWActivity form = start(NXDHSWActivity.class, claim);
@@ -211,7 +214,9 @@ public class PrizeJobsTest {
 		UserAwardActivity mine = start(UserAwardActivity.class, new Intent());
 		ListView done = awardList(mine, 0);
 		String old = rowText(done, 0, R.id.return_code_tv);
-		done.getAdapter().getView(done.getHeaderViewsCount(), null, done).findViewById(R.id.get_tv).performClick();
+		TextView get = done.getAdapter().getView(done.getHeaderViewsCount(), null, done).findViewById(R.id.get_tv);
+		assertEquals("获取", get.getText().toString());
+		get.performClick();
 		TestServer.waitFor(() -> !old.equals(rowText(done, 0, R.id.return_code_tv)));
 	}
 

@@ -1,6 +1,7 @@
 package com.jalrirex.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +88,8 @@ public class SearchJobsTest {
 	public void job75_historyIsKeptDeletedOneByOneAndCleared() throws Exception {
 		ActivityController<SearchValueActivity> c = Robolectric.buildActivity(SearchValueActivity.class).setup();
 		SearchValueActivity search = c.get();
+		View clear = search.findViewById(R.id.search_history_clear_content);
+		assertFalse(clear.isShown());
 		for (String word : new String[] { "旺苍", "茶叶" }) {
 			((EditText) search.findViewById(R.id.headTitle)).setText(word);
 			search.findViewById(R.id.headRight).performClick();
@@ -94,7 +97,7 @@ public class SearchJobsTest {
 		}
 		c.pause().resume();
 		ListView history = (ListView) search.findViewById(R.id.sousuolishi);
-		assertEquals(View.VISIBLE, search.findViewById(R.id.history_container).getVisibility());
+		assertTrue(history.isShown() && clear.isShown());
 		assertEquals("茶叶", history.getAdapter().getItem(0));
 		history.performItemClick(null, 1, 0);
 		assertEquals("旺苍", results(search).getIntent().getStringExtra("searchValue"));
@@ -104,8 +107,8 @@ public class SearchJobsTest {
 		assertEquals(Arrays.asList("旺苍"), SearchHistory.getAll());
 		assertEquals(1, history.getAdapter().getCount());
 
-		search.findViewById(R.id.search_history_clear_content).performClick();
-		assertEquals(View.GONE, search.findViewById(R.id.history_container).getVisibility());
+		clear.performClick();
+		assertFalse(history.isShown() || clear.isShown());
 		assertTrue(SearchHistory.getAll().isEmpty());
 	}
 

@@ -118,6 +118,9 @@ public class VideoJobsTest {
 		assertEquals(ZhuanTiSmallActivity.class.getName(), vodIntent.getComponent().getClassName());
 		assertEquals("34", vodIntent.getStringExtra("catId"));
 		ViewGroup rows = live.getChildAt(0).findViewById(R.id.zb_channels);
+		assertTrue(texts(rows.getChildAt(0)).contains("回看"));
+		rows.getChildAt(0).findViewById(R.id.huikan).performClick();
+		assertEquals(LivePlayBillListActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
 		rows.getChildAt(0).performClick();
 		Intent zb = shadowOf(tab).getNextStartedActivity();
 		assertEquals(VideoZBActivity.class.getName(), zb.getComponent().getClassName());
@@ -159,6 +162,8 @@ public class VideoJobsTest {
 		assertTrue(shadowOf(view).getVideoURIString().endsWith("/static/vod/2001-1.mp4"));
 		assertEquals(95000, (int) ReflectionHelpers.getField(db, "seekPosition"));
 		assertEquals("2001", PlayLogHelper.getHistory().get(0).getId());
+		// the 详情 tab shows once the detail arrives
+		assertTrue(texts(db.findViewById(R.id.content_container)).containsAll(java.util.Arrays.asList("旺苍新闻 11月14日", "本期要目。", "收藏")));
 	}
 
 	@Test

@@ -276,13 +276,20 @@ public class UserJobsTest {
 	public void job30_addThenRemoveAFavouriteWhileWatching() throws Exception {
 		registerAndLogin("secret1");
 		VideoDBActivity video = openVideo("33", "2001");
-		TextView fav = field(video, "favoriteButton");
+		TextView fav = video.findViewById(R.id.p_t_sc); // on screen in the 详情 tab
 		fav.performClick();
 		waitToast("收藏成功");
 		assertEquals("已收藏", fav.getText().toString());
 		fav.performClick();
 		waitToast("取消收藏成功");
 		assertEquals("收藏", fav.getText().toString());
+		Intent i = new Intent().putExtra("catID", "6").putExtra("conID", "1005");
+		com.jalrirex.activity.PicsWatchGalleryActivity pics = Robolectric.buildActivity(com.jalrirex.activity.PicsWatchGalleryActivity.class, i).setup().get();
+		ImageView like = pics.findViewById(R.id.img_like);
+		assertNotNull(like.getDrawable());
+		TestServer.waitFor(() -> field(pics, "content") != null);
+		like.performClick();
+		waitToast("收藏成功");
 	}
 
 	@Test
