@@ -437,7 +437,7 @@ class Accounts {
 		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
 		switch (ca) {
 			case "member/addfavorite": {
-				JsonObject c = catalog.find(r.s("catid"), r.s("id"));
+				JsonObject c = catalog.shown(r.s("catid"), r.s("id"));
 				if (u == null) {
 					return fail(20001, "请先登录");
 				} else if (c == null) {
@@ -460,7 +460,7 @@ class Accounts {
 				if (r.p.has("page")) {
 					List<JsonObject> list = new ArrayList<JsonObject>();
 					for (JsonObject row : rows) {
-						JsonObject c = catalog.find(Catalog.str(row, "catid"), Catalog.str(row, "contentid"));
+						JsonObject c = catalog.shown(Catalog.str(row, "catid"), Catalog.str(row, "contentid"));
 						if (c != null) {
 							JsonObject o = catalog.full(c, u);
 							for (Map.Entry<String, JsonElement> e : row.entrySet()) {
@@ -483,7 +483,7 @@ class Accounts {
 				return fail(1, "记录不存在");
 			}
 			case "member/addbookmark": {
-				JsonObject c = catalog.find(r.s("catid"), r.s("id"));
+				JsonObject c = catalog.shown(r.s("catid"), r.s("id"));
 				if (u == null) {
 					return fail(20001, "请先登录");
 				} else if (c == null) {

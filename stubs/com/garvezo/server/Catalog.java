@@ -77,10 +77,7 @@ class Catalog {
 				return ok(d, "ok");
 			}
 			case "index/show": {
-				JsonObject c = find(catid, r.s("id"));
-				for (JsonElement e : c == null ? data.getAsJsonArray("live") : new JsonArray()) {
-					c = str(e.getAsJsonObject(), "id").equals(r.s("id")) ? channel(e.getAsJsonObject()) : c; // 直播频道的详情
-				}
+				JsonObject c = shown(catid, r.s("id"));
 				if (c == null) {
 					return fail(1, "内容不存在");
 				}
@@ -243,7 +240,7 @@ class Catalog {
 
 	/************************************************其他路径*****************************************************/
 
-	Object handle(String path, StationServer.Req r) {
+	Object handle(String path, StationServer.Req r, Accounts accounts) {
 		int page = Math.max(1, r.i("page", 1));
 		int size = Math.max(1, r.i("pagesize", 10));
 		switch (path) {
@@ -334,9 +331,9 @@ class Catalog {
 				if (shop(r.s("store_id")) == null || text.isEmpty()) {
 					return failList(1, text.isEmpty() ? "评论内容不能为空" : "店铺不存在");
 				}
-				String who = r.s("user_id");
+				Accounts.User who = accounts.user(r);
 				shopComments.computeIfAbsent(r.s("store_id"), k -> new ArrayList<JsonObject>()).add(0, obj("id", String.valueOf(nextComment++),
-						"name", who.isEmpty() ? "网友" : "用户" + who, "content", text, "create_time", System.currentTimeMillis() / 1000L));
+						"name", who == null ? "网友" : who.username, "content", text, "create_time", System.currentTimeMillis() / 1000L));
 				return ok(new JsonArray(), "评论成功");
 			}
 		}
@@ -390,6 +387,15 @@ class Catalog {
 			}
 		}
 		return null;
+	}
+
+	/** index/show 所给的: 内容, 或直播频道的详情(直播、回看) */
+	JsonObject shown(String catid, String id) {
+		JsonObject c = find(catid, id);
+		for (JsonElement e : c == null ? data.getAsJsonArray("live") : new JsonArray()) {
+			c = str(e.getAsJsonObject(), "id").equals(id) ? channel(e.getAsJsonObject()) : c;
+		}
+		return c;
 	}
 
 	/** 某栏目(可含子栏目)的内容; catid 为空时全部(热词除外) */

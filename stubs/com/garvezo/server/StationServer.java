@@ -352,7 +352,7 @@ public class StationServer {
 		if (path.startsWith("/bbs")) {
 			return path.endsWith("/upload/upload_pic") ? accounts.uploadPic(r) : page("论坛", "本地社区");
 		}
-		Object o = catalog.handle(path, r);
+		Object o = catalog.handle(path, r, accounts);
 		if (o == null) {
 			o = accounts.handle(path, r);
 		}

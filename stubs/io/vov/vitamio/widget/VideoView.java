@@ -13,7 +13,7 @@ import java.io.IOException;
 /**
  * Stand-in for Vitamio's video view: a SurfaceView that drives the stand-in MediaPlayer (nothing is
  * decoded or drawn). setVideoURI opens the stream and prepares it; start() before the player is
- * prepared takes effect once it is.
+ * prepared, even before setVideoURI, takes effect once it is.
  */
 public class VideoView extends SurfaceView {
 
@@ -40,7 +40,6 @@ public class VideoView extends SurfaceView {
 
 	public void setVideoURI(Uri uri) {
 		this.uri = uri;
-		startWhenPrepared = false;
 		openVideo();
 	}
 

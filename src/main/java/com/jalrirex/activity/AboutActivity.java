@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalrirex.activity.base.BaseActivity;
+import com.jalrirex.api.ApiConfig;
 import com.jalrirex.util.ResultCallback;
 import com.jalrirex.navigation.Navigator;
 import com.jalrirex.model.SystemInfo;
@@ -127,7 +128,7 @@ public class AboutActivity extends BaseActivity {
 			MATool.getInstance().sendActionLog(mContext, pageName, "btn_click", JSONHelper.toJSON(clickInfo));
 			break;
 		case R.id.fk_ll://用户反馈
-			Navigator.openWebPageNoShare(mContext, "http://app.example/index.php?m=formguide&c=index&a=show&formid=63&siteid=1&pc_hash=YOUR_PC_HASH", "反馈", "");
+			Navigator.openWebPageNoShare(mContext, ApiConfig.garvezoSignupFormUrl, "反馈", "");
 			clickInfo.setLabel("用户反馈");
 			MATool.getInstance().sendActionLog(mContext, pageName, "btn_click", JSONHelper.toJSON(clickInfo));
 			break;

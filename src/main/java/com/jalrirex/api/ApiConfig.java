@@ -26,8 +26,8 @@ public class ApiConfig {
 	public static final String emptyValue = "";
 	public static final String garvezoContentListUrl = "http://app.district.tvstation.example/index.php?m=content&c=index&a=lists&catid=38";
 	public static final String cditvListUrl = "http://www.tvstation.example/list-1492-1.html";// 广电报小记者
-	public static final String cditvSignupFormUrl = "http://www.tvstation.example/index.php?m=formguide&c=index&a=show&formid=64&siteid=1";//广电报小记者报名
-	public static final String garvezoSignupFormUrl = "http://app.district.tvstation.example/index.php?m=formguide&c=index&a=show&formid=63&siteid=1&pc_hash=2AcsYR";//广电报小记者报名
+	public static String cditvSignupFormUrl = "http://www.tvstation.example/index.php?m=formguide&c=index&a=show&formid=64&siteid=1";//广电报小记者报名
+	public static String garvezoSignupFormUrl = "http://app.district.tvstation.example/index.php?m=formguide&c=index&a=show&formid=63&siteid=1&pc_hash=2AcsYR";//广电报小记者报名
 	public static final String defaultFlag = "1";
 	// 天气接口的地址
 	public static String weatherUrl = "http://app.district.tvstation.example/index.php?m=wechat&c=index&a=getWeather";
@@ -485,6 +485,8 @@ public class ApiConfig {
 		baiduNearbyUrl = base + "/geosearch/v3/nearby?";
 		baiduLocalUrl = base + "/geosearch/v3/local?";
 		roadInfoUrl = base + "/mob.php?m=mobile&c=index&a=getRoadInfo";
+		cditvSignupFormUrl = base + "/index.php?m=formguide&c=index&a=show&formid=64&siteid=1";
+		garvezoSignupFormUrl = base + "/index.php?m=formguide&c=index&a=show&formid=63&siteid=1&pc_hash=2AcsYR";
 		java.net.URI uri = java.net.URI.create(base);
 		serverIp = uri.getHost();
 		serverPort = uri.getPort();

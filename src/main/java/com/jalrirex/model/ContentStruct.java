@@ -47,6 +47,7 @@ public class ContentStruct implements Serializable {
 	private String nowtime;	// 书签：上次播放到的秒数
 	private String is_weekaward;
 	private List<CommentStruct> comment_recent_lists;
+	private String message;	// 请求出错时服务器的提示 (data.message)
 
 	public String getId() {
 		return id;
@@ -208,6 +209,12 @@ public class ContentStruct implements Serializable {
 
 	public boolean isVideo() {
 		return ObjTool.isNotNull(videourl);
+	}
+
+	/** 请求出错时调用方提示 "" + obj[0]：给出服务器的提示 */
+	@Override
+	public String toString() {
+		return message != null ? message : super.toString();
 	}
 
 	/** 周奖作品 */

@@ -85,6 +85,8 @@ public class ContentJobsTest {
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("会议总结了全年经济工作。"));
 		a.findViewById(R.id.fav_tv).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		start(TxtImgActivity.class, "catID", "6", "conID", "404");
+		TestServer.waitFor(() -> "内容不存在".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -89,6 +89,14 @@ public class LifeServicesJobsTest {
 		assertEquals("嘉川收费站", play.getStringExtra("title"));
 		assertNotNull(play.getSerializableExtra("liStruct"));
 		RealtimeTrafficActivity.currentCategory = 0;
+		// a district with no sub-districts: the list shows nothing
+		Bundle town = new Bundle();
+		town.putString("catid", "118");
+		RealtimeTrafficActivity t2 = start(RealtimeTrafficActivity.class, town);
+		GridView grid2 = (GridView) t2.findViewById(R.id.gridView);
+		TestServer.waitFor(() -> grid2.getAdapter() != null && grid2.getAdapter().getCount() == 1);
+		t2.findViewById(R.id.title).performClick();
+		assertEquals(0, ((ListView) ((android.widget.PopupWindow) f.get(t2)).getContentView()).getAdapter().getCount());
 	}
 
 	private static ShopDeatailActivity openShop(String id) throws Exception {
@@ -165,6 +173,7 @@ public class LifeServicesJobsTest {
 
 	@Test
 	public void job65_restaurantReviewsReadAndPost() throws Exception {
+		String me = PrizeJobsTest.newUser().getMobile(); // a registered user's name is the mobile
 		ShopDeatailActivity shop = openShop("2");
 		shop.findViewById(R.id.tv_look).performClick();
 		Intent intent = shadowOf(shop).getNextStartedActivity();
@@ -176,6 +185,8 @@ public class LifeServicesJobsTest {
 		dining.findViewById(R.id.tv_submit).performClick();
 		ListView reviews = (ListView) dining.findViewById(R.id.listview);
 		TestServer.waitFor(() -> reviews.getAdapter() != null && findText(reviews.getAdapter().getView(0, null, reviews), mine) != null);
+		assertNotNull(findText(reviews.getAdapter().getView(0, null, reviews), me));
+		com.jalrirex.util.user.UserManager.logout();
 	}
 
 	@Test

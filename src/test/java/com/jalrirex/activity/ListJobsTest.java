@@ -71,7 +71,9 @@ public class ListJobsTest {
 		assertEquals("[非物质文化遗产]", shown(small, R.id.description).toString());
 		AdapterView<?> menu = small.findViewById(R.id.childrenMenu);
 		menu.performItemClick(menu.getChildAt(0), 0, 0);
-		assertEquals(TxtImgActivity.class.getName(), next(small));
+		Intent article = shadowOf(small).getNextStartedActivity();
+		assertEquals(TxtImgActivity.class.getName(), article.getComponent().getClassName());
+		assertEquals("1601", article.getStringExtra("conID"));
 		// switch cat_big: the topic's sub-categories with their first item
 		ZhuanTiActivity big = start(ZhuanTiActivity.class, "catId", "50", "title", "非遗");
 		TestServer.waitFor(() -> shown(big, R.id.item_title_info).contains("非遗幻灯"));
@@ -104,6 +106,9 @@ public class ListJobsTest {
 		Intent i = new Intent().putExtra("imageUrls", new ArrayList<String>(Arrays.asList(url, url, url))).putExtra("index", 1);
 		PicsWatchGalleryDowloadActivity d = Robolectric.buildActivity(PicsWatchGalleryDowloadActivity.class, i).setup().get();
 		assertEquals("2", ((TextView) d.findViewById(R.id.pageNumTv)).getText().toString());
+		// an unknown id shows the server's answer
+		start(PicsWatchGalleryActivity.class, "catID", "6", "conID", "404");
+		TestServer.waitFor(() -> "内容不存在".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -152,6 +152,7 @@ public class PrizeJobsTest {
 		newUser();
 		NXLPXQActivity gift = start(NXLPXQActivity.class, new Intent().putExtra("commodityId", "13"));
 		TestServer.waitFor(() -> text(gift, R.id.commodity_name).contains("话费"));
+		assertEquals("充值到认证手机号。", text(gift, R.id.commodity_detail));
 		assertEquals("立即兑换", text(gift, R.id.exchange_description));
 		gift.findViewById(R.id.now_exchange).performClick();
 		next(gift, NXDHLPActivity.class);

@@ -168,7 +168,7 @@ public class ShakeJobsTest {
 		ListView items = (ListView) popupView(R.id.con_listview);
 		items.performItemClick(null, 0, 0);
 		Intent web = next(game, WebInnerOpenActivity.class);
-		assertTrue(web.getStringExtra("webUrl").contains("formguide"));
+		assertTrue(web.getStringExtra("webUrl").startsWith(TestServer.get().getBase() + "/index.php?m=formguide"));
 		assertEquals("商家加入", web.getStringExtra("title"));
 	}
 }

@@ -102,7 +102,8 @@ public class SettingsJobsTest {
 		about.findViewById(R.id.gywm_ll).performClick();
 		assertEquals("39", shadowOf(about).getNextStartedActivity().getStringExtra("catID"));
 		about.findViewById(R.id.fk_ll).performClick();
-		assertTrue(shadowOf(about).getNextStartedActivity().getStringExtra("webUrl").contains("formguide"));
+		assertTrue(shadowOf(about).getNextStartedActivity().getStringExtra("webUrl")
+				.startsWith(TestServer.get().getBase() + "/index.php?m=formguide"));
 		about.findViewById(R.id.bbsm_ll).performClick();
 		TxtImgNewActivity notes = Robolectric.buildActivity(TxtImgNewActivity.class,
 				shadowOf(about).getNextStartedActivity()).setup().get();
@@ -123,7 +124,9 @@ public class SettingsJobsTest {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
 				service.get().onBind(new Intent()));
 		about.findViewById(R.id.jcgx_ll).performClick();
-		waitForDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AlertDialog offer = waitForDialog();
+		assertEquals("发现新版本\n1. 新增直播回看和摇一摇活动\n2. 修复已知问题", shadowOf(offer).getMessage().toString());
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("请插上SD卡后再下载更新程序!", ShadowToast.getTextOfLatestToast());
 

@@ -168,6 +168,7 @@ public class VideoJobsTest {
 		VideoZBActivity zb = Robolectric.buildActivity(VideoZBActivity.class, intent).setup().get();
 		confirmNotWifi();
 		assertEquals(ch.getAndroid_url(), playing(zb));
+		TestServer.waitFor(() -> ((io.vov.vitamio.widget.VideoView) zb.findViewById(R.id.videoview)).isPlaying());
 		TextView title = zb.findViewById(R.id.z_l_v_name_iv);
 		TestServer.waitFor(() -> "旺苍综合".equals(title.getText().toString()));
 		assertEquals(View.VISIBLE, zb.findViewById(R.id.rd_dianbo).getVisibility());

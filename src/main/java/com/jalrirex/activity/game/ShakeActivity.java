@@ -286,7 +286,7 @@ public class ShakeActivity extends BaseActivity {
 			public void selectItem(int currentId) {
 				if(currentId == 0)
 				{
-					Navigator.openWebPageNoShare(mContext, "http://www.tv-portal.example/index.php?m=formguide&c=index&a=show&formid=64&siteid=1", "商家加入", null);//商家加入
+					Navigator.openWebPageNoShare(mContext, ApiConfig.cditvSignupFormUrl, "商家加入", null);//商家加入
 				}
 				else if(currentId == 1)
 				{

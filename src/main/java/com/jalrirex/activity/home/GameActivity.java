@@ -136,7 +136,7 @@ public class GameActivity extends BaseActivity {
 					public void selectItem(int arg0) {
 						if (arg0==0) {
 							//商家入驻
-							Navigator.openWebPageNoShare(mContext, "http://www.broadcaster.example/index.php?m=formguide&c=index&a=show&formid=64&siteid=1",
+							Navigator.openWebPageNoShare(mContext, ApiConfig.cditvSignupFormUrl,
 									"商家加入", null);
 						}else if (arg0==1) {
 							//游戏规则

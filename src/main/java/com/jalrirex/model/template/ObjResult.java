@@ -36,4 +36,10 @@ public class ObjResult implements Serializable {
 		this.message = message;
 	}
 
+	/** 请求出错时调用方提示 "" + obj[0]: 给出服务器的 message */
+	@Override
+	public String toString() {
+		return message != null ? message : super.toString();
+	}
+
 }

@@ -33,7 +33,8 @@ public class PopupWindowStreet extends PopupWindow {
 		super(context);
 		ListView listView = new ListView(context);
 		listView.setBackgroundColor(0xFFFFFFFF);
-		adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, names) {
+		adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1,
+				names != null ? names : new ArrayList<String>()) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				TextView tv = (TextView) super.getView(position, convertView, parent);

@@ -104,10 +104,12 @@ public class HomeTabsJobsTest {
 		Intent open = shadowOf(a).getNextStartedActivity();
 		assertEquals("com.jalrirex.activity.ZhuanTiSmallActivity", open.getComponent().getClassName());
 		assertEquals("50", open.getStringExtra("catId"));
-		// an item the config gives no url only tells that it is coming
+		// the video topic (type 16) plays its programme
 		AdapterView<?> second = ((ViewGroup) ((ViewGroup) root).getChildAt(1)).findViewById(R.id.cat_data_grid);
 		second.performItemClick(null, 0, 0);
-		assertEquals("此功能即将开放", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		Intent video = shadowOf(a).getNextStartedActivity();
+		assertEquals("com.jalrirex.activity.VideoDBActivity", video.getComponent().getClassName());
+		assertEquals("2001", video.getStringExtra("conID"));
 	}
 
 	@Test

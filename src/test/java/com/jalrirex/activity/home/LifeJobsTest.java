@@ -78,6 +78,8 @@ public class LifeJobsTest {
 		Intent web = tap(life, "天气");
 		assertEquals(WebInnerOpenActivity.class.getName(), web.getComponent().getClassName());
 		assertTrue(web.getStringExtra("webUrl").endsWith("/static/web/weather.html"));
+		assertEquals("1", tap(life, "摇一摇").getStringExtra("roomId"));
+		assertEquals("11", tap(life, "橙掌柜").getStringExtra("commodityId"));
 	}
 
 	@Test

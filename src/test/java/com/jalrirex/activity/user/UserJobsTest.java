@@ -24,11 +24,14 @@ import com.garvezo.app.TestServer;
 import com.jalrirex.activity.AuthenticationPhoneActivity;
 import com.jalrirex.activity.NXFindPwdActivity;
 import com.jalrirex.activity.VideoDBActivity;
+import com.jalrirex.activity.VideoHuiFangActivity;
 import com.jalrirex.activity.WelcomeActivity;
 import com.jalrirex.activity.home.HomeActivity;
 import com.jalrirex.api.Constants;
 import com.jalrirex.helper.history.PlayLogHelper;
+import com.jalrirex.model.LiveItemStruct;
 import com.jalrirex.util.user.UserManager;
+import com.jalrirex.video.VideoJobsTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -184,6 +187,19 @@ public class UserJobsTest {
 		return v;
 	}
 
+	/** Opens the catch-up of the channel 旺苍综合 an hour back, as its programme guide does, and waits for its detail. */
+	static VideoHuiFangActivity openCatchUp() throws Exception {
+		LiveItemStruct ch = VideoJobsTest.channel("旺苍综合");
+		long end = System.currentTimeMillis() - 3600000L;
+		Intent i = new Intent().putExtra("catID", ch.getCatid()).putExtra("conID", ch.getId()).putExtra("title", ch.getTitle())
+				.putExtra("android_url_hf", ch.getAndroid_url_hf()).putExtra("isHuiFang", true)
+				.putExtra("wsStreamTimeABS", String.valueOf(end - 3600000L)).putExtra("wsStreamTimeABSEnd", String.valueOf(end));
+		VideoHuiFangActivity v = Robolectric.buildActivity(VideoHuiFangActivity.class, i).setup().get();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+		TestServer.waitFor(() -> field(v, "currentContent") != null);
+		return v;
+	}
+
 	/** The SMS the server sent to that mobile (the user reads it on the phone). */
 	static String sentSms(String mobile) throws Exception {
 		Object accounts = field(TestServer.get(), "accounts");
@@ -283,6 +299,12 @@ public class UserJobsTest {
 		fav.performClick();
 		waitToast("取消收藏成功");
 		assertEquals("收藏", fav.getText().toString());
+		click(openCatchUp(), R.id.l_left_sc);
+		waitToast("收藏成功");
+		// a session the server no longer knows: its answer is shown
+		UserManager.getUser().setAuth("expired");
+		fav.performClick();
+		waitToast("请先登录");
 	}
 
 	@Test
@@ -290,10 +312,13 @@ public class UserJobsTest {
 		registerAndLogin("secret1");
 		VideoDBActivity video = openVideo("33", "2002");
 		click(video, R.id.close_iv);
+		// a catch-up kept as a favourite opens in this player: leaving it keeps its place too
+		click(openVideo("311", "9001"), R.id.close_iv);
 		UserBookMarkActivity marks = Robolectric.buildActivity(UserBookMarkActivity.class).setup().get();
 		ListView list = marks.findViewById(R.id.con_listview);
 		TestServer.waitFor(() -> list.getAdapter() != null);
-		assertEquals("旺苍新闻 11月15日", rowTitle(list, 0));
+		assertEquals("旺苍综合", rowTitle(list, 0));
+		assertEquals("旺苍新闻 11月15日", rowTitle(list, 1));
 	}
 
 	@Test
