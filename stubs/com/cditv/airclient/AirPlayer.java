@@ -12,6 +12,6 @@ import javax.jmdns.ServiceInfo;
 public class AirPlayer {
 
 	public void play(URL url, ServiceInfo service) throws java.io.IOException {
-		throw new java.io.IOException("AirPlay receiver " + (service == null ? null : service.getName()) + " not reachable");
+		throw new java.io.IOException("AirPlay receiver " + (service == null ? null : service.getName()) + " not reachable to play " + url);
 	}
 }

@@ -85,9 +85,7 @@ public class AudioPlayService extends Service  implements MediaPlayer.OnCompleti
 	private int getNotificationTextColor() {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 		Notification notification = builder.build();
-		// From Android 7 build() leaves contentView null; the system's own content view is made from the builder then.
-		ViewGroup layout = (ViewGroup) (notification.contentView != null ? notification.contentView
-				: Notification.Builder.recoverBuilder(this, notification).createContentView()).apply(this, new LinearLayout(this));
+		ViewGroup layout = (ViewGroup) notification.contentView.apply(this, new LinearLayout(this));
 		        int color = Color.BLACK;
 		        if(layout.findViewById(android.R.id.title) != null){
 		                color = ((TextView) layout.findViewById(android.R.id.title)).getCurrentTextColor();

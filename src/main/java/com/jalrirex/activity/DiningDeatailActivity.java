@@ -117,9 +117,8 @@ public class DiningDeatailActivity extends BaseDeatilActivity {
 	};
 
 	/**
-	 * The adapter is built only from the first non-empty result; later calls only notify that
-	 * existing adapter. The "more" link appears only if the first result has three or more
-	 * comments.
+	 * The adapter is built from the first non-empty result; later results get a new adapter over
+	 * their list. The "more" link appears only if the first result has three or more comments.
 	 */
 	private void showComments(List<TakeOutCommentStruct.Comment> comments) {
 		if (ObjTool.isNotNull(comments)) {
@@ -134,7 +133,8 @@ public class DiningDeatailActivity extends BaseDeatilActivity {
 				listView.setAdapter(commentAdapter);
 
 			} else {
-				commentAdapter.notifyDataSetChanged();
+				commentAdapter = new TakeOutCommentAdapter(comments);
+				listView.setAdapter(commentAdapter);
 			}
 
 		} else {

@@ -71,7 +71,7 @@ public class RealtimeTrafficActivity extends BaseActivity {
 
 
 	/**
-	 * Static, so the selected index is shared by all instances and survives recreation. Index 0 is
+	 * Static, so PopupWindowStreet can read it; onCreate resets it, so each visit starts at index 0,
 	 * "全部".
 	 */
 	public static int currentCategory = 0;// 当前选中的分类下标
@@ -94,6 +94,7 @@ public class RealtimeTrafficActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_traffic);
+		currentCategory = 0;
 		pageName = "路况";
 		initViews();
 		initAnimations();

@@ -724,6 +724,7 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 			topControls.backText.setOnClickListener(clickListener);
 			topControls.sysTimeText.setText(StringTool.getSystemTime());
 			leftControls.favButton.setOnClickListener(clickListener);
+			findViewById(R.id.l_left_sq).setOnClickListener(clickListener);
 			landscapeControls.playPauseButton.setOnClickListener(clickListener);
 			landscapeControls.zoomOutButton.setOnClickListener(clickListener);
 			landscapeControls.videoSeekBar.setMax(1000);

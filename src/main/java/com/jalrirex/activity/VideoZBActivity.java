@@ -298,8 +298,7 @@ public class VideoZBActivity extends BaseActivity implements AirPlayListener, Me
         {
             if (ObjTool.isNotNull(obj))
             {
-                // Kept separately because the airplay cast uses this address, and it is also
-                // played locally.
+                // No task is handed this callback; the cast sends videoUrl, the address played.
                 airVideoUrl = "" + obj[0];
                 LogUtils.e("airVideoUrl:" + airVideoUrl);
                 videoUrl = airVideoUrl;
@@ -1058,9 +1057,9 @@ public class VideoZBActivity extends BaseActivity implements AirPlayListener, Me
             Toast.makeText(this, "选中" + serviceInfo.getName(), Toast.LENGTH_LONG).show();
             try
             {
-                // Casts airVideoUrl, which only airUrlCallback sets, to the chosen device. Any
-                // failure, including a malformed URL, is only printed.
-                AirClient.getInstance().getPlayer().play(new URL(airVideoUrl), serviceInfo);
+                // Casts the stream being played to the chosen device. Any failure, including a
+                // malformed URL, is only printed.
+                AirClient.getInstance().getPlayer().play(new URL(videoUrl), serviceInfo);
             }
             catch (MalformedURLException e)
             {

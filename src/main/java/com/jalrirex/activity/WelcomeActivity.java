@@ -289,6 +289,9 @@ public class WelcomeActivity extends BaseActivity implements
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (isFinishing()) {
+                return;
+            }
             if (CustomApplication.enabledFlag) {
                 CustomApplication.enabledFlag = false;
                 return;

@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jalrirex.floorview.FloorComment;
+import com.jalrirex.floorview.view.FloorCommentList;
 import com.jalrirex.model.CommentStruct;
 import com.ocean.util.DateTool;
 import com.garvezo.app.CustomApplication;
@@ -62,7 +64,15 @@ public class CommentListAdapter extends BaseAdapter {
 		CommentStruct data = comments.get(position);
 		
 		viewHolder.usernameView.setText(data.getUsername());
-		viewHolder.contentView.setText(data.getContent());
+		// The content of a reply is markup: show its floors instead, each quoted floor as its user
+		// and text, then the last floor, the reply's own text.
+		FloorCommentList floors = new FloorCommentList(data.getCommentLists());
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < floors.size(); i++) {
+			FloorComment floor = floors.getComment(i);
+			text.append(i < floors.size() - 1 ? floor.getUserName() + "：" + floor.getContent() + "\n" : floor.getContent());
+		}
+		viewHolder.contentView.setText(floors.size() > 0 ? text.toString() : data.getContent());
 		// creat_at holds seconds; the 1000L factor turns it into milliseconds in long arithmetic,
 		// avoiding int overflow.
 		viewHolder.createTimeView.setText(DateTool.parseDateString(data.getCreat_at()*1000L, "yyyy-MM-dd"));

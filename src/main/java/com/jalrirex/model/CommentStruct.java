@@ -34,6 +34,10 @@ public class CommentStruct implements Serializable {
 		return username;
 	}
 
+	public List<FloorComment> getCommentLists() {
+		return commentLists;
+	}
+
 	public void setCommentLists(List<FloorComment> commentLists) {
 		this.commentLists = commentLists;
 	}

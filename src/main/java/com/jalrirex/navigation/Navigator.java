@@ -1611,6 +1611,8 @@ public class Navigator {
 		                	int l = strs.indexOf("</pre>");
 		                	if(l > -1 && l>6){
 		                		comm.setContent(strs.substring(5,l));
+		                	}else {
+		                		comm.setContent(strs);
 		                	}
 		                }else {
 		                    comm.setParentId(2L);

@@ -70,8 +70,8 @@ public class LifeServicesJobsTest {
 		assertEquals(null, ((ImageView) w.findViewById(R.id.img_top_weather)).getDrawable());
 	}
 
-	@Test
-	public void job62_trafficCamerasByDistrict() throws Exception {
+	/** A visit to the cameras (all 3 under 全部), then 嘉川镇 picked (1 camera). */
+	private static RealtimeTrafficActivity camerasOfJiachuan() throws Exception {
 		RealtimeTrafficActivity t = start(RealtimeTrafficActivity.class, null);
 		GridView grid = (GridView) t.findViewById(R.id.gridView);
 		TestServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
@@ -83,11 +83,18 @@ public class LifeServicesJobsTest {
 		districts.performItemClick(null, 2, 2);
 		TestServer.waitFor(() -> grid.getAdapter().getCount() == 1);
 		assertEquals("嘉川镇", text(t, R.id.title));
-		grid.performItemClick(null, 0, 0);
+		return t;
+	}
+
+	@Test
+	public void job62_trafficCamerasByDistrict() throws Exception {
+		RealtimeTrafficActivity t = camerasOfJiachuan();
+		((GridView) t.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
 		Intent play = shadowOf(t).getNextStartedActivity();
 		assertEquals(VideoZBActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals("嘉川收费站", play.getStringExtra("title"));
 		assertNotNull(play.getSerializableExtra("liStruct"));
+		camerasOfJiachuan(); // the next visit starts at 全部 again
 		RealtimeTrafficActivity.currentCategory = 0;
 	}
 
@@ -171,11 +178,13 @@ public class LifeServicesJobsTest {
 		DiningDeatailActivity dining = Robolectric.buildActivity(DiningDeatailActivity.class, intent).setup().get();
 		assertEquals("山里的味道。", text(dining, R.id.tv_intro));
 		assertEquals("景区路2号", text(dining, R.id.tv_addr));
-		String mine = "好吃 " + System.nanoTime();
-		((TextView) dining.findViewById(R.id.edittext)).setText(mine);
-		dining.findViewById(R.id.tv_submit).performClick();
 		ListView reviews = (ListView) dining.findViewById(R.id.listview);
-		TestServer.waitFor(() -> reviews.getAdapter() != null && findText(reviews.getAdapter().getView(0, null, reviews), mine) != null);
+		for (int i = 0; i < 2; i++) { // the second review shows too while the page stays open
+			String mine = "好吃 " + System.nanoTime();
+			((TextView) dining.findViewById(R.id.edittext)).setText(mine);
+			dining.findViewById(R.id.tv_submit).performClick();
+			TestServer.waitFor(() -> reviews.getAdapter() != null && findText(reviews.getAdapter().getView(0, null, reviews), mine) != null);
+		}
 	}
 
 	@Test

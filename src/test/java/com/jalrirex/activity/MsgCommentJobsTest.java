@@ -68,6 +68,7 @@ public class MsgCommentJobsTest {
 		CommentListActivity list = start(CommentListActivity.class, open);
 		ListView lv = floors(list);
 		assertTrue(floorText(lv, 0).contains(text));
+		String user = ((TextView) lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(R.id.username_tv)).getText().toString();
 
 		// the library's list puts its pull header at position 0, so the first floor is position 1
 		lv.performItemClick(lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv), 1, 0);
@@ -75,6 +76,8 @@ public class MsgCommentJobsTest {
 		((EditText) popupView(R.id.comment_et)).setText("同意");
 		popupView(R.id.send_btn).performClick();
 		TestServer.waitFor(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 2);
-		assertTrue(floorText(lv, 0).contains("同意"));
+		// the reply's row: the quoted floor (its user and text), then the reply's own text, no markup
+		String reply = floorText(lv, 0);
+		assertTrue(reply, reply.startsWith(user) && reply.contains(text) && reply.endsWith("\n同意") && !reply.contains("<"));
 	}
 }

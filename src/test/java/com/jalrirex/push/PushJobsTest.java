@@ -175,6 +175,8 @@ public class PushJobsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
+		// Android shows a notification without a channel (and takes its PendingIntent without a mutability flag) only from an app targeting below 26
+		assertTrue(n.getChannelId() != null || app.getApplicationInfo().targetSdkVersion < android.os.Build.VERSION_CODES.O);
 		Intent watch = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(VideoZBActivity.class.getName(), watch.getComponent().getClassName());
 		assertEquals("1301", watch.getStringExtra("conID"));

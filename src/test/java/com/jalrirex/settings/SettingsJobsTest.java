@@ -28,6 +28,7 @@ import com.jalrirex.activity.home.HomeActivity;
 import com.jalrirex.activity.user.UserCenterActivity;
 import com.jalrirex.api.Constants;
 import com.jalrirex.upgrade.service.DownloadService;
+import com.jalrirex.util.store.AdImageCache;
 import com.ocean.util.FileTool;
 
 import org.junit.After;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -147,9 +149,16 @@ public class SettingsJobsTest {
 	@Test
 	public void job79_exitsFromTheSplashDialogAndByDoubleBackOnHome() throws Exception {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		// the splash is up and the icons are in, its time still to run (the clock stands still here)
+		for (int i = 0; i < 1000 && (AdImageCache.getImageUrl() == null || !(boolean) ReflectionHelpers.getField(welcome, "downloadDone")); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
 		welcome.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
 		assertTrue(welcome.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+		assertNull(shadowOf(welcome).getNextStartedActivity()); // the splash's end opens nothing
 
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

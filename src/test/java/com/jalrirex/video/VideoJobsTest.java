@@ -244,6 +244,16 @@ public class VideoJobsTest {
 		android.widget.PopupWindow popup = shadowOf(zb.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		assertEquals("没有找到可用的设备", ((TextView) popup.getContentView()).getText().toString());
+		// a receiver picked is handed the stream being played (none answers on this network)
+		java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
+		java.io.PrintStream stderr = System.err;
+		System.setErr(new java.io.PrintStream(err, true));
+		try {
+			zb.onServiceSelected(javax.jmdns.ServiceInfo.create("_airplay._tcp.local.", "客厅", 7000, ""));
+		} finally {
+			System.setErr(stderr);
+		}
+		assertTrue(err.toString(), err.toString().contains("not reachable to play " + playing(zb)));
 	}
 
 	@Test

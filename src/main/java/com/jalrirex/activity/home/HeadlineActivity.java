@@ -178,12 +178,11 @@ public class HeadlineActivity extends BaseActivity {
 					}
 				});
 
-		// One page is built for every entry of the first list, not only the selected ones. Page i
-		// loads entry i, while onPageSelected acts only for indexes below channels.size().
-		for (int i=0;i<rssInfo.getLists().get(0).getLists().size();i++){
+		// One page is built for every selected channel, so page i loads the channel of tab i.
+		for (int i=0;i<channels.size();i++){
 			XHomeViewNew xpListView = new XHomeViewNew(mContext);
-			xpListView.loadData(rssInfo.getLists().get(0).getLists().get(i).getType_data().getCatid(), "", 
-					rssInfo.getLists().get(0).getLists().get(i).getType_data().getBanner_catid(),
+			xpListView.loadData(channels.get(i).getType_data().getCatid(), "", 
+					channels.get(i).getType_data().getBanner_catid(),
 					"catid,catname,child,description,image,itv_setting,itv_other,full_path",
 					pageName, "", false);
 			pageViews.add(xpListView);
@@ -265,8 +264,8 @@ public class HeadlineActivity extends BaseActivity {
 	private void loadChannelPage(int index) {
 		currentChannel = channels.get(index);
 		((XHomeViewNew) ((View) this.pagerAdapter.getPage(index))).loadData(
-				rssInfo.getLists().get(0).getLists().get(index).getType_data().getCatid(), "", 
-				rssInfo.getLists().get(0).getLists().get(index).getType_data().getBanner_catid(),
+				currentChannel.getType_data().getCatid(), "", 
+				currentChannel.getType_data().getBanner_catid(),
 				"catid,catname,child,description,image,itv_setting,itv_other,full_path",
 				pageName, "", false);
 		

@@ -338,10 +338,9 @@ public class UserInfoActivity extends BaseActivity {
 		accountText.setText(userInfo.getUsername());
 		String tmp_mobile = userInfo.getMobile();
 		if(ObjTool.isNotNull(tmp_mobile)){
-			// Masks the middle of the number and needs a mobile of at least 6 characters.
-			// String.replace swaps every occurrence of the 3-character run, so "13812345678"
-			// becomes "138****45678".
-			tmp_mobile = tmp_mobile.replace(tmp_mobile.substring(3,6),"****");
+			// Masks characters 3-5 of the number and needs a mobile of at least 6 characters, so
+			// "13812345678" becomes "138****45678".
+			tmp_mobile = tmp_mobile.substring(0,3)+"****"+tmp_mobile.substring(6);
 		}
 		phoneText.setText(tmp_mobile);
 		// The avatar comes from the latest profile response, which UserInfoCallBack stores in

@@ -76,6 +76,7 @@ public class HomeTabsJobsTest {
 	public void headlineShowsTheChannelListBannerAndFunctionBar() throws Exception {
 		HeadlineActivity a = openTab("TOU_TIAO_ACTIVITY", HeadlineActivity.class);
 		android.support.v4.view.ViewPager pager = a.findViewById(R.id.vpViewPager);
+		assertEquals(2, pager.getAdapter().getCount()); // one page per tab: 要闻, 本地 (风光 is not subscribed)
 		View page = ((com.jalrirex.adapter.ViewPagerAdapter) pager.getAdapter()).getPage(0);
 		ListView list = page.findViewById(R.id.channel_lv);
 		TestServer.waitFor(() -> rowTitles(list).contains("旺苍县召开经济工作会议")

@@ -24,6 +24,7 @@ import com.garvezo.app.TestServer;
 import com.jalrirex.activity.AuthenticationPhoneActivity;
 import com.jalrirex.activity.NXFindPwdActivity;
 import com.jalrirex.activity.VideoDBActivity;
+import com.jalrirex.activity.VideoHuiFangActivity;
 import com.jalrirex.activity.WelcomeActivity;
 import com.jalrirex.activity.home.HomeActivity;
 import com.jalrirex.api.Constants;
@@ -56,8 +57,10 @@ public class UserJobsTest {
 		UserManager.logout();
 	}
 
+	/** Digits 3-5 come again at 6-8, as in 13913913900 (the profile's mask must hide only the first run). */
 	static String newMobile() {
-		return "13" + String.format("%09d", (START * 100 + seq++) % 1000000000L);
+		String m = "13" + String.format("%09d", (START * 100 + seq++) % 1000000000L);
+		return m.substring(0, 6) + m.substring(3, 6) + m.substring(9);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -287,6 +290,13 @@ public class UserJobsTest {
 
 	@Test
 	public void job31_leavingAProgrammeSavesAResumePoint() throws Exception {
+		// the catch-up player's bookmark control first asks a guest to log in
+		long now = System.currentTimeMillis();
+		VideoHuiFangActivity hf = Robolectric.buildActivity(VideoHuiFangActivity.class, new Intent().putExtra("catID", "311")
+				.putExtra("conID", "9001").putExtra("isHuiFang", true).putExtra("wsStreamTimeABS", String.valueOf(now - 3600000))
+				.putExtra("wsStreamTimeABSEnd", String.valueOf(now))).setup().get();
+		click(hf, R.id.l_left_sq);
+		assertEquals(LoginActivity.class.getName(), next(hf));
 		registerAndLogin("secret1");
 		VideoDBActivity video = openVideo("33", "2002");
 		click(video, R.id.close_iv);
@@ -387,13 +397,30 @@ public class UserJobsTest {
 		String mobile = registerAndLogin("secret1");
 		UserInfoActivity info = openProfile();
 		assertEquals(mobile, text(info, R.id.account_tv));
-		assertEquals(mobile.replace(mobile.substring(3, 6), "****"), text(info, R.id.phone));
+		assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(6), text(info, R.id.phone));
 		assertEquals("已认证", text(info, R.id.is_checked));
 		assertEquals("绑定", text(info, R.id.sina_wb_iv));
 	}
 
+	/** Android's media provider, as far as a camera's file:// output needs it (apps targeting below 30): the scan gives a content Uri. */
+	public static class MediaProvider extends android.content.ContentProvider {
+		@Override
+		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+			android.os.Bundle out = new android.os.Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.parse("content://media/external/images/media/1"));
+			return out;
+		}
+		public boolean onCreate() { return true; }
+		public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(android.net.Uri u) { return null; }
+		public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+		public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+		public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+	}
+
 	@Test
 	public void job37_changeTheAvatarWithCameraCropAndUpload() throws Exception {
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 		registerAndLogin("secret1");
 		UserInfoActivity info = openProfile();
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -465,7 +492,7 @@ public class UserJobsTest {
 		PopupWindow hint = field(auth, "hintPopup");
 		TestServer.waitFor(hint::isShowing);
 		assertEquals("手机号认证成功", popupText(hint, R.id.title));
-		assertEquals(mobile.replace(mobile.substring(3, 6), "****"), text(openProfile(), R.id.phone));
+		assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(6), text(openProfile(), R.id.phone));
 	}
 
 	@Test
