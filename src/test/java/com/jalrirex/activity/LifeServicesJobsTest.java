@@ -95,7 +95,6 @@ public class LifeServicesJobsTest {
 		assertEquals("嘉川收费站", play.getStringExtra("title"));
 		assertNotNull(play.getSerializableExtra("liStruct"));
 		camerasOfJiachuan(); // the next visit starts at 全部 again
-		RealtimeTrafficActivity.currentCategory = 0;
 		// a district with no sub-districts: the list shows nothing
 		Bundle town = new Bundle();
 		town.putString("catid", "118");
@@ -103,6 +102,8 @@ public class LifeServicesJobsTest {
 		GridView grid2 = (GridView) t2.findViewById(R.id.gridView);
 		TestServer.waitFor(() -> grid2.getAdapter() != null && grid2.getAdapter().getCount() == 1);
 		t2.findViewById(R.id.title).performClick();
+		java.lang.reflect.Field f = RealtimeTrafficActivity.class.getDeclaredField("streetPopup");
+		f.setAccessible(true);
 		assertEquals(0, ((ListView) ((android.widget.PopupWindow) f.get(t2)).getContentView()).getAdapter().getCount());
 	}
 
