@@ -3,24 +3,19 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 /**
  * Small replacement for Android-PullToRefresh's base widget: a vertical LinearLayout holding a
  * header line, the refreshable view T and a footer line. Dragging down while T is at its top (or up
- * while at its bottom, in Mode.BOTH) past a threshold and letting go starts a refresh and calls the
- * listener; onRefreshComplete ends it. Children given in a layout go into T (for a ScrollView).
+ * while at its bottom, in Mode.BOTH) past a threshold and letting go (the drag of PullLayout) starts
+ * a refresh and calls the listener; onRefreshComplete ends it. Children given in a layout go into T
+ * (for a ScrollView).
  */
-public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
+public abstract class PullToRefreshBase<T extends View> extends PullLayout {
 
 	public enum Mode {
 		PULL_FROM_START, BOTH, DISABLED
@@ -37,18 +32,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	private final T refreshableView;
-	private final TextView header;
-	private final TextView footer;
-	private final int threshold;
-	private final int touchSlop;
 	private Mode mode = Mode.PULL_FROM_START;
 	private OnRefreshListener<T> onRefreshListener;
 	private OnRefreshListener2<T> onRefreshListener2;
 	private CharSequence lastUpdated;
-	private boolean refreshing;
-	private float downY;
-	private int pull; // >0 pulling down, <0 pulling up
-	private boolean dragging;
 
 	public PullToRefreshBase(Context context) {
 		this(context, null);
@@ -56,25 +43,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setOrientation(VERTICAL);
-		threshold = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());
-		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		header = line(context);
-		footer = line(context);
 		refreshableView = createRefreshableView(context, attrs);
 		// T is built from the same attributes; the id stays on this widget only
 		refreshableView.setId(NO_ID);
 		super.addView(header, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		super.addView(refreshableView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
 		super.addView(footer, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-	}
-
-	static TextView line(Context context) {
-		TextView tv = new TextView(context);
-		tv.setGravity(Gravity.CENTER);
-		tv.setPadding(0, 20, 0, 20);
-		tv.setVisibility(GONE);
-		return tv;
 	}
 
 	protected abstract T createRefreshableView(Context context, AttributeSet attrs);
@@ -128,8 +102,24 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return lastUpdated == null ? state : state + "\n最后更新: " + lastUpdated;
 	}
 
-	/** Starts a refresh as a finished pull would; down is true for the start, false for the end. */
-	private void refresh(boolean down) {
+	@Override
+	View pulledView() {
+		return refreshableView;
+	}
+
+	@Override
+	boolean pullEnabled() {
+		return mode != Mode.DISABLED;
+	}
+
+	@Override
+	boolean canPullUp() {
+		return mode == Mode.BOTH;
+	}
+
+	/** Starts a refresh as a finished pull does; down is true for the start, false for the end. */
+	@Override
+	void onPulled(boolean down) {
 		refreshing = true;
 		TextView line = down ? header : footer;
 		line.setText(down ? withLabel("正在刷新...") : "正在加载...");
@@ -143,91 +133,5 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		} else if (onRefreshListener != null) {
 			onRefreshListener.onRefresh(this);
 		}
-	}
-
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (mode == Mode.DISABLED || refreshing) {
-			return false;
-		}
-		switch (ev.getActionMasked()) {
-		case MotionEvent.ACTION_DOWN:
-			downY = ev.getY();
-			dragging = false;
-			break;
-		case MotionEvent.ACTION_MOVE:
-			float dy = ev.getY() - downY;
-			if (dy > touchSlop && atTop(refreshableView)) {
-				dragging = true;
-			} else if (dy < -touchSlop && mode == Mode.BOTH && atBottom(refreshableView)) {
-				dragging = true;
-			}
-			break;
-		default:
-			break;
-		}
-		return dragging;
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
-		if (mode == Mode.DISABLED || refreshing) {
-			return false;
-		}
-		switch (ev.getActionMasked()) {
-		case MotionEvent.ACTION_DOWN:
-			downY = ev.getY();
-			return true;
-		case MotionEvent.ACTION_MOVE:
-			pull = (int) ((ev.getY() - downY) / 2);
-			if (mode != Mode.BOTH && pull < 0) {
-				pull = 0;
-			}
-			TextView line = pull >= 0 ? header : footer;
-			line.setVisibility(pull == 0 ? GONE : VISIBLE);
-			line.setText(Math.abs(pull) >= threshold ? "松开刷新" : (pull >= 0 ? "下拉刷新" : "上拉加载更多"));
-			return true;
-		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_CANCEL:
-			dragging = false;
-			int p = pull;
-			pull = 0;
-			header.setVisibility(GONE);
-			footer.setVisibility(GONE);
-			if (ev.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(p) >= threshold) {
-				refresh(p > 0);
-			}
-			return true;
-		default:
-			return true;
-		}
-	}
-
-	/** True when the view shows its first content row (or cannot scroll up). */
-	static boolean atTop(View v) {
-		if (v instanceof AbsListView) {
-			AbsListView lv = (AbsListView) v;
-			return lv.getChildCount() == 0
-					|| (lv.getFirstVisiblePosition() == 0 && lv.getChildAt(0).getTop() >= lv.getPaddingTop());
-		}
-		if (v instanceof ScrollView) {
-			return v.getScrollY() <= 0;
-		}
-		return !v.canScrollVertically(-1);
-	}
-
-	/** True when the view shows its last content row (or cannot scroll down). */
-	static boolean atBottom(View v) {
-		if (v instanceof AbsListView) {
-			AbsListView lv = (AbsListView) v;
-			int n = lv.getChildCount();
-			return n == 0 || (lv.getLastVisiblePosition() == lv.getCount() - 1
-					&& lv.getChildAt(n - 1).getBottom() <= lv.getHeight() - lv.getPaddingBottom());
-		}
-		if (v instanceof ScrollView) {
-			ScrollView sv = (ScrollView) v;
-			return sv.getChildCount() == 0 || sv.getScrollY() + sv.getHeight() >= sv.getChildAt(0).getBottom();
-		}
-		return !v.canScrollVertically(1);
 	}
 }

@@ -3,21 +3,17 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
  * Small replacement for the header/footer pull-to-refresh container bundled with
  * Android-PullToRefresh: a vertical LinearLayout around the content child given in the layout (a
  * list or a scroll view). Dragging down at the content's top past a threshold calls the header
- * listener; dragging up at its bottom calls the footer listener while loading more is enabled.
- * headerRefreshing() starts a header refresh from code; the *Complete calls end a refresh.
+ * listener; dragging up at its bottom calls the footer listener while loading more is enabled (the
+ * drag of PullLayout). headerRefreshing() starts a header refresh from code; the *Complete calls end a refresh.
  */
-public class PullToRefreshView extends LinearLayout {
+public class PullToRefreshView extends PullLayout {
 
 	public interface OnHeaderRefreshListener {
 		void onHeaderRefresh(PullToRefreshView view);
@@ -27,17 +23,9 @@ public class PullToRefreshView extends LinearLayout {
 		void onFooterRefresh(PullToRefreshView view);
 	}
 
-	private final TextView header;
-	private final TextView footer;
-	private final int threshold;
-	private final int touchSlop;
 	private OnHeaderRefreshListener headerListener;
 	private OnFooterRefreshListener footerListener;
 	private boolean loadMoreEnabled = true;
-	private boolean refreshing;
-	private boolean dragging;
-	private float downY;
-	private int pull;
 
 	public PullToRefreshView(Context context) {
 		this(context, null);
@@ -45,17 +33,12 @@ public class PullToRefreshView extends LinearLayout {
 
 	public PullToRefreshView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setOrientation(VERTICAL);
-		threshold = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());
-		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		header = PullToRefreshBase.line(context);
-		footer = PullToRefreshBase.line(context);
 	}
 
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		View c = content();
+		View c = pulledView();
 		if (c != null) {
 			// the content takes the height the header and footer lines leave
 			c.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
@@ -64,7 +47,8 @@ public class PullToRefreshView extends LinearLayout {
 		addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
-	private View content() {
+	@Override
+	View pulledView() {
 		for (int i = 0; i < getChildCount(); i++) {
 			View v = getChildAt(i);
 			if (v != header && v != footer) {
@@ -116,65 +100,16 @@ public class PullToRefreshView extends LinearLayout {
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		View c = content();
-		if (refreshing || c == null) {
-			return false;
-		}
-		switch (ev.getActionMasked()) {
-		case MotionEvent.ACTION_DOWN:
-			downY = ev.getY();
-			dragging = false;
-			break;
-		case MotionEvent.ACTION_MOVE:
-			float dy = ev.getY() - downY;
-			if (dy > touchSlop && PullToRefreshBase.atTop(c)) {
-				dragging = true;
-			} else if (dy < -touchSlop && loadMoreEnabled && PullToRefreshBase.atBottom(c)) {
-				dragging = true;
-			}
-			break;
-		default:
-			break;
-		}
-		return dragging;
+	boolean canPullUp() {
+		return loadMoreEnabled;
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
-		if (refreshing) {
-			return false;
-		}
-		switch (ev.getActionMasked()) {
-		case MotionEvent.ACTION_DOWN:
-			downY = ev.getY();
-			return true;
-		case MotionEvent.ACTION_MOVE:
-			pull = (int) ((ev.getY() - downY) / 2);
-			if (!loadMoreEnabled && pull < 0) {
-				pull = 0;
-			}
-			TextView line = pull >= 0 ? header : footer;
-			line.setVisibility(pull == 0 ? GONE : VISIBLE);
-			line.setText(Math.abs(pull) >= threshold ? "松开刷新" : (pull >= 0 ? "下拉刷新" : "上拉加载更多"));
-			return true;
-		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_CANCEL:
-			dragging = false;
-			int p = pull;
-			pull = 0;
-			header.setVisibility(GONE);
-			footer.setVisibility(GONE);
-			if (ev.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(p) >= threshold) {
-				if (p > 0) {
-					headerRefreshing();
-				} else {
-					footerRefreshing();
-				}
-			}
-			return true;
-		default:
-			return true;
+	void onPulled(boolean down) {
+		if (down) {
+			headerRefreshing();
+		} else {
+			footerRefreshing();
 		}
 	}
 }
