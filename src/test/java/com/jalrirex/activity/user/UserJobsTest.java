@@ -320,10 +320,7 @@ public class UserJobsTest {
 	@Test
 	public void job31_leavingAProgrammeSavesAResumePoint() throws Exception {
 		// the catch-up player's bookmark control first asks a guest to log in
-		long now = System.currentTimeMillis();
-		VideoHuiFangActivity hf = Robolectric.buildActivity(VideoHuiFangActivity.class, new Intent().putExtra("catID", "311")
-				.putExtra("conID", "9001").putExtra("isHuiFang", true).putExtra("wsStreamTimeABS", String.valueOf(now - 3600000))
-				.putExtra("wsStreamTimeABSEnd", String.valueOf(now))).setup().get();
+		VideoHuiFangActivity hf = openCatchUp();
 		click(hf, R.id.l_left_sq);
 		assertEquals(LoginActivity.class.getName(), next(hf));
 		registerAndLogin("secret1");
