@@ -198,7 +198,9 @@ public class CustomApplication extends BaseApplication {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-
+                if (currentActivity == activity) {
+                    currentActivity = null;
+                }
             }
 
             @Override
