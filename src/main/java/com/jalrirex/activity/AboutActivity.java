@@ -208,6 +208,8 @@ public class AboutActivity extends BaseActivity {
 	 */
 	static IDownloadService upgradeService;
 	
+	private boolean isServiceBound;
+	
     ServiceConnection serviceConnection = new ServiceConnection() {
         @Override  
         public void onServiceDisconnected(ComponentName name) {  
@@ -250,7 +252,7 @@ public class AboutActivity extends BaseActivity {
 				
 				mContext.startService(it);
 				
-				mContext.bindService(it, serviceConnection, mContext.BIND_AUTO_CREATE);
+				isServiceBound = mContext.bindService(it, serviceConnection, mContext.BIND_AUTO_CREATE) || isServiceBound;
 				
 			}
 		});
@@ -260,6 +262,15 @@ public class AboutActivity extends BaseActivity {
 			}
 		});
 		builder.show();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (isServiceBound) {
+			isServiceBound = false;
+			mContext.unbindService(serviceConnection);
+		}
+		super.onDestroy();
 	}
     
 	/**

@@ -82,6 +82,7 @@ public class WelcomeActivity extends BaseActivity implements
      * Static, so it is shared by every instance and kept after this activity is gone.
      */
     static IDownloadService downloadService;
+    private boolean serviceBound;
     /**
      * This flag and timerDone together gate navigation: whichever event arrives second opens
      * HomeActivity.
@@ -112,6 +113,10 @@ public class WelcomeActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
+        if (serviceBound) {
+            serviceBound = false;
+            unbindService(serviceConnection);
+        }
         super.onDestroy();
     }
 
@@ -461,7 +466,7 @@ public class WelcomeActivity extends BaseActivity implements
                     // Started so the service keeps running on its own, and bound so
                     // onServiceConnected can start the download.
                     mContext.startService(startIntent);
-                    mContext.bindService(startIntent, serviceConnection, BIND_AUTO_CREATE);
+                    serviceBound = mContext.bindService(startIntent, serviceConnection, BIND_AUTO_CREATE) || serviceBound;
 
                 }
 
