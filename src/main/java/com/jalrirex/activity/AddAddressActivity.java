@@ -46,6 +46,7 @@ public class AddAddressActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_add_address);
+		if (savedInstanceState == null) selectedAreas = null;
 
 		initialize();
 	}
@@ -196,9 +197,9 @@ public class AddAddressActivity extends BaseActivity {
 			case 3:
 				city_id = selectedAreas.get(2).getId();
 			case 2:
-				String area_id = selectedAreas.get(1).getId();
+				if ("0".equals(city_id)) city_id = selectedAreas.get(1).getId();
 			case 1:
-				String province_id = selectedAreas.get(0).getId();
+				if ("0".equals(city_id)) city_id = selectedAreas.get(0).getId();
 				break;
 			}
 			new ApiRequestTask(new NetCallBack() {

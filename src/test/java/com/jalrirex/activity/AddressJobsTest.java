@@ -124,6 +124,21 @@ public class AddressJobsTest {
 	}
 
 	@Test
+	public void aRegionWithoutCitiesIsSentAsTheArea() throws Exception {
+		String auth = login();
+		ActivityController<AddAddressActivity> ac = Robolectric.buildActivity(AddAddressActivity.class).setup();
+		AddAddressActivity add = fill(ac, "王五", "13900003333", "新马路3号");
+		add.findViewById(R.id.recipient_area).performClick();
+		ActCityOne one = Robolectric.buildActivity(ActCityOne.class, shadowOf(add).getNextStartedActivity()).setup().get();
+		((ListView) one.findViewById(R.id.listview)).performItemClick(null, 2, 0);
+		ac.pause().resume();
+		add.findViewById(R.id.submit_tv).performClick();
+		TestServer.waitFor(() -> add.isFinishing());
+		assertEquals("3", post("/api/2/address/ls", "auth=" + auth).getAsJsonArray("data").get(0).getAsJsonObject().get("city_id").getAsString());
+		UserManager.logout();
+	}
+
+	@Test
 	public void addressFormRejectsEmptyOrInvalidFields() throws Exception {
 		login();
 		AddAddressActivity.selectedAreas = null;
