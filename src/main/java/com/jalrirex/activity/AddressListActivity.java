@@ -137,7 +137,7 @@ public class AddressListActivity extends BaseActivity {
                 addresses.clear();
                 if (ObjTool.isNotNull(obj)) {
                     ListResult<UserAddress> oResult = (ListResult<UserAddress>) obj[0];
-                    addresses = oResult.getData();
+                    addresses = oResult.getData() != null ? oResult.getData() : new ArrayList<UserAddress>();
                     if (ObjTool.isNotNull(addresses)) {
                         showListView();
                     } else {
@@ -206,7 +206,7 @@ public class AddressListActivity extends BaseActivity {
     @Override
     protected void goBack() {
 
-        if (header.headRightTv.getVisibility() == View.INVISIBLE) {
+        if (header.headRightTv.getVisibility() == View.GONE) {
             showDiscardDialog();
         } else {
             super.goBack();
