@@ -53,6 +53,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * 音频播放
@@ -298,6 +299,11 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 					d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
 					favTv.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
 					favTv.setText("已收藏");
+				} else {
+					Drawable d = getResources().getDrawable(R.drawable.shoucang);
+					d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
+					favTv.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
+					favTv.setText("收藏");
 				}
 				CustomApplication.instance.getImageLoader().displayImage(currentContent.getThumb(), headIconView, CustomApplication.listImageOptions, CustomApplication.appState);
 				// Playback starts automatically only when the content carries an audio url.
@@ -615,14 +621,15 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(msec);
 		SimpleDateFormat simpleDateFormat;
-		// Integer division gives whole minutes, and only more than 60 switches to the hour
-		// pattern. For example, 3,659,999 ms is 60 minutes and prints as mm:ss, while 3,720,000 ms
-		// is 62 minutes and prints as hh:mm:ss.
-		if(msec / (1000 * 60) > 60){
-			simpleDateFormat= new SimpleDateFormat("hh:mm:ss");
+		// Integer division gives whole minutes, and 60 or more switches to the hour pattern.
+		// For example, 3,599,999 ms is 59 minutes and prints as mm:ss, while 3,600,000 ms
+		// is 60 minutes and prints as HH:mm:ss.
+		if(msec / (1000 * 60) >= 60){
+			simpleDateFormat= new SimpleDateFormat("HH:mm:ss");
 		}else{
 			simpleDateFormat= new SimpleDateFormat("mm:ss");
 		}
+		simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return simpleDateFormat.format(calendar.getTime());
 	}
 	
