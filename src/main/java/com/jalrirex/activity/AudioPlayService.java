@@ -190,7 +190,7 @@ public class AudioPlayService extends Service  implements MediaPlayer.OnCompleti
 		if (url != null)
 			intentStart.putExtra("url", url);
 		PendingIntent pendingIntentStart = PendingIntent.getBroadcast(
-				getBaseContext(), 0, intentStart, 0);
+				getBaseContext(), 0, intentStart, PendingIntent.FLAG_UPDATE_CURRENT);
 		views.setOnClickPendingIntent(R.id.imageview_notification_play,
 				pendingIntentStart);
 
@@ -199,7 +199,7 @@ public class AudioPlayService extends Service  implements MediaPlayer.OnCompleti
 		if (url != null)
 			intentStop.putExtra("url", url);
 		PendingIntent pendingIntentStop = PendingIntent.getBroadcast(
-				getBaseContext(), 0, intentStop, 0);
+				getBaseContext(), 0, intentStop, PendingIntent.FLAG_UPDATE_CURRENT);
 		views.setOnClickPendingIntent(R.id.imageview_notification_close,
 				pendingIntentStop);
 
@@ -227,6 +227,9 @@ public class AudioPlayService extends Service  implements MediaPlayer.OnCompleti
 
 		if (timerTask != null) {
 			timerTask.cancel();
+		}
+		if (timer != null) {
+			timer.cancel();
 		}
 
 		if (mediaPlayer != null) {
@@ -314,7 +317,7 @@ public class AudioPlayService extends Service  implements MediaPlayer.OnCompleti
 		isLiving = intent.getIntExtra("isLiving", 0);
 		
 		LogUtils.e(isLiving + ":" + url + ":" + newUrl);
-		if("0".equals(isLiving)) {
+		if(isLiving == 0) {
 			if (url == null || !PageTracker.isSameUrl(url, newUrl)) {
 				url = newUrl;
 				playing = true;
@@ -379,8 +382,15 @@ public class AudioPlayService extends Service  implements MediaPlayer.OnCompleti
 		setDataSource(url);
 		startProgressTimer();
 		
-		if(mediaPlayer != null)
-			mediaPlayer.prepareAsync();
+		if(mediaPlayer != null) {
+			try {
+				mediaPlayer.prepareAsync();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+				stopSelf();
+				return;
+			}
+		}
 		
 		showNotification("测试", NOTIFICATION_ID,
 				R.drawable.ic_launcher_notification_small,
