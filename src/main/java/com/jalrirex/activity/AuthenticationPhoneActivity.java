@@ -50,6 +50,7 @@ public class AuthenticationPhoneActivity extends BaseActivity {
 	private boolean canShowPopup = true;
 	private String certifyFlag = "";//要重新认证时使用
 	private int countdownSeconds = 60;
+	private boolean inputValid = false;//输入是否有效
 
 	public void startCountdown(){
 		countdownTv.setVisibility(View.VISIBLE);
@@ -250,9 +251,9 @@ public class AuthenticationPhoneActivity extends BaseActivity {
 				}
 			});
 			if("yes".equals(cont)){
-				getCodeTask.execute(ApiConfig.ucRegisterCodeUrl, new RegisterGetcodeReq(UserManager.getAuth(), mobileEt.getText().toString(), true,"check"));
+				getCodeTask.execute(ApiConfig.ucRegisterCodeUrl, new RegisterGetcodeReq(UserManager.getAuth(), mobileEt.getText().toString().trim(), true,"check"));
 			}else{
-				getCodeTask.execute(ApiConfig.ucRegisterCodeUrl, new RegisterGetcodeReq(UserManager.getAuth(), mobileEt.getText().toString(),false,"check"));
+				getCodeTask.execute(ApiConfig.ucRegisterCodeUrl, new RegisterGetcodeReq(UserManager.getAuth(), mobileEt.getText().toString().trim(),false,"check"));
 			}
 		} else {
 			AppTool.tlMsg(mContext, "请输入正确的手机号");
@@ -311,6 +312,9 @@ public class AuthenticationPhoneActivity extends BaseActivity {
 	@SuppressWarnings("unchecked")
 	private void submitCertify(String contile) {
 		checkInput();
+		if(!inputValid){
+			return;
+		}
 		showProgress("数据提交中...");
 		String[] arr = new String[]{mobileEt.getText().toString().trim(),passwordEt.getText().toString().trim()};
 		String certify = ArrayEncoder.encode(arr);
@@ -355,12 +359,13 @@ public class AuthenticationPhoneActivity extends BaseActivity {
 	 */
 	private void checkInput(){
 		String errMsg;
+		inputValid = false;
 		if(!ObjTool.isNotNull(mobileEt.getText().toString().trim())){
 			errMsg = "手机号不能为空";
-			if (!StringTool.validateMoblie(mobileEt.getText().toString().trim()))// 判断电话号码是否符合规则
-			{
-				errMsg = "手机号码不符合规则";
-			}
+			AppTool.tlMsg(mContext, errMsg);
+		}else if (!StringTool.validateMoblie(mobileEt.getText().toString().trim()))// 判断电话号码是否符合规则
+		{
+			errMsg = "手机号码不符合规则";
 			AppTool.tlMsg(mContext, errMsg);
 		}else if(!ObjTool.isNotNull(passwordEt.getText().toString().trim())){
 			errMsg = "原始密码不能为空";
@@ -368,6 +373,8 @@ public class AuthenticationPhoneActivity extends BaseActivity {
 		}else if(!ObjTool.isNotNull(codeEt.getText().toString().trim())){
 			errMsg = "验证码不能为空";
 			AppTool.tlMsg(mContext, errMsg);
+		}else{
+			inputValid = true;
 		}
 	}
 	
