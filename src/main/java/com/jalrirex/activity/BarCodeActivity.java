@@ -65,7 +65,7 @@ public class BarCodeActivity extends BaseActivity{
 					String domain = StringTool.getDomainName(scanUrl);
 					if(!ObjTool.isNotNull(domain)){
 						Navigator.openWebPageNoShare(mContext, scanUrl, "", "");
-					}else if(domain.toLowerCase().contains("cditv")){
+					}else if(isCditvDomain(domain)){
 						//如果是属于CDTV的域名，那么就在内部打开，否则 使用浏览器打开
 						if(UserManager.isLogin()){
 							Navigator.openWebPageNoShare(mContext, scanUrl, "", UserManager.getAuth());
@@ -86,6 +86,11 @@ public class BarCodeActivity extends BaseActivity{
 	public void onClick(View v) {
 		
 	}
+
+	private static boolean isCditvDomain(String domain) {
+		String[] labels = domain.toLowerCase().split("\\.");
+		return labels.length >= 2 && labels[labels.length - 2].equals("cditv");
+	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -100,7 +105,7 @@ public class BarCodeActivity extends BaseActivity{
 				String domain = StringTool.getDomainName(scanUrl);
 				if(!ObjTool.isNotNull(domain)){
 					warnTv.setVisibility(View.VISIBLE);
-				}else if(domain.toLowerCase().contains("cditv")){//如果是属于CDTV的域名，那么就不提示离开
+				}else if(isCditvDomain(domain)){//如果是属于CDTV的域名，那么就不提示离开
 					warnTv.setVisibility(View.GONE);
 				}else{
 					warnTv.setVisibility(View.VISIBLE);
