@@ -201,7 +201,10 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
 									// 获取目标位置
 									int[] endLocation = new int[2];
 									// 获取终点的View
-									View endView = dragGrid.getChildAt(dragGrid.getLastVisiblePosition());
+									View endView = dragGrid.getChildAt(dragGrid.getLastVisiblePosition() - dragGrid.getFirstVisiblePosition());
+									if (endView == null) {
+										endView = dragGrid;
+									}
 									endView.getLocationInWindow(endLocation);
 									startMoveAnimation(moveImageView, startLocation, endLocation, channel, otherGridView.otherGridView);
 									otherGridView.otherAdapter.setRemove(position);
@@ -258,6 +261,9 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
 											// 获取终点的View
 											View endView = ((ChannelOtherView) otherChannelLayout.getChildAt(selectedIndex)).otherGridView
 													.getChildAt(insertPos);
+											if (endView == null) {
+												endView = ((ChannelOtherView) otherChannelLayout.getChildAt(selectedIndex)).otherGridView;
+											}
 											endView.getLocationInWindow(endLocation);
 											startMoveAnimation(moveImageView, startLocation, endLocation, channel, dragGrid);
 											userAdapter.setRemove(position);// 移除该频道
