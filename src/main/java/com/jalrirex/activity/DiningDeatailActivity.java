@@ -112,7 +112,8 @@ public class DiningDeatailActivity extends BaseDeatilActivity {
 
 		@Override
 		public void onError(Object... objs) {
-
+			loadingView.setVisibility(View.GONE);
+			AppTool.tsMsg(mContext, "评价加载失败");
 		}
 	};
 
@@ -221,7 +222,7 @@ public class DiningDeatailActivity extends BaseDeatilActivity {
 	 * On code 0 the comment list is reloaded; any other code shows the server message as a toast.
 	 */
 	private void submitComment() {
-		String content = commentInput.getText().toString();
+		final String content = commentInput.getText().toString();
 		new ApiRequestTask(new NetCallBack() {
 
 			@Override
@@ -238,6 +239,9 @@ public class DiningDeatailActivity extends BaseDeatilActivity {
 
 			@Override
 			public void onError(Object... objs) {
+				dismissProgress();
+				commentInput.setText(content);
+				AppTool.tsMsg(mContext, "提交失败");
 			}
 		}).execute(
 				ApiConfig.storeCommentUrl,
