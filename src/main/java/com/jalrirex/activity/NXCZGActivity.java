@@ -310,7 +310,54 @@ public class NXCZGActivity extends BaseActivity
 		if (currentTab == 1)
 			type = "game"; // 橙乐奖
 		
-		new CommodityListTask(callBack).execute(UserManager.getAuth(), currentPage, "1", 0, type);
+		// A fresh list always starts from page 1 of the requested tab.
+		if (callBack == refreshCallback)
+		{
+			if (currentTab == 1)
+				gamePage = 1;
+			else
+				goldPage = 1;
+		}
+		currentPage = (currentTab == 1) ? gamePage : goldPage;
+		new CommodityListTask(forTab(callBack, currentTab)).execute(UserManager.getAuth(), currentPage, "1", 0, type);
+	}
+
+	/**
+	 * Passes a list response on only while its tab is still shown; otherwise that tab's list is
+	 * dropped so it is loaded again when the tab is next selected.
+	 */
+	private NetCallBack forTab(final NetCallBack callBack, final int tab)
+	{
+		return new NetCallBack()
+		{
+			@Override
+			public void onSuccess(Object... obj)
+			{
+				if (tab == currentTab)
+					callBack.onSuccess(obj);
+				else
+					discardTab(tab);
+			}
+
+			@Override
+			public void onError(Object... obj)
+			{
+				if (tab == currentTab)
+					callBack.onError(obj);
+				else
+					discardTab(tab);
+			}
+		};
+	}
+
+	private void discardTab(int tab)
+	{
+		refreshScroll.onRefreshComplete();
+		dismissProgress();
+		if (tab == 0)
+			goldList = new ArrayList<Commodity>();
+		else
+			gameList = new ArrayList<Commodity>();
 	}
 	
 	/**
@@ -362,15 +409,17 @@ public class NXCZGActivity extends BaseActivity
 			}
 			else	// 未获取数据时，当前页码减一
 			{
-				// With no data the tab's counter is stepped back so the next pull-up asks for the
-				// same page, and pull-up stays enabled.
+				// With no data the tab's list is emptied and its counter is stepped back so the next
+				// pull-up asks for the same page, and pull-up stays enabled.
 				if (currentTab == 0)
 				{
+					goldList = new ArrayList<Commodity>();
 					goldPage--;
 					refreshScroll.setMode(PullToRefreshBase.Mode.BOTH);
 				}
 				else
 				{
+					gameList = new ArrayList<Commodity>();
 					gamePage--;
 					refreshScroll.setMode(PullToRefreshBase.Mode.BOTH);
 				}
@@ -447,6 +496,10 @@ public class NXCZGActivity extends BaseActivity
 		public void onError(Object... obj) {
 			AppTool.tsMsg(mContext, obj[0] + "");
 			refreshScroll.onRefreshComplete();
+			if (currentTab == 0)
+				goldPage--;
+			else
+				gamePage--;
 		}
 	};
 
