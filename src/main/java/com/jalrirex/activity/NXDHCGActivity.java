@@ -77,6 +77,7 @@ public class NXDHCGActivity extends BaseActivity implements OnClickListener
 		price = getIntent().getStringExtra("price");
 		id = getIntent().getStringExtra("id");
 		imageUrl = getIntent().getStringExtra("imageUrl");
+		address = getIntent().getStringExtra("address");
 		
 		// mContext and pageName must be set before initData, since the click listeners and stat
 		// logs use them.

@@ -182,6 +182,15 @@ public class PrizeJobsTest {
 	}
 
 	@Test
+	public void courierExchangeSuccessShowsTheAddress() throws Exception {
+		Intent done = new Intent().putExtra("name", "保温杯").putExtra("num", "1").putExtra("price", "300橙子")
+				.putExtra("id", "11").putExtra("address", "东河镇 1 号");
+		NXDHCGActivity success = start(NXDHCGActivity.class, done);
+		assertEquals(View.VISIBLE, success.findViewById(R.id.linearLayout_address).getVisibility());
+		assertEquals("东河镇 1 号", text(success, R.id.textview_address));
+	}
+
+	@Test
 	public void job55_claimAWonPrize() throws Exception {
 		newUser();
 		earn(0, true);
