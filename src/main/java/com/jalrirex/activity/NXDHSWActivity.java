@@ -295,8 +295,8 @@ public class NXDHSWActivity extends BaseActivity implements View.OnClickListener
 			Bundle bundle = new Bundle();
 			bundle.putString("name", award.fa_title);
 			bundle.putString("sorce", award.frig_way_info);
-			// phoneNum is always taken from phoneEdit, in both delivery ways.
-			bundle.putString("phoneNum", ""+phoneEdit.getText());
+			// phoneNum is the submitted phone: the address mobile for courier delivery, else phoneEdit.
+			bundle.putString("phoneNum", "快递发货".equals(award.fa_way) ? defaultAddress.getMobile() : ""+phoneEdit.getText());
 			bundle.putString("id", award.fa_id);
 			bundle.putString("imageUrl", award.fa_pic_small);
 			if("快递发货".equals(award.fa_way)){
