@@ -149,9 +149,10 @@ public class NXFindPwdActivity extends BaseActivity {
 				submit();
 				break;
 			case R.id.getIdentifyingCode:
-				if (StringTool.validateMoblie(mobileEdit.getText().toString()
+				if (!StringTool.validateMoblie(mobileEdit.getText().toString()
 						.trim())) {
-
+					AppTool.tsMsg(mContext, "请输入正确的手机号");
+					break;
 				}
 				showProgress("数据提交中....");
 				new ApiRequestTask(new NetCallBack() {
@@ -186,7 +187,7 @@ public class NXFindPwdActivity extends BaseActivity {
 					}
 				}).execute(ApiConfig.ucForgetCodeUrl,
 						new ForgetpasswordGetCodeReq(mobileEdit.getText()
-								.toString()));
+								.toString().trim()));
 				break;
 			}
 		}
