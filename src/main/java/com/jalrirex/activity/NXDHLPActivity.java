@@ -380,8 +380,8 @@ public class NXDHLPActivity extends BaseActivity {
 			bundle.putString("name", commodity.fa_title);
 			bundle.putString("num", ""+countEdit.getText());
 			bundle.putString("id", commodity.fa_id);
-			// Requires at least one picture in getFapics().
-			bundle.putString("imageUrl", commodity.getFapics()[0]);
+			// The first picture, if any.
+			bundle.putString("imageUrl", commodity.getFapics() != null && commodity.getFapics().length > 0 ? commodity.getFapics()[0] : null);
 			// For example, fa_gold 30 and count 4 give "120橙子".
 			bundle.putString("price", commodity.fa_gold*StringTool.strIntoInt(""+countEdit.getText())+"橙子");
 			if("快递发货".equals(commodity.fa_way)){

@@ -70,10 +70,11 @@ public class NXLPXQActivity extends BaseActivity {
     private void initAnimations() {
         commodityId = getIntent().getStringExtra("commodityId");
         source = getIntent().getStringExtra("source");
-        // finish() only marks the activity to close; the header, views and the commodity request
-        // below still run in this call.
+        // finish() only marks the activity to close, so the method returns before the header,
+        // views and the commodity request below are set up.
         if (commodityId == null) { //如果数据不完整直接关闭
             finish();
+            return;
         }
         // mContext must be set before initViews(), which uses it to read the screen width.
         mContext = this;
@@ -149,26 +150,24 @@ public class NXLPXQActivity extends BaseActivity {
         // This sizes the share button on the right of the header, vertically centred with a right
         // margin.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-                PhoneUtil.dip2px(mContext, getResources().getDimensionPixelOffset(
-                        R.dimen.dp25)),
-                PhoneUtil.dip2px(mContext,
-                        getResources().getDimensionPixelOffset(R.dimen.dp20)));
+                getResources().getDimensionPixelOffset(
+                        R.dimen.dp25),
+                getResources().getDimensionPixelOffset(R.dimen.dp20));
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        lp.rightMargin = PhoneUtil.dip2px(mContext,
-                getResources().getDimensionPixelOffset(R.dimen.dp5));
+        lp.rightMargin = getResources().getDimensionPixelOffset(R.dimen.dp5);
         header.headRightTv.setLayoutParams(lp);
-        header.headRightTv.setMinWidth(PhoneUtil.dip2px(mContext,
-                getResources().getDimensionPixelOffset(R.dimen.dp20)));
+        header.headRightTv.setMinWidth(getResources().getDimensionPixelOffset(R.dimen.dp20));
         header.headRightTv.setBackgroundResource(R.drawable.store_share);
         header.headRightTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // Sharing does nothing until the commodity has loaded. The first picture is used
-                // as the share image.
+                // Sharing does nothing until the commodity has loaded. The first picture, if any,
+                // is used as the share image.
                 if (ObjTool.isNotNull(commodity)) {
                     ShareHelper.share(mContext,
-                            commodity.fa_title, "橙掌柜", commodity.getFapics()[0],
+                            commodity.fa_title, "橙掌柜", commodity.getFapics() != null
+                                    && commodity.getFapics().length > 0 ? commodity.getFapics()[0] : null,
                             commodity.fa_id);
                 }
             }
