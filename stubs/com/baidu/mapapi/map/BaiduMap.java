@@ -23,6 +23,7 @@ public class BaiduMap {
 	final List<Overlay> overlays = new ArrayList<Overlay>();
 	InfoWindow infoWindow;
 	private OnMarkerClickListener markerClickListener;
+	private OnMapClickListener mapClickListener;
 
 	BaiduMap(MapView view) {
 		this.view = view;
@@ -72,6 +73,10 @@ public class BaiduMap {
 		markerClickListener = listener;
 	}
 
+	public void setOnMapClickListener(OnMapClickListener listener) {
+		mapClickListener = listener;
+	}
+
 	public Projection getProjection() {
 		return new Projection(this);
 	}
@@ -99,7 +104,7 @@ public class BaiduMap {
 		view.invalidate();
 	}
 
-	/** A tap at view coordinates: the info window first, then the topmost marker near it. */
+	/** A tap at view coordinates: the info window first, then the topmost marker near it, else the map. */
 	void onTap(int x, int y) {
 		Projection p = getProjection();
 		if (infoWindow != null) {
@@ -122,6 +127,9 @@ public class BaiduMap {
 					return;
 				}
 			}
+		}
+		if (mapClickListener != null) {
+			mapClickListener.onMapClick(p.fromScreenLocation(new Point(x, y)));
 		}
 	}
 

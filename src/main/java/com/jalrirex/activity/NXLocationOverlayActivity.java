@@ -98,6 +98,7 @@ public class NXLocationOverlayActivity extends BaseActivity implements BaiduMap.
 		// 初始化路线搜索模块，注册事件监听
 		routePlanSearch = RoutePlanSearch.newInstance();
 		routePlanSearch.setOnGetRoutePlanResultListener(this);
+		baiduMap.setOnMapClickListener(this);
 		
 		baiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 			@Override
