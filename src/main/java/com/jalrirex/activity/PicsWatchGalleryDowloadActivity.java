@@ -35,7 +35,6 @@ import com.garvezo.app.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -295,7 +294,7 @@ public class PicsWatchGalleryDowloadActivity extends BaseActivity {
 
 			ContentValues values = new ContentValues();
 
-			values.put(Images.Media.DATE_TAKEN, new Date().toString());
+			values.put(Images.Media.DATE_TAKEN, System.currentTimeMillis());
 
 			values.put(Images.Media.MIME_TYPE, "image/png");
 
@@ -335,7 +334,7 @@ public class PicsWatchGalleryDowloadActivity extends BaseActivity {
 
 				ContentValues values = new ContentValues();
 
-				values.put(Images.Media.DATE_TAKEN, new Date().toString());
+				values.put(Images.Media.DATE_TAKEN, System.currentTimeMillis());
 
 				values.put(Images.Media.MIME_TYPE, "image/jpeg");
 
@@ -351,13 +350,20 @@ public class PicsWatchGalleryDowloadActivity extends BaseActivity {
 				// Reads back the rows of type image/jpeg, ordered by DATE_TAKEN, and logs each
 				// DATA path from last to first.
 				Cursor mCursor = cr.query(uri, null, Images.Media.MIME_TYPE + "=?", new String[] { "image/jpeg" }, Images.Media.DATE_TAKEN);
-				mCursor.moveToLast();
-				do {
-					String path2 = mCursor.getString(mCursor.getColumnIndex(Images.Media.DATA));
-					LogUtils.e("path2:" + path2);
-				} while (mCursor.moveToPrevious());
+				try {
+					mCursor.moveToLast();
+					do {
+						String path2 = mCursor.getString(mCursor.getColumnIndex(Images.Media.DATA));
+						LogUtils.e("path2:" + path2);
+					} while (mCursor.moveToPrevious());
+				} finally {
+					if (mCursor != null) {
+						mCursor.close();
+					}
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 
 			return true;
