@@ -119,6 +119,11 @@ public class RealtimeTrafficActivity extends BaseActivity {
 	}
 
 	private void loadMoreRoads() {
+		if (roadItems == null) {
+			pullRefreshView.onFooterRefreshComplete();
+			initAnimations();
+			return;
+		}
 		// Incremented before the request, so the first load-more asks for page 2.
 		pageIndex++;
 		new ApiRequestTask(loadMoreCallback).execute(ApiConfig.roadInfoUrl,
@@ -212,7 +217,8 @@ public class RealtimeTrafficActivity extends BaseActivity {
 	 */
 	private void showStreetPopup() {
 
-		// The popup is built once from the categoryNames list held at first open.
+		// The popup is built from the categoryNames list held at first open, and built again once the
+		// categories have arrived.
 		if (streetPopup == null) {
 			streetPopup = new PopupWindowStreet(mContext, categoryNames);
 		}
@@ -301,6 +307,7 @@ public class RealtimeTrafficActivity extends BaseActivity {
 		@Override
 		public void onError(Object... obj) {
 			pullRefreshView.onFooterRefreshComplete();
+			pageIndex--;
 			hideView(loadingView);
 			ObjResult oResult = (ObjResult) obj[0];
 			AppTool.tlMsg(mContext, oResult.getMessage() + "");
@@ -350,6 +357,7 @@ public class RealtimeTrafficActivity extends BaseActivity {
 					categoryNames.add(categoryStruct.getCatname());
 					categoryIds.add(categoryStruct.getCatid());
 				}
+				streetPopup = null;
 			}
 		}
 	};

@@ -107,6 +107,24 @@ public class LifeServicesJobsTest {
 		assertEquals(0, ((ListView) ((android.widget.PopupWindow) f.get(t2)).getContentView()).getAdapter().getCount());
 	}
 
+	@Test
+	public void districtsShowAfterATapOnTheTitleBeforeTheyCame() throws Exception {
+		java.util.List<Runnable> held = new ArrayList<Runnable>(); // the requests wait until the title is tapped
+		org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(held::add);
+		RealtimeTrafficActivity t = start(RealtimeTrafficActivity.class, null);
+		t.findViewById(R.id.title).performClick();
+		org.robolectric.shadows.ShadowPausedAsyncTask.reset();
+		for (Runnable r : held) {
+			new Thread(r).start();
+		}
+		java.lang.reflect.Field f = RealtimeTrafficActivity.class.getDeclaredField("streetPopup");
+		f.setAccessible(true);
+		TestServer.waitFor(() -> {
+			t.findViewById(R.id.title).performClick();
+			return f.get(t) != null && ((ListView) ((android.widget.PopupWindow) f.get(t)).getContentView()).getAdapter().getCount() > 0;
+		});
+	}
+
 	private static ShopDeatailActivity openShop(String id) throws Exception {
 		Bundle b = new Bundle();
 		b.putString(ShopDeatailActivity.EXTRA_STORE_ID, id);
