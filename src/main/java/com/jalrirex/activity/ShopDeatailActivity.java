@@ -107,7 +107,7 @@ public class ShopDeatailActivity extends BaseActivity {
 		Button btnBook = (Button) findViewById(R.id.btn_book);
 		phoneLayout = (RelativeLayout) findViewById(R.id.rl_phone);
 		tvLook.getPaint().setAntiAlias(true);
-		tvLook.getPaint().setFlags (Paint.UNDERLINE_TEXT_FLAG); 
+		tvLook.getPaint().setFlags (tvLook.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); 
 		
 		btnBook.setOnClickListener(this);
 		rlDetail.setOnClickListener(this);
@@ -127,7 +127,7 @@ public class ShopDeatailActivity extends BaseActivity {
 		@Override
 		public void onSuccess(Object... obj) {
 			SingleResult<ShopDetailStruct> result = (SingleResult<ShopDetailStruct>) obj[0];
-			// Any other code, or an error, leaves the loading view showing.
+			// Any other code leaves the loading view showing.
 			if (result.getCode() == 0) {
 				if(ObjTool.isNotNull(result)){
 					loadingView.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class ShopDeatailActivity extends BaseActivity {
 
 		@Override
 		public void onError(Object... error) {
-
+			showEmptyLayout(loadingView);
 		}
 	};
 	
@@ -193,8 +193,8 @@ public class ShopDeatailActivity extends BaseActivity {
 			TranTool.toAct(mContext, DiningDeatailActivity.class,bundle);//介绍
 			break;
 		case R.id.ll_zan://赞
-			// The icon and count change before the server answers. On failure only the server
-			// message is shown, and the toggled state stays.
+			// The icon and count change before the server answers. On failure the toggled state
+			// is reverted.
 			if(zanned){
 				zanIcon.setImageResource(R.drawable.details_btn_zan_normal);
 				zanned = false;
@@ -239,13 +239,21 @@ public class ShopDeatailActivity extends BaseActivity {
 					mContext.sendBroadcast(intent);
 				}else{
 					AppTool.tsMsg(mContext, result.getMessage());
+					revertZan();
 				}
 			}
 			@Override
 			public void onError(Object... error) {
-
+				revertZan();
 			}
 		}).execute(zanned?ApiConfig.storeZanUrl:ApiConfig.storeRemoveZanUrl,new ZanReq(UserManager.getUserId(), shopDetail.getId(),PhoneUtil.getDeviceId(mContext)));
+	}
+
+	private void revertZan(){
+		zanned = !zanned;
+		zanNum += zanned ? 1 : -1;
+		zanIcon.setImageResource(zanned ? R.drawable.details_btn_zan_pressed : R.drawable.details_btn_zan_normal);
+		zanTv.setText("已赞："+zanNum);
 	}
 	
 	private void showCallDialog(){
