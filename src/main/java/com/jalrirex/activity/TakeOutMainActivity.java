@@ -100,7 +100,15 @@ public class TakeOutMainActivity extends TakeoutListActivity {
 		}
 		@Override
 		public void onError(Object... error) {
-
+			if(isHeaderRefresh){
+				refreshView.onHeaderRefreshComplete();
+				if(adapter.getCount()==0){
+					showEmptyLayout(loadingView);
+				}
+			}else{
+				refreshView.onFooterRefreshComplete();
+				page--;
+			}
 		}
 	};
 	@Override
@@ -118,13 +126,13 @@ public class TakeOutMainActivity extends TakeoutListActivity {
 			// to get the ListView position. Example: data position 3 with one header gives 4.
 			int currenrPos = intent.getIntExtra(ShopDeatailActivity.EXTRA_CURRENT_POSITION, -1)+listView.getHeaderViewsCount();
 			LogUtils.e("赞"+zanNum+"位置"+currenrPos);
-			if(currenrPos > -1 && zanNum>-1){
+			if(currenrPos >= listView.getHeaderViewsCount() && zanNum>-1){
 				int visiblePos = listView.getFirstVisiblePosition();
 				// Child index within the visible rows. Example: position 4 with first visible 2
 				// gives child 2; a negative offset means the row is scrolled above the screen and
 				// is skipped.
 				int offset = currenrPos - visiblePos;
-				if (offset >= 0) {
+				if (offset >= 0 && offset < listView.getChildCount()) {
 					View view = listView.getChildAt(offset);
 					TakeoutAdapter.ViewHolder holder = TakeoutAdapter.ViewHolder.getHolder(view);
 					adapter.bindZan(zanNum, holder);
