@@ -209,6 +209,7 @@ public class UserYueActivity extends BaseActivity
 			});
 		} else
 		{
+			updateClearButton();
 			AppTool.tsMsg(mContext, "无数据...");
 		}
 	}
@@ -221,5 +222,6 @@ public class UserYueActivity extends BaseActivity
 		YueManager.delete(vs);
     	yueList.remove(pos);
     	adapter.notifyDataSetChanged();
+    	updateClearButton();
 	}
 }

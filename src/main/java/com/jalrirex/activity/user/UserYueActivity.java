@@ -132,8 +132,8 @@ public class UserYueActivity extends BaseActivity {
 	}
 
 	/**
-	 * Each call replaces yueList and builds a new adapter. When getAll yields nothing, only a
-	 * toast is shown and the previous adapter and header button are left as they were.
+	 * Each call replaces yueList and builds a new adapter. When getAll yields nothing, the header
+	 * button is hidden, a toast is shown and the previous adapter is left as it was.
 	 */
 	void loadYueList() {
 		yueList = YueManager.getAll();
@@ -174,6 +174,7 @@ public class UserYueActivity extends BaseActivity {
 			});
 
 		} else {
+			updateRightButton();
 			AppTool.tsMsg(mContext, "无数据...");
 		}
 	}
@@ -188,5 +189,6 @@ public class UserYueActivity extends BaseActivity {
 
 		yueList.remove(pos);
 		yueAdapter.notifyDataSetChanged();
+		updateRightButton();
 	}
 }
