@@ -228,6 +228,7 @@ public class VideoDBActivity extends BaseActivity implements AirPlayListener {
 						| PowerManager.ON_AFTER_RELEASE,
 
 				className);
+		wakeLock.setReferenceCounted(false);
 		initPlayer();
 		AirClient.getInstance().init(null, this);
 
@@ -323,10 +324,13 @@ public class VideoDBActivity extends BaseActivity implements AirPlayListener {
 		if (pageType == 1) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
-		// This runs after the pageType check. Once a video has been prepared, portraitParams is
-		// set, so the page resumes in portrait.
-		if (portraitParams != null)
+		// Once a video has been prepared, portraitParams is set, so the page resumes in portrait
+		// unless landscape was requested.
+		if (portraitParams != null && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		if (portraitParams != null && playStartTime.length() == 0) {
+			playStartTime = TimeUtil.currentTimeMillis() + "";
+		}
 
 
 		if (videoView != null) {
@@ -555,6 +559,7 @@ public class VideoDBActivity extends BaseActivity implements AirPlayListener {
 									int position, long arg3) {
 				// Content types "2" and "3" open their own pages and close this one. Any other
 				// type is played in place.
+				ContentStruct previous = currentContent;
 				currentContent = relatedItems.get(position);
 				if (currentContent.getContenttype().equals("2")) {
 					Intent intent = new Intent(mContext, TxtImgActivity.class);
@@ -570,10 +575,13 @@ public class VideoDBActivity extends BaseActivity implements AirPlayListener {
 					startActivity(intent);
 					finish();
 				} else {
+					ContentStruct next = currentContent;
+					currentContent = previous;
 					saveBookmark();
 					// Must run before catId, conId and conTitle are overwritten below, because the
 					// log reads them for the item being left.
 					reportPlayLog(); // 单条播放统计：上一条
+					currentContent = next;
 					catId = currentContent.getCatid();
 					conId = currentContent.getId();
 					conTitle = currentContent.getTitle();
@@ -663,6 +671,7 @@ public class VideoDBActivity extends BaseActivity implements AirPlayListener {
 					// bookmark from the intent, or where onPause left off.
 					mp.start();
 					mp.seekTo(seekPosition);
+					seekPosition = 0;
 					hideControls();
 					loadingView.setVisibility(View.GONE);
 				}
@@ -752,8 +761,8 @@ public class VideoDBActivity extends BaseActivity implements AirPlayListener {
 			VideoPlay videoPlay = new VideoPlay();
 			videoPlay.setCat_id(catId);
 			// Millisecond timestamps have 13 digits, so keeping the first 10 gives whole seconds.
-			// playStartTime is only set in onPrepared, so nothing is sent until a video has
-			// actually started.
+			// playStartTime is only set in onPrepared or on resuming a prepared video, so nothing
+			// is sent until a video has actually started.
 			videoPlay.setEnd_time(playEndTime.substring(0, 10));
 			videoPlay.setStart_time(playStartTime.substring(0, 10));
 			videoPlay.setVideo_id(conId);
@@ -770,6 +779,7 @@ public class VideoDBActivity extends BaseActivity implements AirPlayListener {
 			MATool.getInstance().sendActionLog(mContext,
 					pageName + "_" + conTitle, "video_play",
 					JSONHelper.toJSON(videoPlay));
+			playStartTime = "";
 		}
 
 	}
@@ -797,6 +807,7 @@ public class VideoDBActivity extends BaseActivity implements AirPlayListener {
 			}
 			MATool.getInstance().sendActionLog(mContext, "剧集_" + conTitle,
 					"video_play", JSONHelper.toJSON(videoPlay));
+			playStartTime = "";
 		}
 
 	}
@@ -1332,7 +1343,7 @@ public class VideoDBActivity extends BaseActivity implements AirPlayListener {
 		// Stops the current stream before the next URL is requested, so two streams never play at
 		// once.
 		videoView.stopPlayback();
-		reportEpisodePlayLog(pos); // 剧集统计 ：上次
+		reportEpisodePlayLog(currentEpisode); // 剧集统计 ：上次
 		// currentEpisode must be updated before playCurrentEpisode, which reads it to pick the URL
 		// and the highlighted item.
 		currentEpisode = pos; // 剧集统计：本次
@@ -1438,6 +1449,9 @@ public class VideoDBActivity extends BaseActivity implements AirPlayListener {
 
 		@Override
 		public void onError(Object... args) {
+			if (relatedPage > 1) {
+				relatedPage--;
+			}
 			refreshView.onHeaderRefreshComplete();
 			refreshView.onFooterRefreshComplete();
 			dismissProgress();
@@ -1496,7 +1510,7 @@ public class VideoDBActivity extends BaseActivity implements AirPlayListener {
 		}
 
 		// Only the adapter for the layout in use is refreshed.
-		if (("0").endsWith(currentContent.getSeries_type())) {
+		if ("0".equals(currentContent.getSeries_type())) {
 			if (seriesGridAdapter != null) {
 				seriesGridAdapter.notifyDataSetChanged();
 			}

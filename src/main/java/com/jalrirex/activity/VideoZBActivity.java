@@ -643,8 +643,8 @@ public class VideoZBActivity extends BaseActivity implements AirPlayListener, Me
     @Override
     protected void goBack()
     {
-        // Logs before leaving so the session still has its times. This log also runs from onStop
-        // and the play-bill button, so one visit can report more than once.
+        // Logs before leaving so the session still has its times. Sending empties prepareTime, so
+        // the onStop that follows does not report the same session again.
         sendLiveCastLog();
         
         super.goBack();
@@ -654,8 +654,8 @@ public class VideoZBActivity extends BaseActivity implements AirPlayListener, Me
     private void sendLiveCastLog()
     {
         endTime = TimeUtil.getServerTime() + "";
-        // Only reports a session once the stream has been prepared; before that prepareTime is
-        // still empty and nothing is sent.
+        // Only reports a session once the stream has been prepared; before that, or once the
+        // session is sent, prepareTime is empty and nothing is sent. onResume starts it again.
         if (ObjTool.isNotNull(prepareTime))
         {
             String tv = "tv";
@@ -682,6 +682,7 @@ public class VideoZBActivity extends BaseActivity implements AirPlayListener, Me
             }
             com.jalrirex.protollib.util.MATool.getInstance().sendActionLog(mContext, pageName + "_" + title, "live_cast",
                     JSONHelper.toJSON(liveCast));
+            prepareTime = "";
         }
     }
 
@@ -781,6 +782,10 @@ public class VideoZBActivity extends BaseActivity implements AirPlayListener, Me
         if (videoLayoutParams != null)
         {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+        if (videoLayoutParams != null && !ObjTool.isNotNull(prepareTime))
+        {
+            prepareTime = TimeUtil.getServerTime() + "";
         }
         if (videoView != null)
         {
