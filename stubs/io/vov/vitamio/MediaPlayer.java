@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.SurfaceHolder;
 
 import java.io.IOException;
 
@@ -55,6 +56,10 @@ public class MediaPlayer {
 	}
 
 	public void setScreenOnWhilePlaying(boolean screenOn) {
+	}
+
+	/** No picture is decoded, so the surface is not drawn on. */
+	public void setDisplay(SurfaceHolder holder) {
 	}
 
 	public void setBufferSize(long bufSize) {

@@ -284,6 +284,7 @@ public class VideoGBActivity extends BaseActivity {
 			defaultLy.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			defaultLy.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			videoPanel.setLayoutParams(defaultLy);
+			portraitLayoutParams = defaultLy;
 			videoProgressView.setVisibility(View.VISIBLE);
 			closeButton.setOnClickListener(toolbarClickListener);
 
@@ -667,34 +668,50 @@ public class VideoGBActivity extends BaseActivity {
 				System.out.println("播放完毕了");
 			}
 		});
+		mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+
+			@Override
+			public boolean onError(MediaPlayer mp, int what, int extra) {
+				showPlayError();
+				return true;
+			}
+		});
 		try {
 
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(path);
-			// prepare() is synchronous and blocks the calling thread until the stream opens. On
-			// any caught exception the trace is printed and the progress bar stays visible.
-			mediaPlayer.prepare();
+			mediaPlayer.setDisplay(surfaceView.getHolder());
+			// prepareAsync() opens the stream without blocking the calling thread. On any caught
+			// exception the trace is printed and an error message is shown.
+			mediaPlayer.prepareAsync();
 
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			showPlayError();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			showPlayError();
 		} catch (IOException e) {
 			e.printStackTrace();
+			showPlayError();
 		}
 
 	}
 
+	private void showPlayError() {
+		progressBar.setVisibility(View.GONE);
+		AppTool.tsMsg(context, "视频播放失败");
+	}
+
 	/**
-	 * Stops and releases only while the player is playing. A paused or never-prepared player is
-	 * left as it is.
+	 * Stops the player while it is playing, and releases it in every state.
 	 */
 	private void stopPlayback() {
 		if (mediaPlayer != null) {
 			if (mediaPlayer.isPlaying()){
 				mediaPlayer.stop();
-				mediaPlayer.release();
 			}
+			mediaPlayer.release();
 		}
 	}
 

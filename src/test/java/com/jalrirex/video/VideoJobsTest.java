@@ -276,4 +276,21 @@ public class VideoJobsTest {
 		assertEquals(url, ReflectionHelpers.getField(player, "dataSource"));
 		TestServer.waitFor(() -> ((io.vov.vitamio.MediaPlayer) player).isPlaying());
 	}
+
+	@Test
+	public void job24SecondLivePlayerTurnsBackToPortrait() throws Exception {
+		LiveItemStruct ch = channel("旺苍综合");
+		Intent intent = new Intent().putExtra("catID", ch.getCatid()).putExtra("conID", ch.getId())
+				.putExtra("title", ch.getTitle()).putExtra("liStruct", ch);
+		org.robolectric.android.controller.ActivityController<com.jalrirex.activity.VideoGBActivity> gb =
+				Robolectric.buildActivity(com.jalrirex.activity.VideoGBActivity.class, intent).setup();
+		confirmNotWifi();
+		View panel = gb.get().findViewById(R.id.video_panel_container);
+		int portraitHeight = panel.getLayoutParams().height;
+		org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+		gb.configurationChange();
+		org.robolectric.RuntimeEnvironment.setQualifiers("+port");
+		gb.configurationChange();
+		assertEquals(portraitHeight, panel.getLayoutParams().height);
+	}
 }
