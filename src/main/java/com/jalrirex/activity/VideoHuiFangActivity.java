@@ -112,6 +112,7 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 	 */
 	private String videoUrl = "";
 	private long seekOffset = 0;
+	private long prepareSeek = 0;
 	private boolean seeking;
 	private RelativeLayout.LayoutParams portraitParams = null;
 	private RelativeLayout.LayoutParams landscapeParams = new RelativeLayout.LayoutParams(
@@ -199,6 +200,7 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 				PowerManager.SCREEN_BRIGHT_WAKE_LOCK
 						| PowerManager.ON_AFTER_RELEASE,
 				this.className);
+		wakeLock.setReferenceCounted(false);
 		checkLibsAndInit();
 		AirClient.getInstance().init(null,this);
 		// If the activity starts already in landscape, hide the lower content and let the video
@@ -241,8 +243,8 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 	protected void onPause() {
 		super.onPause();
 		if(ObjTool.isNotNull(videoView)){
-			// Folds the played position into seekOffset before the player pauses.
-			seekOffset+=videoView.getCurrentPosition();
+			// Keeps the played position so a re-prepared stream resumes there.
+			prepareSeek=videoView.getCurrentPosition();
 		}
 		if(videoView!=null)
 		videoView.pause();
@@ -258,10 +260,13 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 		if(type==1){
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
-		// portraitParams is set only after the first onPrepared or initAnimations call. When both
-		// conditions hold, the later call decides the orientation.
-		if(portraitParams!=null){
+		// portraitParams is set only after the first onPrepared or initAnimations call. A
+		// landscape request is kept.
+		if(portraitParams!=null && getRequestedOrientation()!=ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		}
+		if(portraitParams!=null && !ObjTool.isNotNull(playStartStamp)){
+			playStartStamp = TimeUtil.now()+"";
 		}
 		if(videoView!=null)
 			videoView.start();
@@ -277,13 +282,8 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 		// Displayed position is the player's position plus seekOffset, because after a seek the
 		// player only knows the re-requested stream.
 		long position = videoView.getCurrentPosition() + seekOffset;
-		long duration = videoView.getDuration();
-
-		// When the player reports no duration, fall back to the window length (endTime -
-		// beginTime).
-		if(duration<=0){
-			duration=this.duration;
-		}
+		// The total is the window length (endTime - beginTime), the same length the seek uses.
+		long duration = this.duration;
 		
 		int bufferPercentage = videoView.getBufferPercentage();
 		if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
@@ -408,7 +408,7 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 				// Reschedules itself every second only while the controls are visible, nothing is
 				// being dragged and the video plays. Otherwise the loop ends until showControls
 				// starts it again.
-				if (!seeking && controlsVisible && videoView.isPlaying()) {
+				if (!seeking && controlsVisible && videoView != null && videoView.isPlaying()) {
 					message = obtainMessage(MSG_UPDATE_PROGRESS);
 					handler.sendMessageDelayed(message, 1000);
 				}
@@ -560,9 +560,8 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 
 		@Override
 		public void onProgressChanged(SeekBar bar, int progress, boolean fromuser) {
-			// The time label during a drag uses the player's own duration. The actual seek in
-			// onStopTrackingTouch uses the window length.
-			long duration = videoView.getDuration();
+			// The time label during a drag uses the window length, as the seek in
+			// onStopTrackingTouch does.
 			long newposition = (duration * progress) / 1000L;
 			if(getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
 				if (landscapeControls.currentTimeText != null)
@@ -587,6 +586,7 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 			// The new stream reports positions from 0, so seekOffset keeps the skipped part. The
 			// displayed time then continues from the seek point.
 			seekOffset = duration * bar.getProgress() / 1000L;
+			prepareSeek = 0;
 			videoView.setVideoURI(Uri.parse(videoUrl));
 			seeking = false;
 			handler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
@@ -698,7 +698,7 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 		if (ObjTool.isNotNull(catId) && ObjTool.isNotNull(conId)) {
 			if (ObjTool.isNotNull(bookMartTime)){
 				// bookMarkTime is in seconds. For example, "90" starts playback 90,000 ms in.
-				seekOffset = Long.parseLong(bookMartTime) * 1000L;
+				prepareSeek = Long.parseLong(bookMartTime) * 1000L;
 			}
 			audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
 			maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -843,9 +843,9 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 					}
 				});
 				mp.start();
-				// Start first, then jump to seekOffset. seekOffset holds the bookmark or the
-				// position folded in by onPause.
-				mp.seekTo(seekOffset);
+				// Start first, then jump to prepareSeek. prepareSeek holds the bookmark or the
+				// position kept by onPause; the stream itself already begins at seekOffset.
+				mp.seekTo(prepareSeek);
 				hideControls();
 				
 				// The loading view stays up for 2 more seconds after preparation.
@@ -973,7 +973,7 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 					ApiConfig.addBookmarkUrl,
 					new BookMarkAddReq(currentContent.getCatid(),
 							currentContent.getId(), UserManager.getUserKey(),
-							videoView.getCurrentPosition() / 1000 + ""));
+							(videoView.getCurrentPosition() + seekOffset) / 1000 + ""));
 			clickInfo.setLabel("收藏");
 			MATool.getInstance().sendActionLog(mContext, pageName,
 					"btn_click",
@@ -1295,13 +1295,13 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Reports on every onStop, so leaving and returning can send more than one record.
+		// Reports on every onStop; onResume starts the next record.
 		reportPlaybackLog();
 	}
 	private void reportPlaybackLog() {
 		playEndStamp = TimeUtil.now()+"";
-		// playStartStamp is set only in onPrepared, so nothing is reported if playback never
-		// started.
+		// playStartStamp is set in onPrepared or on resuming a prepared stream and cleared once
+		// reported, so nothing is reported if playback never started.
 		if(ObjTool.isNotNull(playStartStamp)){
 			ReliveCast reliveCast = new ReliveCast();
 			reliveCast.setCast_channel(title);
@@ -1317,6 +1317,7 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 			}
 			MATool.getInstance().sendActionLog(mContext, conTitle+"_回放页面", "relive_cast",
 					JSONHelper.toJSON(reliveCast));
+			playStartStamp = "";
 		}
 	}
 

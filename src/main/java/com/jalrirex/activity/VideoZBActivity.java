@@ -778,8 +778,8 @@ public class VideoZBActivity extends BaseActivity implements AirPlayListener, Me
     {
         PageTracker.track(this);
         // videoLayoutParams is set only in onPrepared or initAnimations. So once a stream has been
-        // shown, coming back to the page always returns to portrait.
-        if (videoLayoutParams != null)
+        // shown, coming back to the page returns to portrait, unless landscape was requested.
+        if (videoLayoutParams != null && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
         {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }

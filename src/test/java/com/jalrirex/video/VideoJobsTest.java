@@ -293,4 +293,24 @@ public class VideoJobsTest {
 		gb.configurationChange();
 		assertEquals(portraitHeight, panel.getLayoutParams().height);
 	}
+
+	@Test
+	public void job19CatchUpLeftWithControlsShown() throws Exception {
+		LiveItemStruct ch = channel("旺苍综合");
+		long end = System.currentTimeMillis() - 3600000L;
+		Intent intent = new Intent().putExtra("catID", ch.getCatid()).putExtra("conID", ch.getId())
+				.putExtra("android_url_hf", ch.getAndroid_url_hf()).putExtra("title", ch.getTitle())
+				.putExtra("wsStreamTimeABS", String.valueOf(end - 3600000L)).putExtra("wsStreamTimeABSEnd", String.valueOf(end))
+				.putExtra("isHuiFang", true);
+		org.robolectric.android.controller.ActivityController<VideoHuiFangActivity> hf =
+				Robolectric.buildActivity(VideoHuiFangActivity.class, intent).setup();
+		confirmNotWifi();
+		io.vov.vitamio.widget.VideoView view = hf.get().findViewById(R.id.videoview);
+		TestServer.waitFor(() -> view.isPlaying());
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertTrue(ReflectionHelpers.<Boolean>getField(hf.get(), "controlsVisible"));
+		hf.pause().stop().destroy();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+	}
 }
