@@ -91,6 +91,7 @@ public class HuoDongShakeActivity extends BaseActivity implements View.OnClickLi
     private long goldCount = 0;
     private MediaPlayer mediaPlayer = null;
     private boolean musicPlaying = false;
+    private boolean destroyed = false;
     private TextView goldText = null;
     private TextView awardText = null;
     private TextView czgText = null;
@@ -328,7 +329,9 @@ public class HuoDongShakeActivity extends BaseActivity implements View.OnClickLi
     private void stopShake() {
         shakeAnimation.stop();
         shakeAnimation.selectDrawable(0);
-        shakeSensor.registerSensor();
+        if (!destroyed) {
+            shakeSensor.registerSensor();
+        }
     }
 
     /**
@@ -337,7 +340,8 @@ public class HuoDongShakeActivity extends BaseActivity implements View.OnClickLi
      * sound has not finished yet.
      */
     private void playRawSound(int rId) {
-        if (!musicPlaying) {
+        if (!musicPlaying && !destroyed) {
+            releasePlayer();
             mediaPlayer = MediaPlayer.create(this, rId);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -361,7 +365,8 @@ public class HuoDongShakeActivity extends BaseActivity implements View.OnClickLi
      * a later sound can still play.
      */
     private void playSoundFile(String path) {
-        if (!musicPlaying) {
+        if (!musicPlaying && !destroyed) {
+            releasePlayer();
             try {
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(path);
@@ -377,12 +382,21 @@ public class HuoDongShakeActivity extends BaseActivity implements View.OnClickLi
             } catch (IllegalStateException e) {
                 logError(e, mContext);
                 musicPlaying = false;
+                releasePlayer();
                 LogUtils.e(mContext.getClass().getName() + ":" + "playMusic(String path)" + e.getMessage());
             } catch (IOException e) {
                 logError(e, mContext);
                 musicPlaying = false;
+                releasePlayer();
                 LogUtils.e(mContext.getClass().getName() + ":" + "playMusic(String path)" + e.getMessage());
             }
+        }
+    }
+
+    private void releasePlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -409,6 +423,8 @@ public class HuoDongShakeActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        releasePlayer();
         if (shakeSensor != null) {
             shakeSensor.unregisterSensor();
         }
@@ -616,12 +632,18 @@ public class HuoDongShakeActivity extends BaseActivity implements View.OnClickLi
      * clears it.
      */
     protected void showTextPopup(Spanned spanned, String butStr) {
+        if (destroyed) {
+            return;
+        }
         oneButtonPopup.initData(spanned, "", butStr);
         oneButtonPopup.showAtLocation((View) this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
         popupShowing = true;
     }
 
     protected void showContentPopup(Spanned spanned, String content, String butStr) {
+        if (destroyed) {
+            return;
+        }
         oneButtonPopup.initData(spanned, content, butStr);
         oneButtonPopup.showAtLocation((View) this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
         popupShowing = true;
@@ -644,6 +666,9 @@ public class HuoDongShakeActivity extends BaseActivity implements View.OnClickLi
     }
 
     protected void showHuodongPopup() {
+        if (destroyed) {
+            return;
+        }
         huodongPopup.showAtLocation((View) this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
         popupShowing = true;
     }
