@@ -6,6 +6,7 @@ import static com.jalrirex.activity.PrizeJobsTest.start;
 import static com.jalrirex.activity.PrizeJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,15 +29,19 @@ import com.jalrirex.model.TvInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 46-50: event shake room, room rules, TV shake game, web pages; paid rooms, password, 8 s, code 25000. */
 @RunWith(RobolectricTestRunner.class)
@@ -179,6 +184,28 @@ public class ShakeJobsTest {
 		Files.write(heard.toPath(), "#!AMR\n<programme sound>".getBytes("UTF-8"));
 		TestServer.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
 		assertNotNull(next(game, VideoDBActivity.class).getStringExtra("conID"));
+	}
+
+	@Test
+	public void leavingWhileTheProgrammeIsHeardEndsTheRecognition() throws Exception {
+		PrizeJobsTest.newUser();
+		ActivityController<ShakeActivity> c = Robolectric.buildActivity(ShakeActivity.class, new Intent().putExtra("title", "摇橙乐")).setup();
+		TestServer.waitFor(ShakeJobsTest::popupShowing);
+		shakePhone();
+		File heard = new File(Constants.tvShakeDir + "test.amr");
+		heard.getParentFile().mkdirs();
+		Files.write(heard.toPath(), "#!AMR\n<programme sound>".getBytes("UTF-8"));
+		c.pause().stop().destroy(); // within the 5 s of listening
+		try {
+			for (int t = 0; t < 150; t++) {
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+				Thread.sleep(20);
+			}
+			assertTrue(shadowOf(sensors()).getListeners().isEmpty());
+			assertNull(shadowOf(c.get()).peekNextStartedActivity());
+		} finally {
+			heard.delete();
+		}
 	}
 
 	@Test

@@ -143,6 +143,7 @@ public class ShakeActivity extends BaseActivity {
 	//用于控制摇动快慢，当前是否允许摇动
 	private boolean canShake = true;
 	private boolean activityActive = true;
+	private boolean destroyed = false;
 	
 	/**
 	 * The handler also uses the literal what values 1 and 2 for download results, so new message
@@ -828,7 +829,9 @@ public class ShakeActivity extends BaseActivity {
 		shakeAnimation.stop();
 		shakeAnimation.selectDrawable(0);
 		
-		shakeSensor.registerSensor();
+		if (!destroyed) {
+			shakeSensor.registerSensor();
+		}
 	}
 	
 	private void playRawSound(int rId) 
@@ -842,6 +845,7 @@ public class ShakeActivity extends BaseActivity {
 				@Override
 				public void onCompletion(MediaPlayer mp) {
 					playing = false;
+					mp.release();
 				}
 			});
 			try {
@@ -851,6 +855,7 @@ public class ShakeActivity extends BaseActivity {
 				logError(e, mContext);
 				LogUtils.e(mContext.getClass().getName() + ":playMusic()" + e.getMessage());
 				playing = false;
+				mediaPlayer.release();
 			}
 		}
 	}
@@ -866,6 +871,7 @@ public class ShakeActivity extends BaseActivity {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
 						playing = false;
+						mp.release();
 					}
 				});
 				mediaPlayer.prepare();
@@ -874,18 +880,22 @@ public class ShakeActivity extends BaseActivity {
 			} catch (IllegalStateException e) {
 				logError(e, mContext);
 				playing = false;
+				mediaPlayer.release();
 				LogUtils.e(mContext.getClass().getName() + ":playMusic(String path)" + e.getMessage());
 			} catch (IOException e) {
 				logError(e, mContext);
 				playing = false;
+				mediaPlayer.release();
 				LogUtils.e(mContext.getClass().getName() + ":playMusic(String path)" + e.getMessage());
 			}
 		}
 	}
 
 	protected void showPrizeDialog() {
-		prizePopup.showAtLocation((View) this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
-		popupShowing = true;
+		if (activityActive) {
+			prizePopup.showAtLocation((View) this.findViewById(R.id.headRl), Gravity.CENTER, 0, 0);
+			popupShowing = true;
+		}
 	}
 	
 	/**
@@ -917,6 +927,11 @@ public class ShakeActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
+		if (handler.hasMessages(MSG_RESET)) {
+			handler.removeMessages(MSG_RESET);
+			recorder.stopRecording();
+		}
 		if (shakeSensor != null) {
 			shakeSensor.unregisterSensor();
 		}
