@@ -26,7 +26,6 @@ import com.jalrirex.view.ShakeView;
 import com.jalrirex.view.popupwindow.PopupWindowLists;
 import com.ocean.util.FileTool;
 import com.ocean.util.ObjTool;
-import com.ocean.util.PhoneUtil;
 import com.ocean.util.TranTool;
 import com.garvezo.app.CustomApplication;
 import com.garvezo.app.R;
@@ -197,15 +196,12 @@ public class GameActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Drops the popup below the header. The x offset comes from the dp5 dimension passed through
-	 * dip2px; y is -10 px.
+	 * Drops the popup below the header. The x offset is the dp5 dimension in pixels; y is -10 px.
 	 */
 	protected void initAnimations() {
 		popupMenu.showAsDropDown(findViewById(R.id.head),
-				PhoneUtil.dip2px(
-						mContext,
-						getResources().getDimensionPixelOffset(
-								R.dimen.dp5)), -10);
+				getResources().getDimensionPixelOffset(
+						R.dimen.dp5), -10);
 	}
 	
 	/**
