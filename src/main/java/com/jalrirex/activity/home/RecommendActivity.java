@@ -120,7 +120,11 @@ public class RecommendActivity extends BaseActivity{
 				View view, int position, long id) {
 			// Header rows take the first positions, so with both headers added, position 2 maps to
 			// contentList index 0.
-			ContentStruct bean = contentList.get(position - listView.getHeaderViewsCount());
+			int index = position - listView.getHeaderViewsCount();
+			if (index < 0 || index >= contentList.size()) {
+				return;
+			}
+			ContentStruct bean = contentList.get(index);
 			Navigator.openContent(mContext, bean, pageName, "列表", source);
 		}
 	};
@@ -129,6 +133,8 @@ public class RecommendActivity extends BaseActivity{
 		@Override
 		public void onSuccess(SingleResult<ConListData> result) {
 			refreshLayout.refreshComplete();
+			boolean appending = loadingMore;
+			loadingMore = false;
 			if(ObjTool.isNotNull(result) && result.getCode() == 0){
 				// The banner is requested only after a successful list response, and only when a
 				// banner catid was found.
@@ -136,7 +142,7 @@ public class RecommendActivity extends BaseActivity{
 					requestBanner();
 				}
 				if(ObjTool.isNotNull(result.getData())){
-					if(loadingMore){
+					if(appending){
 						// Appended pages are not cached; only the first page is written to the
 						// list cache.
 						contentList.addAll(result.getData().getLists());
@@ -164,6 +170,9 @@ public class RecommendActivity extends BaseActivity{
 						}
 					}
 				}
+			}else if(appending){
+				page--;
+				refreshLayout.loadMoreComplete(true);
 			}
 		}
 
@@ -171,7 +180,7 @@ public class RecommendActivity extends BaseActivity{
 		public void onError(Call call, Exception e) {
 			refreshLayout.refreshComplete();
 			// Only a first-page failure falls back to the cached list. A failed load-more keeps
-			// the shown rows and just clears the flag.
+			// the shown rows, clears the flag and steps the page back.
 			if(!loadingMore){
 				String jsonString = FileTool.readFile(Constants.listContentDir + catId);
 				if(ObjTool.isNotNull(jsonString)){
@@ -184,6 +193,8 @@ public class RecommendActivity extends BaseActivity{
 				}
 			}else{
 				loadingMore = false;
+				page--;
+				refreshLayout.loadMoreComplete(true);
 			}
 		}
 		
@@ -227,6 +238,7 @@ public class RecommendActivity extends BaseActivity{
 				if(!frame.isLoadMoreEnable()){
 					frame.setLoadMoreEnable(true);
 				}
+				loadingMore = false;
 				page = 1;
 				requestList();
 			}
