@@ -102,8 +102,12 @@ public class VideoLiveActivity extends BaseActivity{
 
 	@Override
 	public void initData() {
-		// Requires the menu extra from the intent. The three requests run independently, and each
-		// callback ends the refresh on its own.
+		// Without the menu extra there is nothing to request, so the refresh ends here. The three
+		// requests run independently, and each callback ends the refresh on its own.
+		if (!ObjTool.isNotNull(menu)) {
+			refreshLayout.refreshComplete();
+			return;
+		}
 		loadBanner(menu.getType_data().getTV_banner_catid());
 		loadLiveList(menu.getType_data().getLive_catid());
 		loadVodList(menu.getType_data().getVod_catlist_catid());
