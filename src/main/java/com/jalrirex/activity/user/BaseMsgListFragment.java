@@ -36,7 +36,7 @@ public abstract class BaseMsgListFragment extends BaseFragment {
 		listView = (ListView)view.findViewById(R.id.listview);
 		loadingView = view.findViewById(R.id.loading_view);
 		refreshView.setMode(PullToRefreshBase.Mode.BOTH);
-		addHeaderDivider();
+		if (listView.getHeaderViewsCount() == 0) addHeaderDivider();
 	}
 
 	private void addHeaderDivider()
