@@ -211,8 +211,10 @@ public class RegActivity extends BaseActivity{
     };
 
     protected void showRegSuccess(){
-        imagePopup.initData(Html.fromHtml("注册成功"), Html.fromHtml(""), R.drawable.know);
-        imagePopup.showAtLocation((View) findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
+        if(active) {
+            imagePopup.initData(Html.fromHtml("注册成功"), Html.fromHtml(""), R.drawable.know);
+            imagePopup.showAtLocation((View) findViewById(R.id.headerBar), Gravity.CENTER, 0, 0);
+        }
     }
 
     /**
@@ -248,7 +250,7 @@ public class RegActivity extends BaseActivity{
                     }
                 }
             };
-            new ApiRequestTask(sendCallback).execute(ApiConfig.ucRegisterCodeUrl, new RegisterGetcodeReq(mobileEt.getText().toString(),forceSend,"reg"));
+            new ApiRequestTask(sendCallback).execute(ApiConfig.ucRegisterCodeUrl, new RegisterGetcodeReq(mobileEt.getText().toString().trim(),forceSend,"reg"));
         }else{
             AppTool.tlMsg(mContext, "请输入正确的手机号");
         }
