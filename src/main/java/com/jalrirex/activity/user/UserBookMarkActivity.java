@@ -152,7 +152,7 @@ public class UserBookMarkActivity extends BaseActivity{
 						}
 					});
 					builder.show();
-					return false;
+					return true;
 				}
 			});
 		}else{
