@@ -525,9 +525,11 @@ public class UserInfoActivity extends BaseActivity {
 			if(obj!=null&&obj[0]!=null){
 				SingleResult<UserInfo> userResult = (SingleResult<UserInfo>)obj[0];
 				fetchedUserInfo = userResult.getData();
-				// The mobile is saved before showUserInfo because that method reads the user back
+				// The profile is saved before showUserInfo because that method reads the user back
 				// from UserManager.
 				UserManager.saveMobile(fetchedUserInfo.getMobile());
+				fetchedUserInfo.setAuth(UserManager.getUserInfo().getAuth());
+				UserManager.saveUserInfo(fetchedUserInfo);
 				showUserInfo();
 			}
 		}
