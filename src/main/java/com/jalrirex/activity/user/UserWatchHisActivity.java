@@ -157,12 +157,13 @@ public class UserWatchHisActivity extends BaseActivity {
 						}
 					});
 					builder.show();
-					// Returning false leaves the long press unconsumed.
-					return false;
+					// Returning true consumes the long press.
+					return true;
 				}
 			});
 		}
 		else {
+			updateClearButton();
 			AppTool.tsMsg(mContext, "无数据...");
 		}	
 	}
@@ -174,6 +175,7 @@ public class UserWatchHisActivity extends BaseActivity {
 		PlayLogHelper.removeHistory(vs);
 		historyItems.remove(pos);
 		historyAdapter.notifyDataSetChanged();
+		updateClearButton();
 	}
 	
 	
