@@ -30,6 +30,7 @@ public class AddressAdapter extends BaseAdapter {
 	private List<UserAddress> addresses;
 	private Context context;
 	private ProgressDialog progressDialog;
+	private UserAddress previousDefault;
 
 	public AddressAdapter(List<UserAddress> _addresses,Context _context){
 		this.addresses=_addresses;
@@ -71,16 +72,21 @@ public class AddressAdapter extends BaseAdapter {
 		vh.defaultCheck.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() != MotionEvent.ACTION_DOWN) {
+					return true;
+				}
 				// Clears only the first default it finds, so this assumes at most one address is
 				// the default.
+				previousDefault = null;
 				for (int i = 0; i < addresses.size(); i++) {
 					if(addresses.get(i).isIs_default()){
+						previousDefault = addresses.get(i);
 						addresses.get(i).setIs_default(false);
 						break;
 					}
 				}
-				// The local flags change before the request is sent. The list is redrawn only in
-				// onSuccess.
+				// The local flags change before the request is sent. They are restored in onError,
+				// and the list is redrawn when the request finishes.
 				data.setIs_default(true);
 				setDefaultAddress(data.getId());
 				return true;
@@ -101,7 +107,7 @@ public class AddressAdapter extends BaseAdapter {
 	}
 
 
-	private void setDefaultAddress(String uoid) {
+	private void setDefaultAddress(final String uoid) {
 		showProgress();
 		new ApiRequestTask(new NetCallBack() {
 			@Override
@@ -116,6 +122,15 @@ public class AddressAdapter extends BaseAdapter {
 			@Override
 			public void onError(Object... obj) {
 				hideProgress();
+				for (UserAddress a : addresses) {
+					if (uoid.equals(a.getId())) {
+						a.setIs_default(false);
+					}
+				}
+				if (previousDefault != null) {
+					previousDefault.setIs_default(true);
+				}
+				notifyDataSetChanged();
 				ObjResult objResult = (ObjResult) obj[0];
 				AppTool.tlMsg(context,objResult.getMessage());
 			}
