@@ -152,8 +152,10 @@ public class AwardDoneAdapter extends BaseAdapter {
                     break;
                 }
             }
-            awardList.remove(index);
-            awardList.add(index, data);
+            if(index >= 0) {
+                awardList.remove(index);
+                awardList.add(index, data);
+            }
         }
     }
 
