@@ -91,6 +91,7 @@ public class AwardListAdapter extends BaseAdapter {
 				viewHolder.deadlineView.setText(data.frig_end_info);
 			} else {
 				viewHolder.expiryView.setVisibility(View.GONE);
+				viewHolder.deadlineView.setText("");
 			}
 		} else {//已过期
 			viewHolder.getView.setVisibility(View.GONE);
