@@ -72,7 +72,8 @@ public class CategoryAdapter3 extends BaseAdapter {
 		}
 		}
 	
-		// Without such an item, the time view's text and visibility are left as they were.
+		// Without such an item, the time view is cleared.
+		holder.timeText.setText("");
 		return convertView;
 	}
 
