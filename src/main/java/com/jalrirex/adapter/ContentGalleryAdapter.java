@@ -36,9 +36,9 @@ public class ContentGalleryAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// A single image reports a count of 1, so it does not scroll. Any other size reports
-		// Integer.MAX_VALUE so the images loop.
-		return contentCount == 1 ? contentCount : Integer.MAX_VALUE;
+		// An empty list or a single image reports its real count, so it does not scroll. Two or
+		// more images report Integer.MAX_VALUE so the images loop.
+		return contentCount <= 1 ? contentCount : Integer.MAX_VALUE;
 	}
 
 	@Override
