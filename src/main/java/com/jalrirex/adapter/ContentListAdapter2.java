@@ -79,7 +79,7 @@ public class ContentListAdapter2 extends BaseAdapter {
 			// and its height is a quarter of that. E.g. 720 minus 30 gives 690, so 230 by 172
 			// after integer division.
 			LinearLayout.LayoutParams params=new LinearLayout.LayoutParams((PhoneUtil.getDMWidth(context)-PhoneUtil.px2dip(context, context.getResources().getDimensionPixelOffset(R.dimen.dp30)))/3, (PhoneUtil.getDMWidth(context)-PhoneUtil.px2dip(context, context.getResources().getDimensionPixelOffset(R.dimen.dp30)))/4);
-			holder.image2.setLayoutParams(params);
+			holder.image2.setLayoutParams(new LinearLayout.LayoutParams(params.width, params.height));
 			params.setMargins(0, 0, PhoneUtil.px2dip(context, context.getResources().getDimensionPixelOffset(R.dimen.dp5)), 0);
 			// image0 and image1 get a right margin to space out the three pictures.
 			holder.image0.setLayoutParams(params);
@@ -119,6 +119,10 @@ public class ContentListAdapter2 extends BaseAdapter {
 					CustomApplication.instance.getImageLoader().displayImage("", holder.image1,CustomApplication.listImageOptions,CustomApplication.appState);
 					CustomApplication.instance.getImageLoader().displayImage("", holder.image2,CustomApplication.listImageOptions,CustomApplication.appState);
 				}
+			}else{
+				CustomApplication.instance.getImageLoader().displayImage("", holder.image0,CustomApplication.listImageOptions,CustomApplication.appState);
+				CustomApplication.instance.getImageLoader().displayImage("", holder.image1,CustomApplication.listImageOptions,CustomApplication.appState);
+				CustomApplication.instance.getImageLoader().displayImage("", holder.image2,CustomApplication.listImageOptions,CustomApplication.appState);
 			}
 		}else{
 			holder.textLayout.setVisibility(View.VISIBLE);
@@ -142,6 +146,7 @@ public class ContentListAdapter2 extends BaseAdapter {
 			if ("1".equals(data.getIsTopic())) {// 这条信息是个专题
 				
 				holder.typeIcon2.setVisibility(View.GONE);
+				holder.typeIcon3.setVisibility(View.GONE);
 
 				holder.typeIcon.setVisibility(View.VISIBLE);
 				holder.typeIcon.setImageResource(R.drawable.bs_icon_ht);
@@ -151,8 +156,8 @@ public class ContentListAdapter2 extends BaseAdapter {
 					// For type "1", cat_big or cat_small gets one icon, a missing switch type gets
 					// the video icon, and any other value hides the icon. The other two icons are
 					// always cleared.
-					if (data.getSwitch_type().equals("cat_big")
-							|| data.getSwitch_type().equals("cat_small")) {
+					if ("cat_big".equals(data.getSwitch_type())
+							|| "cat_small".equals(data.getSwitch_type())) {
 						holder.typeIcon.setImageResource(R.drawable.bs_icon_zt);
 						holder.typeIcon.setVisibility(View.VISIBLE);
 					} else if (!ObjTool.isNotNull(data.getSwitch_type())) {
