@@ -66,9 +66,12 @@ public class ExchangeRecordAdapter extends BaseAdapter {
 			vh.flagImage.setVisibility(View.GONE);
 		}
 
-		// Only the first picture is loaded. A null or empty faPics skips loading.
+		// Only the first picture is loaded. A null or empty faPics clears the image instead.
 		if(data.faPics!=null&&data.faPics.length>0){
 			CustomApplication.instance.getImageLoader().displayImage(data.faPics[0], vh.image,CustomApplication.goodsImageOptions,CustomApplication.appState);
+		}else{
+			CustomApplication.instance.getImageLoader().cancelDisplayTask(vh.image);
+			vh.image.setImageDrawable(null);
 		}
 		vh.title.setText(data.faTitle);
 		vh.gold.setText(""+data.freGold);
