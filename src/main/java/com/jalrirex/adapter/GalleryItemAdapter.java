@@ -33,9 +33,9 @@ public class GalleryItemAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Exactly one image gives a count of 1. Otherwise the count is Integer.MAX_VALUE, so the
-		// gallery appears to loop.
-		return contentCount == 1 ? contentCount : Integer.MAX_VALUE;
+		// No images gives a count of 0 and exactly one image gives a count of 1. Otherwise the count
+		// is Integer.MAX_VALUE, so the gallery appears to loop.
+		return contentCount <= 1 ? contentCount : Integer.MAX_VALUE;
 	}
 
 	@Override
