@@ -52,9 +52,12 @@ public class PhotoAdapter extends BaseAdapter {
 		}
 
 		Commodity data=commodities.get(position);
-		// Only the first picture is loaded. A null or empty array skips loading entirely.
+		// Only the first picture is loaded. A null or empty array skips loading and clears the picture.
 		if(data.getFapics()!=null&&data.getFapics().length>0){
 			CustomApplication.instance.getImageLoader().displayImage(data.getFapics()[0], vh.image,CustomApplication.goodsImageOptions,CustomApplication.appState);
+		}else{
+			CustomApplication.instance.getImageLoader().cancelDisplayTask(vh.image);
+			vh.image.setImageDrawable(null);
 		}
 		vh.title.setText(data.fa_title);
 		// The gold value is followed by a unit label. For example, 50 shows as "50橙子".
