@@ -112,6 +112,11 @@ public class SimpleContentListAdapter extends BaseAdapter {
 			
 			if ("1".equals(data.getIsTopic())) {// 这条信息是个专题
 				holder.typeIcon.setImageResource(R.drawable.bs_icon_ht);
+				holder.typeIcon.setVisibility(View.VISIBLE);
+				holder.typeIcon2.setVisibility(View.GONE);
+				holder.typeIcon3.setVisibility(View.GONE);
+				holder.typeIcon2.setImageBitmap(null);
+				holder.typeIcon3.setImageBitmap(null);
 			} else {
 				
 				// The video check runs before the content type, so a video item gets only the
