@@ -2,6 +2,7 @@ package com.jalrirex.adapter;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,18 +105,23 @@ public class UserAddressAdapter extends BaseAdapter {
 	 * @param position 列表中的位置
 	 * @param uoid 地址id
 	 */
-	private void deleteAddress(final int position,String uoid) {
+	private void deleteAddress(final int position,final String uoid) {
 		// The dialog is shown before the request starts and closed in both callbacks.
 		showProgress();
 		new ApiRequestTask(new NetCallBack() {
 			
 			@Override
 			public void onSuccess(Object... obj) {
-				// On success the row is removed locally at the captured position and the list
+				// On success the entry with this address id is removed locally and the list
 				// redraws without reloading.
 				dismissProgress();
 				//刷新列表
-				addressList.remove(position);
+				for (int i = 0; i < addressList.size(); i++) {
+					if (TextUtils.equals(uoid, addressList.get(i).getId())) {
+						addressList.remove(i);
+						break;
+					}
+				}
 				notifyDataSetChanged();
 				
 				// Both callbacks expect an ObjResult as the first argument and show its message.
