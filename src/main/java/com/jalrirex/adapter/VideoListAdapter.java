@@ -66,8 +66,8 @@ public class VideoListAdapter extends BaseAdapter {
 		// The thumb width is half of the screen width minus the dp30 margin. The height is three
 		// eighths of the same difference, so it is always three quarters of the width. For
 		// example, 1080 px with a 90 px margin gives 990/2 = 495 wide and 990*3/8 = 371 high.
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((PhoneUtil.getDMWidth(context)-PhoneUtil.dip2px(context, context.getResources().getDimensionPixelOffset(R.dimen.dp30)))/2, 
-				(int)((PhoneUtil.getDMWidth(context)-PhoneUtil.dip2px(context, context.getResources().getDimensionPixelOffset(R.dimen.dp30)))*3/8));
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((PhoneUtil.getDMWidth(context)-context.getResources().getDimensionPixelOffset(R.dimen.dp30))/2, 
+				(int)((PhoneUtil.getDMWidth(context)-context.getResources().getDimensionPixelOffset(R.dimen.dp30))*3/8));
 		holder.thumbView.setLayoutParams(lp);
 		holder.titleText.setText(contents.get(position).getTitle());
 		CustomApplication.instance.getImageLoader().displayImage(contents.get(position).getThumb(), 
