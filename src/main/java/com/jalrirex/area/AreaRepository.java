@@ -99,17 +99,26 @@ public class AreaRepository {
 	 */
 	public String readAssetText(String fileName, Context context) {
 		String result = "";
+		InputStream is = null;
 		try {
-			InputStream is = context.getResources().getAssets().open(fileName);
+			is = context.getResources().getAssets().open(fileName);
 			int size = is.available();
 			// Read the entire asset into a local byte buffer.
 			byte[] buffer = new byte[size];
 			is.read(buffer);
-			result = EncodingUtils.getString(buffer, "uft-8");
+			result = EncodingUtils.getString(buffer, "UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		// Returns "" if the asset cannot be opened or read. parseAreas then fails on it.
 		return result;
