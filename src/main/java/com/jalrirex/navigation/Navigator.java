@@ -658,7 +658,7 @@ public class Navigator {
 		if (ObjTool.isNotNull(data.getContenttype()) 
 				&&!data.getContenttype().equals("2")
 				&& !data.getContenttype().equals("3")
-				&&data.getSwitch_type().equals("clhlocaleactivity") 
+				&&"clhlocaleactivity".equals(data.getSwitch_type()) 
 				&& ObjTool.isNotNull(data.getSwitchValue())
 				) {		
 			//联创互动
@@ -1311,6 +1311,7 @@ public class Navigator {
 															} catch (RemoteException e) {
 																e.printStackTrace();
 															}
+															mContext.getApplicationContext().unbindService(this);
 														}
 													},
 													Context.BIND_AUTO_CREATE);
@@ -1372,6 +1373,7 @@ public class Navigator {
 							} catch (RemoteException e) {
 								e.printStackTrace();
 							}
+							mContext.unbindService(this);
 						}
 					}, Context.BIND_AUTO_CREATE);
 				}
@@ -1410,6 +1412,7 @@ public class Navigator {
 						} catch (RemoteException e) {
 							e.printStackTrace();
 						}
+						mContext.unbindService(this);
 					}
 				}, Context.BIND_AUTO_CREATE);
 			}
@@ -1454,7 +1457,7 @@ public class Navigator {
 		stb.append(":");
 		stb.append(-(7000 - PhoneUtil.getDMWidth(mContext)*3/2));
 		stb.append(":");
-		stb.append(-(7000 - PhoneUtil.getDMWidth(mContext)*3/2));
+		stb.append(-(7000 - mContext.getResources().getDisplayMetrics().heightPixels*3/2));
 		CustomApplication.clickLocation = stb.toString();
 	}
 	
@@ -1499,7 +1502,7 @@ public class Navigator {
 
 		}
 
-		return s2 << 16 | s1; // 计算出 Adler-32 校验和
+		return (long) s2 << 16 | s1; // 计算出 Adler-32 校验和
 	}
 	
 	/**
@@ -1572,7 +1575,7 @@ public class Navigator {
 		int k = start + len%5;
 		int n = 0;
 		for (int i = start; i < k; i++){
-			int j = isBigEndian ? k - i - 1:i;
+			int j = isBigEndian ? k - i - 1:i - start;
 			n |= ((bys[i] & 0xff) << (8 * j));
 		}
 		return n;
@@ -1626,6 +1629,8 @@ public class Navigator {
                     if(str.length()>j+6){
                     	String s = str.substring(j+6);
                     	str = s;
+                    }else{
+                    	str = null;
                     }
                 }else {
                     int l = str.indexOf("<span></span>");
