@@ -73,8 +73,10 @@ public class YueRemindService extends Service {
 					yueStruct = yueList.get(i);
 					// remind three minutes before the start
 					if (yueStruct.timeStamp - sys < 1000l * 60 * 3) {
-						handler.sendMessage(handler.obtainMessage(
-								remindMessageWhat, yueStruct));
+						if (yueStruct.timeStamp >= sys) {
+							handler.sendMessage(handler.obtainMessage(
+									remindMessageWhat, yueStruct));
+						}
 						System.out.println("++++++++++++++提醒预约"
 								+ yueStruct.catName);
 						YueManager.markReminded(yueStruct);

@@ -186,4 +186,14 @@ public class PushJobsTest {
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
 		service.destroy();
 	}
+
+	@Test
+	public void job83_noReminderForAProgrammeThatHasStarted() throws Exception {
+		reserve("早间新闻", "1", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1));
+		ServiceController<YueRemindService> service = Robolectric.buildService(YueRemindService.class).create();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		shadowOf(Looper.getMainLooper()).idleFor(81, TimeUnit.SECONDS);
+		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+		service.destroy();
+	}
 }
