@@ -39,7 +39,7 @@ public class ContentOperateTask extends BaseNetTask {
 			handleException(e);
 			status = errorCode;
 			result = errorMessage;
-			Log.e(tag, e.getMessage());
+			Log.e(tag, String.valueOf(e.getMessage()));
 		}
 		return result;
 	}
