@@ -34,8 +34,9 @@ public class VoiceUploadTask extends BaseNetTask {
             }
         } catch (Exception e) {
             handleException(e);
-            // The catch sets only status, so result is left as it was.
+            // The catch sets status and puts errorMessage in result.
             status = errorCode;
+            result = errorMessage;
         }
 
         return result;
