@@ -142,4 +142,18 @@ public class AutoNoSwitchCenterDotGallery extends BaseFrameLayout {
 		stopSwitchGallery();
 		galleryHandler.sendMessageDelayed(galleryHandler.obtainMessage(H_WHAT_SWITCH_GALLERY), 5000);
 	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (ObjTool.isNotNull(topGalleryList)) {
+			goSwitchGallery();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopSwitchGallery();
+		super.onDetachedFromWindow();
+	}
 }
