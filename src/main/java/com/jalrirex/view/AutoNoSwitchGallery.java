@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -78,7 +77,7 @@ public class AutoNoSwitchGallery extends BaseFrameLayout {
 		w = width;
 		h = hight;
 		
-		topGallery.setLayoutParams(new LinearLayout.LayoutParams(PhoneUtil
+		topGallery.setLayoutParams(new RelativeLayout.LayoutParams(PhoneUtil
 				.getDMWidth(mContext), PhoneUtil
 				.getDMWidth(mContext)
 				* h / w));
@@ -255,4 +254,17 @@ public class AutoNoSwitchGallery extends BaseFrameLayout {
 				.obtainMessage(H_WHAT_SWITCH_GALLERY), 5000);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (ObjTool.isNotNull(topGalleryList)) {
+			goSwitchGallery();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopSwitchGallery();
+		super.onDetachedFromWindow();
+	}
 }
