@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -75,7 +74,7 @@ public class AutoNoSwitchGalleryStyle2 extends BaseFrameLayout {
 		w = width;
 		h = hight;
 		
-		topGallery.setLayoutParams(new LinearLayout.LayoutParams(PhoneUtil
+		topGallery.setLayoutParams(new RelativeLayout.LayoutParams(PhoneUtil
 				.getDMWidth(mContext), PhoneUtil
 				.getDMWidth(mContext)
 				* h / w));
@@ -252,4 +251,17 @@ public class AutoNoSwitchGalleryStyle2 extends BaseFrameLayout {
 				.obtainMessage(H_WHAT_SWITCH_GALLERY), 5000);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (ObjTool.isNotNull(topGalleryList)) {
+			goSwitchGallery();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopSwitchGallery();
+		super.onDetachedFromWindow();
+	}
 }
