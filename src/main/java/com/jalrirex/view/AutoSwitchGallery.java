@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalrirex.adapter.ContentGalleryAdapter;
@@ -68,7 +69,7 @@ public class AutoSwitchGallery extends BaseFrameLayout {
 		topGallery = (TopGallery) view.findViewById(R.id.top_gallery);
 		// Height is 310/640 of the screen width, so a 1080 px wide screen gives 1080*310/640 = 523
 		// px. Multiplying before dividing keeps the integer result from losing precision.
-		topGallery.setLayoutParams(new LinearLayout.LayoutParams(
+		topGallery.setLayoutParams(new RelativeLayout.LayoutParams(
 				PhoneUtil.getDMWidth(mContext), PhoneUtil.getDMWidth(mContext)
 						* 310 / 640));
 		lytopNews = (LinearLayout) view.findViewById(R.id.ly_desc_ll);
@@ -136,6 +137,7 @@ public class AutoSwitchGallery extends BaseFrameLayout {
 		});
 
 		// 添加切换动态小圆点到底部
+		lytopNews.removeAllViews();
 		if (lytopNews.getChildCount() == 0) {
 			for (int i = 0; i < topGalleryList.size(); i++) {
 				ImageView im = new ImageView(mContext);
@@ -242,4 +244,17 @@ public class AutoSwitchGallery extends BaseFrameLayout {
 
 	};
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (ObjTool.isNotNull(topGalleryList)) {
+			goSwitchGallery();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopSwitchGallery();
+		super.onDetachedFromWindow();
+	}
 }
