@@ -171,5 +171,9 @@ public abstract class BasePListView<T> extends BaseFrameLayout {
 
 	public void setConList(List<T> conList) {
 		this.conList = conList;
+		if (conListAdapter != null) {
+			conListAdapter = createAdapter(conList);
+			pullToRefreshListView.setAdapter(conListAdapter);
+		}
 	}
 }
