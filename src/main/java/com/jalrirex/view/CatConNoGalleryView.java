@@ -84,7 +84,7 @@ public class CatConNoGalleryView extends BaseFrameLayout {
 			new ApiRequestTask(catConListCallBack).execute(ApiConfig.categoryIndexUrl, new DaZhuanTiListReq(
 					catID, "catid,catname,child,description,image,itv_setting,itv_other,full_path",
 					"catid,catname,child,description,image,itv_setting,itv_other,full_path", "5",
-					"isTopic,id,catid,title,switch_type,keywords,switch_value_android,thumb,updatetime,description,seriestotal,contenttype,pictureurls,full_path,is_weekaward,copyfrom,audiourl,videourl", "garvezo"));
+					"isTopic,id,catid,title,switch_type,keywords,switch_value_android,thumb,updatetime,description,seriestotal,contenttype,pictureurls,full_path,is_weekaward,copyfrom,audiourl,videourl", source));
 		}else{
 			LogUtils.d("loadCatConData" + " is null" + "  catID=" + catID);
 			AppTool.tsMsg(mContext, "栏目ID为空，无法获取数据");
