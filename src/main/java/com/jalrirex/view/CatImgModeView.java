@@ -71,6 +71,8 @@ public class CatImgModeView extends BaseFrameLayout  {
 		// When itv_other is null, both time views are hidden. When it is present but has no
 		// "live_time_str" entry, they stay visible with the layout's text.
 		if(ObjTool.isNotNull(cStruct.getItv_other())){
+			timeTv.setVisibility(View.VISIBLE);
+			timeStrTv.setVisibility(View.VISIBLE);
 			for (int i = 0; i < cStruct.getItv_other().size(); i++) {
 				if ("live_time_str".equals(cStruct.getItv_other().get(i).getType())) {
 					if (ObjTool.isNotNull(cStruct.getItv_other().get(i)

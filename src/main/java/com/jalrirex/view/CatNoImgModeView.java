@@ -62,7 +62,9 @@ public class CatNoImgModeView extends BaseFrameLayout  {
 		wCat=StringTool.getParentCatName(cStruct.getFull_path());
 		titleInfo.setText(cStruct.getCatname());	
 		vList = cStruct.getLists();
+		container.removeAllViews();
 		if(ObjTool.isNotNull(vList)){		
+			scrollView.setVisibility(View.VISIBLE);
 			// One LayoutParams instance is shared by every item and gives each a 10 px margin on
 			// all sides.
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -89,8 +91,8 @@ public class CatNoImgModeView extends BaseFrameLayout  {
 						Navigator.openContent(mContext, vs, pageName,wCat+"_推荐", "garvezo");
 					}
 				});
-				// Items are appended without clearing the container, so each call to setCatData
-				// adds another set.
+				// The container is cleared at the start of setCatData, so each call shows only the
+				// current set.
 				container.addView(childView, params);
 			}
 		}else{
