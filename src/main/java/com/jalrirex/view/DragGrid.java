@@ -62,6 +62,7 @@ public class DragGrid extends GridView {
 
 	private void startDrag(View view, int position) {
 		dragPosition = position;
+		getParent().requestDisallowInterceptTouchEvent(true);
 		view.setDrawingCacheEnabled(true);
 		Bitmap cache = view.getDrawingCache();
 		Bitmap bm = cache == null ? null : Bitmap.createBitmap(cache);
