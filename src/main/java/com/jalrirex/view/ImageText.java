@@ -27,11 +27,12 @@ public class ImageText extends LinearLayout{
 	public ImageText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.setOrientation(LinearLayout.HORIZONTAL);
+		init(context);
 	}
 
 	/**
 	 * init inflates the child layout and looks up imgV and tv. setText, setImage and setDrawable
-	 * rely on it having run, and only the Context constructor calls it.
+	 * rely on it having run, and both constructors call it.
 	 */
 	void init(Context ctx){
 		this.setBackgroundResource(R.drawable.color_click_actionmenu);
