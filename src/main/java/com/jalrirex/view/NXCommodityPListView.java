@@ -176,6 +176,7 @@ public class NXCommodityPListView extends BaseFrameLayout {
 		@Override
 		public void onError(Object... obj) {
 			pullToRefreshListView.onRefreshComplete();
+			currPage--;
 			AppTool.tsMsg(mContext, obj[0] + "");
 		}
 	};
@@ -222,6 +223,10 @@ public class NXCommodityPListView extends BaseFrameLayout {
 
 	public void setConList(List<Commodity> conList) {
 		this.conList = conList;
+		if (conListAdapter != null) {
+			conListAdapter = new CommodityListAdapter(conList, mContext);
+			pullToRefreshListView.setAdapter(conListAdapter);
+		}
 	}
 
 }
