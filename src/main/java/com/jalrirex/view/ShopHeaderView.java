@@ -47,9 +47,9 @@ public class ShopHeaderView extends RelativeLayout implements ViewPager.OnPageCh
      */
     private int mCurrentItem = 1;
     //正在移动
-    private boolean isMoving = false;
+    private volatile boolean isMoving = false;
     //手动滑动
-    private boolean isScroll = false;
+    private volatile boolean isScroll = false;
     //定时任务用于自动播放
     private ScheduledExecutorService mSchedule;
     private ImagePagerAdapter mAdapter;
@@ -83,8 +83,8 @@ public class ShopHeaderView extends RelativeLayout implements ViewPager.OnPageCh
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                //设置当前位置
-                vpTop.setCurrentItem(currentPos, true);
+                //设置当前位置（当前图片+1）
+                vpTop.setCurrentItem(++currentPos, true);
             }
         };
         //记录是否正在触摸滑动
@@ -138,6 +138,32 @@ public class ShopHeaderView extends RelativeLayout implements ViewPager.OnPageCh
 
             //多个图片实现自动播放
             if (imgViews.size() > 1){
+                startAutoPlay();
+            }
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mSchedule != null && mSchedule.isShutdown()) {
+            startAutoPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mSchedule != null) {
+            mSchedule.shutdownNow();
+        }
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    private void startAutoPlay() {
+                if (mSchedule != null) {
+                    mSchedule.shutdownNow();
+                }
                 //调度器
                 mSchedule = Executors.newSingleThreadScheduledExecutor();
                 // The first advance comes after 2 s, then 4 s after each run ends. Ticks are
@@ -149,14 +175,22 @@ public class ShopHeaderView extends RelativeLayout implements ViewPager.OnPageCh
                         // 未在滑动时自动轮播
                         if (!isMoving) {
                             if (!isScroll) {
-                                ++currentPos;//当前图片+1
                                 handler.obtainMessage().sendToTarget();//执行handler内容，记录当前位置
                             }
                         }
                     }
                 },2, 4, TimeUnit.SECONDS);//轮播时间间隔
+    }
+
+    private boolean isUsedByLivePosition(int position) {
+        int cur = vpTop.getCurrentItem();
+        int limit = vpTop.getOffscreenPageLimit();
+        for (int i = cur - limit; i <= cur + limit; i++) {
+            if (i != position && i >= 0 && i % imgViews.size() == position % imgViews.size()) {
+                return true;
             }
         }
+        return false;
     }
 
     
@@ -226,7 +260,9 @@ public class ShopHeaderView extends RelativeLayout implements ViewPager.OnPageCh
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
             LogUtils.e("--destroyItem---" + position);
-            container.removeView(imgViews.get(position % imgViews.size()));
+            if (!isUsedByLivePosition(position)) {
+                container.removeView(imgViews.get(position % imgViews.size()));
+            }
 		}
 	}
 
