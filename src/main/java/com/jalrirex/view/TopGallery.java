@@ -38,9 +38,29 @@ public class TopGallery extends Gallery {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// 横向拖动时不让外层(ViewPager, 下拉刷新)抢走事件
-		if (getParent() != null) {
-			getParent().requestDisallowInterceptTouchEvent(true);
-		}
+		disallowParentIfHorizontal(ev);
 		return super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		disallowParentIfHorizontal(ev);
+		return super.onTouchEvent(ev);
+	}
+
+	private float mDownX, mDownY;
+
+	private void disallowParentIfHorizontal(MotionEvent ev) {
+		switch (ev.getAction() & MotionEvent.ACTION_MASK) {
+		case MotionEvent.ACTION_DOWN:
+			mDownX = ev.getX();
+			mDownY = ev.getY();
+			break;
+		case MotionEvent.ACTION_MOVE:
+			if (getParent() != null && Math.abs(ev.getX() - mDownX) > Math.abs(ev.getY() - mDownY)) {
+				getParent().requestDisallowInterceptTouchEvent(true);
+			}
+			break;
+		}
 	}
 }
