@@ -169,6 +169,7 @@ public class XConGridView extends BaseFrameLayout{
 
         @Override
         public void onError(Object... obj) {
+            currPage = currPage - 1;
             pullToRefreshListView.onRefreshComplete();
             AppTool.tsMsg(mContext, obj[0] + "");
         }
@@ -213,5 +214,9 @@ public class XConGridView extends BaseFrameLayout{
 
     public void setConList(List<ContentStruct> conList) {
         this.conList = conList;
+        if (conListAdapter != null) {
+            conListAdapter = new ContentListAdapter(conList, mContext);
+            pullToRefreshListView.setAdapter(conListAdapter);
+        }
     }
 }
