@@ -180,11 +180,16 @@ public class XConPCLHListView extends BaseFrameLayout{
             if(conList.size() < currPage*15){
                 pullView.loadMoreComplete(false);
             }
+            else{
+                pullView.loadMoreComplete(true);
+            }
         }
 
         @Override
         public void onError(Object... obj) {
+            currPage = currPage - 1;
             pullView.refreshComplete();
+            pullView.loadMoreComplete(true);
             AppTool.tsMsg(mContext, obj[0] + "");
         }
     };
@@ -226,5 +231,9 @@ public class XConPCLHListView extends BaseFrameLayout{
 
     public void setConList(List<ContentStruct> conList) {
         this.conList = conList;
+        if (conListAdapter != null) {
+            conListAdapter = new ContentListAdapter(conList, mContext);
+            conListview.setAdapter(conListAdapter);
+        }
     }
 }
