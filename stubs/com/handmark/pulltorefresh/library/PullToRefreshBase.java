@@ -66,6 +66,10 @@ public abstract class PullToRefreshBase<T extends View> extends PullLayout {
 		return refreshableView;
 	}
 
+	public final Mode getMode() {
+		return mode;
+	}
+
 	public final void setMode(Mode mode) {
 		this.mode = mode == null ? Mode.PULL_FROM_START : mode;
 	}

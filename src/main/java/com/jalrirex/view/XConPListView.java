@@ -139,6 +139,7 @@ public class XConPListView extends BaseFrameLayout {
                 // Pulling is disabled while the first page loads. The refresh callback sets the
                 // mode again when it returns.
                 pullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
+                currPage = 1;
                 loadData(conListRefreshCallBack);
             }
         }
@@ -164,6 +165,7 @@ public class XConPListView extends BaseFrameLayout {
         // page 1 into the pull list.
         homeViewNew.setVisibility(GONE);
         showLoading(loadingView);
+        currPage = 1;
         loadData(conListRefreshCallBack);
     }
 
@@ -230,6 +232,9 @@ public class XConPListView extends BaseFrameLayout {
         public void onError(Object... obj) {
             disLoading(loadingView);
             pullToRefreshListView.onRefreshComplete();
+            if (pullToRefreshListView.getMode() == PullToRefreshBase.Mode.DISABLED) {
+                pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+            }
             AppTool.tsMsg(mContext, obj[0] + "");
         }
     };
@@ -248,6 +253,7 @@ public class XConPListView extends BaseFrameLayout {
 
         @Override
         public void onError(Object... obj) {
+            currPage = currPage - 1;
             pullToRefreshListView.onRefreshComplete();
             AppTool.tsMsg(mContext, obj[0] + "");
         }
@@ -313,5 +319,9 @@ public class XConPListView extends BaseFrameLayout {
 
     public void setConList(List<ContentStruct> conList) {
         this.conList = conList;
+        if (conListAdapter != null) {
+            conListAdapter = new ContentListAdapter2(conList, mContext);
+            pullToRefreshListView.setAdapter(conListAdapter);
+        }
     }
 }
