@@ -367,7 +367,11 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
 
 						// List positions count header views too, so the header count is subtracted
 						// to index btmList. With one header, position 1 maps to item 0.
-						final ContentStruct bean = btmList.get(pos - btmConListView.getHeaderViewsCount());
+						int index = pos - btmConListView.getHeaderViewsCount();
+						if (index < 0 || index >= btmList.size()) {
+							return;
+						}
+						final ContentStruct bean = btmList.get(index);
 
 						// pos still includes the headers. With only the gallery header, positions
 						// 1 to 3 are the first three items. Once the function nav header is also
@@ -437,6 +441,7 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
 		public void onSuccess(Object... values) {
 			isPullFresh = true;
 			pullView.refreshComplete();
+			pullView.loadMoreComplete(true);
 			if (ObjTool.isNotNull(values)&&ObjTool.isNotNull(Navigator.getContentList(values[0]))) {
 
 				// Clearing and refilling, instead of assigning a new list, keeps the instance the
@@ -455,6 +460,7 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
 		@Override
 		public void onError(Object... values) {
 			pullView.refreshComplete();
+			pullView.loadMoreComplete(true);
 		}
 	};
 
@@ -537,12 +543,17 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
 				} else {
 					pullView.loadMoreComplete(true);
 				}
+			} else {
+				currPage--;
+				pullView.loadMoreComplete(false);
 			}
 		}
 
 		@Override
 		public void onError(Object... values) {
 			pullView.refreshComplete();
+			currPage--;
+			pullView.loadMoreComplete(true);
 		}
 	};
 

@@ -1,6 +1,7 @@
 package com.jalrirex.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,16 @@ public class HomeTabsJobsTest {
 		Intent open = shadowOf(a).getNextStartedActivity();
 		assertEquals("com.jalrirex.activity.TxtImgActivity", open.getComponent().getClassName());
 		assertEquals("1001", open.getStringExtra("conID"));
+	}
+
+	@Test
+	public void tappingTheBannerRowOpensNothing() throws Exception {
+		HeadlineActivity a = openTab("TOU_TIAO_ACTIVITY", HeadlineActivity.class);
+		View page = ((com.jalrirex.adapter.ViewPagerAdapter) ((android.support.v4.view.ViewPager) a.findViewById(R.id.vpViewPager)).getAdapter()).getPage(0);
+		ListView list = page.findViewById(R.id.channel_lv);
+		TestServer.waitFor(() -> rowTitles(list).size() > 0 && texts(page, R.id.desc_titl_tv).contains("专题：乡村振兴在旺苍"));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test
