@@ -286,7 +286,7 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
 								if (cResult.getData().getChildren().size()%2 == 0) {
 									i += 0.5;
 								}
-								popupWindowMenuLists.showAtLocation(arg1, Gravity.BOTTOM, (int)(PhoneUtil.getDMWidth(mContext)*(arg2+i)/cResult.getData().getChildren().size()),PhoneUtil.dip2px(mContext, getResources().getDimensionPixelOffset(R.dimen.dp48)));
+								popupWindowMenuLists.showAtLocation(arg1, Gravity.BOTTOM, (int)(PhoneUtil.getDMWidth(mContext)*(arg2+i)/cResult.getData().getChildren().size()),getResources().getDimensionPixelOffset(R.dimen.dp48));
 							}else {
 								Navigator.openMenuItem(mContext, source, cResult.getData().getChildren().get(arg2), pageName, null);
 							}
@@ -314,7 +314,11 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
 			{
 				ConListData zt = (ConListData) ((SingleResult<ConListData>)obj[0]).getData();
 				// 赋值给自定义View
-				zhuanTi.getLists().addAll(zt.getLists());
+				if (ObjTool.isNotNull(zhuanTi) && ObjTool.isNotNull(zhuanTi.getLists())) {
+					zhuanTi.getLists().addAll(zt.getLists());
+				} else {
+					zhuanTi = zt;
+				}
 				
 				fillBtmConListData(zhuanTi);
 			}
@@ -322,6 +326,7 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
 		
 		@Override
 		public void onError(Object... obj) {
+			currPage--;
 			mPullRefreshScrollView.onFooterRefreshComplete();
 		}
 	};
@@ -386,7 +391,7 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
 					gridView.setBackgroundResource(R.drawable.transparent_drawable);
 					gridView.setCacheColorHint(getResources().getColor(R.color.transparent1));
 					gridView.setGravity(Gravity.CENTER);
-					int m = PhoneUtil.dip2px(mContext, getResources().getDimensionPixelOffset(R.dimen.dp10));
+					int m = getResources().getDimensionPixelOffset(R.dimen.dp10);
 					gridView.setHorizontalSpacing(m);
 					gridView.setVerticalSpacing(m);
 					gridView.setPadding(m, m, m, m);
