@@ -74,13 +74,14 @@ public class PopupWindowOneButton extends PopupWindow{
 	}
     
     /**
-     * Content is set to GONE when contentT fails ObjTool.isNotNull. Nothing here makes it visible
-     * again, so a later call with content still shows it hidden.
+     * Content is set to GONE when contentT fails ObjTool.isNotNull, and made visible again when a
+     * later call passes content.
      */
     public void initData(String titleT, String contentT,String okBut){
     	this.title.setText(titleT);
     	if(ObjTool.isNotNull(contentT)){
         	this.content.setText(contentT);
+        	this.content.setVisibility(View.VISIBLE);
     	}else{
     		this.content.setVisibility(View.GONE);
     	}
@@ -94,6 +95,7 @@ public class PopupWindowOneButton extends PopupWindow{
     	this.title.setText(titleT);
     	if(ObjTool.isNotNull(contentT)){
         	this.content.setText(contentT);
+        	this.content.setVisibility(View.VISIBLE);
     	}else{
     		this.content.setVisibility(View.GONE);
     	}
