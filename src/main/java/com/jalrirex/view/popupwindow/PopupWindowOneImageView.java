@@ -80,13 +80,14 @@ public class PopupWindowOneImageView extends PopupWindow{
 	}
     
     /**
-     * Content is set to GONE when contentT fails ObjTool.isNotNull. Nothing here restores its
-     * visibility on later calls.
+     * Content is set to GONE when contentT fails ObjTool.isNotNull, and made visible again when
+     * a later call passes non-empty content.
      */
     public void initData(Spanned titleT, Spanned contentT,int resId){
     	this.title.setText(titleT);
     	if(ObjTool.isNotNull(contentT)){
         	this.content.setText(contentT);
+        	this.content.setVisibility(View.VISIBLE);
     	}else{
     		this.content.setVisibility(View.GONE);
     	}
