@@ -133,7 +133,8 @@ public class VideoJobsTest {
 		return uri == null ? null : uri.toString();
 	}
 
-	/** Server "now" moved to today 12:30 (programme times are served for today). */
+	/** Server "now" moved to today 12:30 (programme times are served for today); call it after the
+	 * splash, whose time sync sets the offset again. */
 	public static long noonToday() {
 		java.util.Calendar c = java.util.Calendar.getInstance();
 		c.set(java.util.Calendar.HOUR_OF_DAY, 12);
@@ -181,8 +182,8 @@ public class VideoJobsTest {
 
 	@Test
 	public void job18ProgrammeGuideByDayOpensCatchUp() throws Exception {
-		long noon = noonToday();
 		VideoZBActivity zb = liveTv("旺苍综合");
+		long noon = noonToday();
 		zb.findViewById(R.id.rd_dianbo).performClick(); // 节目单
 		LivePlayBillListActivity bill = Robolectric.buildActivity(LivePlayBillListActivity.class, next(zb)).setup().get();
 		android.widget.ListView list = bill.findViewById(R.id.bill_list_lv);
@@ -200,8 +201,8 @@ public class VideoJobsTest {
 
 	@Test
 	public void job19CatchUpPlaysTheWindowAndSeeksByNewUrl() throws Exception {
-		long noon = noonToday();
 		LiveItemStruct ch = channel("旺苍综合");
+		long noon = noonToday();
 		Intent intent = new Intent().putExtra("catID", ch.getCatid()).putExtra("conID", ch.getId())
 				.putExtra("android_url_hf", ch.getAndroid_url_hf()).putExtra("title", ch.getTitle())
 				.putExtra("wsStreamTimeABS", String.valueOf(noon - 3 * 3600000L)).putExtra("wsStreamTimeABSEnd", String.valueOf(noon))

@@ -75,8 +75,8 @@ public class VideoRulesTest {
 
 	@Test
 	public void programmeStateFollowsServerTimeAndReservations() throws Exception {
-		long noon = VideoJobsTest.noonToday();
 		LiveItemStruct ch = channel("旺苍综合");
+		long noon = VideoJobsTest.noonToday();
 		YueStruct yue = new YueStruct();
 		yue.pdName = "旺苍新闻联播";
 		yue.catID = ch.getCatid();
