@@ -28,8 +28,8 @@ import com.jalrirex.task.ApiManager;
 import com.jalrirex.task.ApiRequestTask;
 import com.jalrirex.view.NoScrollGridView;
 import com.jalrirex.view.refresh.PtrClassicFrameLayout;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b_2;
 import com.ocean.app.BaseApplication;
 import com.ocean.util.AppTool;
 import com.ocean.util.FileTool;
@@ -120,10 +120,10 @@ public class LifeActivity extends BaseActivity {
 		refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.pulltorefresh);
 		avatarImage.setOnClickListener(this);
 		moreText.setOnClickListener(this);
-		refreshLayout.setPtrHandler(new b_2() {
+		refreshLayout.setPtrHandler(new PtrDefaultHandler() {
 
 			@Override
-			public void a(PtrFrameLayout frame) {
+			public void onRefreshBegin(PtrFrameLayout frame) {
 				// Every pull reloads everything: grids, then weather.
 				initData();
 			}

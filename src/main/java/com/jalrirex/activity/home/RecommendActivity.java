@@ -26,9 +26,9 @@ import com.jalrirex.model.response.ConListData;
 import com.jalrirex.model.template.SingleResult;
 import com.jalrirex.view.AutoNoSwitchGallery;
 import com.jalrirex.view.refresh.PtrClassicFrameLayout;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b_2;
-import com.chanven.lib.cptr.loadmore.g;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ocean.util.FileTool;
@@ -229,10 +229,10 @@ public class RecommendActivity extends BaseActivity{
 		
 		refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.pulltorefresh);
 		listView = (ListView) findViewById(R.id.listview);
-		refreshLayout.setPtrHandler(new b_2() {
+		refreshLayout.setPtrHandler(new PtrDefaultHandler() {
 
 			@Override
-			public void a(PtrFrameLayout frame) {
+			public void onRefreshBegin(PtrFrameLayout frame) {
 				// Re-enables load-more, which the last-page check may have turned off, before
 				// reloading from page 1.
 				if(!frame.isLoadMoreEnable()){
@@ -243,10 +243,10 @@ public class RecommendActivity extends BaseActivity{
 				requestList();
 			}
 		});
-		refreshLayout.setOnLoadMoreListener(new g() {
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			
 			@Override
-			public void a() {
+			public void loadMore() {
 				// The page is advanced before the request, and the flag makes the callback append
 				// the result.
 				page++;

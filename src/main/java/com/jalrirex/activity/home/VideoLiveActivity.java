@@ -32,8 +32,8 @@ import com.jalrirex.view.AutoNoSwitchGalleryStyle2;
 import com.jalrirex.view.NoScrollGridView;
 import com.jalrirex.view.ZbChannelView;
 import com.jalrirex.view.refresh.PtrClassicFrameLayout;
+import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b_2;
 import com.ocean.net.NetCallBack;
 import com.ocean.util.AppTool;
 import com.ocean.util.ObjTool;
@@ -89,10 +89,10 @@ public class VideoLiveActivity extends BaseActivity{
 		liveLayout = (LinearLayout) findViewById(R.id.zhibo_layout);
 		vodLayout = (LinearLayout) findViewById(R.id.dianbo_layout);
 		refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.pulltorefresh);
-		refreshLayout.setPtrHandler(new b_2() {
+		refreshLayout.setPtrHandler(new PtrDefaultHandler() {
 
 			@Override
-			public void a(PtrFrameLayout frame) {
+			public void onRefreshBegin(PtrFrameLayout frame) {
 				initData();
 			}
 		});
