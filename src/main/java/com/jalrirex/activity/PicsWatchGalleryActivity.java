@@ -42,7 +42,7 @@ import com.ocean.util.LogUtils;
 import com.ocean.util.ObjTool;
 import com.ocean.util.StringTool;
 import com.ru.truba.touchgallery.GalleryWidget.GalleryViewPager;
-import com.ru.truba.touchgallery.GalleryWidget.d;
+import com.ru.truba.touchgallery.GalleryWidget.UrlPagerAdapter;
 import com.garvezo.app.CustomApplication;
 import com.garvezo.app.R;
 
@@ -63,7 +63,7 @@ public class PicsWatchGalleryActivity extends BaseActivity {
 
 	// 显示关键类
 	private GalleryViewPager viewPager;
-	private d galleryAdapter;
+	private UrlPagerAdapter galleryAdapter;
 	private TextView descView, titleView, pageNumView, pageCountView,commentTextView;
 	private ImageView likeImage, shareImage, downloadImage;
 	// 展示图片列表
@@ -218,7 +218,7 @@ public class PicsWatchGalleryActivity extends BaseActivity {
 			// The adapter is built over this same list object, so it shows whatever imageUrls
 			// holds.
 			if (galleryAdapter == null) {
-				galleryAdapter = new d(mContext, imageUrls);
+				galleryAdapter = new UrlPagerAdapter(mContext, imageUrls);
 			}
 			titleView.setText(content.getTitle());
 
@@ -227,9 +227,9 @@ public class PicsWatchGalleryActivity extends BaseActivity {
 			viewPager.setAdapter(galleryAdapter);
 
 			galleryAdapter
-					.a(new d.b() {
+					.setOnItemChangeListener(new UrlPagerAdapter.OnItemChangeListener() {
 						@Override
-						public void a(int currentPosition) {
+						public void onItemChange(int currentPosition) {
 							showPage(currentPosition);
 						}
 					});

@@ -29,7 +29,7 @@ import com.ocean.util.LogUtils;
 import com.ocean.util.ObjTool;
 import com.ocean.util.StringTool;
 import com.ru.truba.touchgallery.GalleryWidget.GalleryViewPager;
-import com.ru.truba.touchgallery.GalleryWidget.d;
+import com.ru.truba.touchgallery.GalleryWidget.UrlPagerAdapter;
 import com.garvezo.app.CustomApplication;
 import com.garvezo.app.R;
 
@@ -45,7 +45,7 @@ public class PicsWatchGalleryDowloadActivity extends BaseActivity {
 	private GalleryViewPager viewPager;
 	private TextView pageNumView;
 	private TextView pageCountView;
-	private d galleryAdapter;
+	private UrlPagerAdapter galleryAdapter;
 	private String sourceTag;
 
 	/**
@@ -119,15 +119,15 @@ public class PicsWatchGalleryDowloadActivity extends BaseActivity {
 		if (ObjTool.isNotNull(imageUrls)) {
 			// The adapter is built once. A later call reuses it with the list it was first given.
 			if (galleryAdapter == null)
-				galleryAdapter = new d(mContext, imageUrls);
+				galleryAdapter = new UrlPagerAdapter(mContext, imageUrls);
 			// Keeps three pages on each side of the current one alive.
 			viewPager.setOffscreenPageLimit(3);
 			viewPager.setAdapter(galleryAdapter);
 			viewPager.setCurrentItem(currentIndex - 1);
-			galleryAdapter.a(new d.b() {
+			galleryAdapter.setOnItemChangeListener(new UrlPagerAdapter.OnItemChangeListener() {
 
 				@Override
-				public void a(int currentPosition) {
+				public void onItemChange(int currentPosition) {
 					updatePageNumber(currentPosition);
 				}
 			});

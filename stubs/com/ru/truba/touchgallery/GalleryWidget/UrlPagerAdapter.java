@@ -13,29 +13,29 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * Small replacement for TouchGallery's URL pager adapter (obfuscated name d in the app): one
- * full-screen ImageView a page, loaded from its URL through Universal Image Loader. The listener
- * b.a(position) hears each page that becomes current.
+ * Small replacement for TouchGallery's URL pager adapter: one full-screen ImageView a page, loaded
+ * from its URL through Universal Image Loader. The OnItemChangeListener hears each page that
+ * becomes current.
  */
-public class d extends PagerAdapter {
+public class UrlPagerAdapter extends PagerAdapter {
 
-	/** Page-change listener (obfuscated name b): a(position) for the page that became current. */
-	public interface b {
-		void a(int currentPosition);
+	/** Page-change listener: onItemChange(position) for the page that became current. */
+	public interface OnItemChangeListener {
+		void onItemChange(int currentPosition);
 	}
 
 	private final Context context;
 	private final List<String> urls;
-	private b listener;
+	private OnItemChangeListener listener;
 	private int current = -1;
 
-	public d(Context context, List<String> urls) {
+	public UrlPagerAdapter(Context context, List<String> urls) {
 		this.context = context;
 		this.urls = urls;
 	}
 
 	/** Sets the page-change listener. */
-	public void a(b listener) {
+	public void setOnItemChangeListener(OnItemChangeListener listener) {
 		this.listener = listener;
 	}
 
@@ -72,7 +72,7 @@ public class d extends PagerAdapter {
 		if (position != current) {
 			current = position;
 			if (listener != null) {
-				listener.a(position);
+				listener.onItemChange(position);
 			}
 		}
 	}
