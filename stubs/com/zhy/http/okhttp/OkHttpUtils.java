@@ -7,18 +7,18 @@ import com.zhy.http.okhttp.builder.PostStringBuilder;
 import okhttp3.OkHttpClient;
 
 /**
- * Stand-in for okhttputils' entry point over the real OkHttp 3 (obfuscated names as the app calls
- * them): d() starts a GET, e() a POST of a string. One shared OkHttpClient.
+ * Stand-in for okhttputils' entry point over the real OkHttp 3: get() starts a GET, postString() a
+ * POST of a string. One shared OkHttpClient.
  */
 public class OkHttpUtils {
 
 	private static final OkHttpClient CLIENT = new OkHttpClient();
 
-	public static GetBuilder d() {
+	public static GetBuilder get() {
 		return new GetBuilder(CLIENT);
 	}
 
-	public static PostStringBuilder e() {
+	public static PostStringBuilder postString() {
 		return new PostStringBuilder(CLIENT);
 	}
 }

@@ -36,7 +36,7 @@ public class ApiManager {
     public void fetchWeather(ResultCallback<SingleResult<WcWeather>> callback) {
         String url = ApiConfig.weatherUrl;
         try {
-            OkHttpUtils.d().a(url).a().b(callback);
+            OkHttpUtils.get().url(url).build().execute(callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -68,9 +68,9 @@ public class ApiManager {
 
         // The signature part is joined with "&", not "?".
         String url = reqUrl + "&" + mk;
-        OkHttpUtils.e().a(objParams.toString())
-                .a(ApiConfig.getRequestHeaders()).c(url)
-                .a().b(callback);
+        OkHttpUtils.postString().content(objParams.toString())
+                .headers(ApiConfig.getRequestHeaders()).url(url)
+                .build().execute(callback);
     }
 
     /**
@@ -79,11 +79,11 @@ public class ApiManager {
     public void checkUpdate(ResultCallback<SingleResult<UpdateEntity>> callback) {
         // The package name, OS and app version are sent as headers, not in the body.
         String url = ApiConfig.checkUpdateUrl;
-        OkHttpUtils.d().a(url)
-                .b("X-Package", CustomApplication.getApp().getPackageName())
-                .b("X-OS", "Android")
-                .b("X-Version", CustomApplication.getVersionName())
-                .b("X-Environment", "production")
-                .a().b(callback);
+        OkHttpUtils.get().url(url)
+                .addHeader("X-Package", CustomApplication.getApp().getPackageName())
+                .addHeader("X-OS", "Android")
+                .addHeader("X-Version", CustomApplication.getVersionName())
+                .addHeader("X-Environment", "production")
+                .build().execute(callback);
     }
 }

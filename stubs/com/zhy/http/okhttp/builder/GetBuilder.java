@@ -7,8 +7,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * Stand-in for okhttputils' GET builder (obfuscated names as the app calls them): a(url) sets the
- * URL, b(name, value) adds a header, a() builds the call.
+ * Stand-in for okhttputils' GET builder: url(url) sets the URL, addHeader(name, value) adds a
+ * header, build() builds the call.
  */
 public class GetBuilder {
 
@@ -19,17 +19,17 @@ public class GetBuilder {
 		this.client = client;
 	}
 
-	public GetBuilder a(String url) {
+	public GetBuilder url(String url) {
 		builder.url(url);
 		return this;
 	}
 
-	public GetBuilder b(String name, String value) {
+	public GetBuilder addHeader(String name, String value) {
 		builder.addHeader(name, value == null ? "" : value);
 		return this;
 	}
 
-	public RequestCall a() {
+	public RequestCall build() {
 		return new RequestCall(client, builder.get().build());
 	}
 }

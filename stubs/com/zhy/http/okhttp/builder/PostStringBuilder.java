@@ -11,9 +11,9 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * Stand-in for okhttputils' POST-string builder (obfuscated names as the app calls them): a(content)
- * sets the body text, a(headers) adds headers, c(url) sets the URL, a() builds the call. The body
- * goes out as text/plain;charset=utf-8.
+ * Stand-in for okhttputils' POST-string builder: content(content) sets the body text,
+ * headers(headers) adds headers, url(url) sets the URL, build() builds the call. The body goes out
+ * as text/plain;charset=utf-8.
  */
 public class PostStringBuilder {
 
@@ -27,12 +27,12 @@ public class PostStringBuilder {
 		this.client = client;
 	}
 
-	public PostStringBuilder a(String content) {
+	public PostStringBuilder content(String content) {
 		this.content = content == null ? "" : content;
 		return this;
 	}
 
-	public PostStringBuilder a(Map<String, String> headers) {
+	public PostStringBuilder headers(Map<String, String> headers) {
 		if (headers != null) {
 			for (Map.Entry<String, String> h : headers.entrySet()) {
 				builder.addHeader(h.getKey(), h.getValue() == null ? "" : h.getValue());
@@ -41,12 +41,12 @@ public class PostStringBuilder {
 		return this;
 	}
 
-	public PostStringBuilder c(String url) {
+	public PostStringBuilder url(String url) {
 		builder.url(url);
 		return this;
 	}
 
-	public RequestCall a() {
+	public RequestCall build() {
 		return new RequestCall(client, builder.post(RequestBody.create(TEXT_PLAIN, content)).build());
 	}
 }

@@ -14,7 +14,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Stand-in for okhttputils' built request. b(callback) runs it asynchronously on OkHttp and delivers
+ * Stand-in for okhttputils' built request. execute(callback) runs it asynchronously on OkHttp and delivers
  * the parsed result or the error on the main thread. A response code outside 200-299 is an error.
  */
 public class RequestCall {
@@ -29,8 +29,8 @@ public class RequestCall {
 		this.request = request;
 	}
 
-	/** Executes the request asynchronously (the library's execute(callback)). */
-	public <T> void b(final Callback<T> callback) {
+	/** Executes the request asynchronously. */
+	public <T> void execute(final Callback<T> callback) {
 		client.newCall(request).enqueue(new okhttp3.Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
