@@ -55,13 +55,13 @@ public class AboutActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_about);
 		
-		initAnimations();
+		init();
 	}
 
 	/**
 	 * 初始化
 	 */
-	private void initAnimations() {
+	private void init() {
 		mContext = this;
 		pageName = "关于";
 		

@@ -54,13 +54,13 @@ public class AddressListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_address_list);
 
-        initAnimations();
+        init();
     }
 
     /**
      * 初始化
      */
-    private void initAnimations() {
+    private void init() {
         mContext = this;
 
         Intent intent = getIntent();

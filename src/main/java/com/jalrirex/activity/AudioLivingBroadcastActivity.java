@@ -61,11 +61,11 @@ public class AudioLivingBroadcastActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_audio_living_broadcast);
 		
-		initAnimations();
+		init();
 		
 	}
 	
-	private void initAnimations() {
+	private void init() {
 		mContext = this;
 		pageName = "电台直播";
 		

@@ -94,11 +94,11 @@ public class AuthenticationPhoneActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_authentication_phone_num);
-		initAnimations();
+		init();
 
 	}
 
-	void initAnimations() {
+	void init() {
 		mContext = this;
 		initHeader();
 		initViews();

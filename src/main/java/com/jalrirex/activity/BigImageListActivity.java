@@ -22,10 +22,10 @@ public class BigImageListActivity extends BaseActivity{
 		title = getIntent().getStringExtra("title");
 		catId = getIntent().getStringExtra("catId");
 		source = getIntent().getStringExtra("source");
-		initAnimations();
+		init();
 	}
 
-	private void initAnimations() {
+	private void init() {
 		mContext = this;
 		initHeader();
 		initViews();

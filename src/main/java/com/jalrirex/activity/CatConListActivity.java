@@ -23,10 +23,10 @@ public class CatConListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_catcon_list);
-		initAnimations();
+		init();
 	}
 
-	void initAnimations() {
+	void init() {
 		mContext = this;
 		pageName = getIntent().getExtras().getString("pageName");
 		initHeader();

@@ -38,10 +38,10 @@ public class CommentListActivity extends BaseActivity implements GestureDetector
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.act_commlist);
-		initAnimations();
+		init();
 	}
 
-	void initAnimations(){
+	void init(){
 		// mContext is set before setup because onFling reads it.
 		mContext = this;
 		this.initHeader();

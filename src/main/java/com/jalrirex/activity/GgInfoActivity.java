@@ -16,14 +16,14 @@ public class GgInfoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_ggxx);
-		initAnimations();
+		init();
 	}
 
 	/**
-	 * Despite its name, this sets up the whole page. mContext and pageName are assigned before
-	 * initData, which passes pageName on to the list.
+	 * Sets up the whole page. mContext and pageName are assigned before initData, which passes
+	 * pageName on to the list.
 	 */
-	private void initAnimations() {
+	private void init() {
 		
 		mContext = this;
 		pageName = getResources().getString(R.string.GgInfoActivity);

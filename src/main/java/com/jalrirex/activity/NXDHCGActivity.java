@@ -63,14 +63,14 @@ public class NXDHCGActivity extends BaseActivity implements OnClickListener
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.nx_dhcg_layout);
-		initAnimations();
+		init();
 	}
 	
 	/**
 	 * Extras are read before initData, which writes them into the views and the share call;
 	 * missing extras come back as null.
 	 */
-	private void initAnimations()
+	private void init()
 	{
 		name = getIntent().getStringExtra("name");
 		num = getIntent().getStringExtra("num");

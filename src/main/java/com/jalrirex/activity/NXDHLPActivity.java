@@ -73,13 +73,13 @@ public class NXDHLPActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.nx_dhlp_layout);
-		initAnimations();
+		init();
 	}
 
 	/**
 	 * 初始化
 	 */
-	private void initAnimations() {
+	private void init() {
 		pageName = getResources().getString(R.string.NXDHLPActivity);
 		commodity = (Commodity) getIntent().getSerializableExtra("commodity");
 		// Without a "commodity" extra the screen closes at once. Every later step reads commodity,

@@ -43,7 +43,7 @@ public class NXDHSWActivity extends BaseActivity implements View.OnClickListener
 	private Button submitButton = null;
 
 	/**
-	 * Filled from the "awardStruct" extra; the screen closes in initAnimations when that extra is
+	 * Filled from the "awardStruct" extra; the screen closes in init when that extra is
 	 * absent.
 	 */
 	private AwardStruct award = null;
@@ -69,13 +69,13 @@ public class NXDHSWActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.nx_dusw_layout);
-		initAnimations();
+		init();
 	}
 
 	/**
 	 * 初始化
 	 */
-	private void initAnimations() {
+	private void init() {
 		pageName = getResources().getString(R.string.NXDHSWActivity);
 		award = (AwardStruct) getIntent().getSerializableExtra("awardStruct");
 		// This return must stay ahead of the steps below, which all read award.

@@ -21,14 +21,14 @@ public class NXFJGZActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fjsm_layout);
-		initAnimations();
+		init();
 	}
 
 	/**
 	 * The header has to exist before initData, which writes its title; the HTML rule text must be
 	 * read before initViews renders it.
 	 */
-	private void initAnimations() {
+	private void init() {
 		mContext = this;
 		// The rule text comes as HTML in the "info" extra. This replaces the field's initial empty
 		// string.

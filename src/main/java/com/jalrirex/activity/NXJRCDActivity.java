@@ -48,10 +48,10 @@ public class NXJRCDActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_jrcd_new);
-		initAnimations();
+		init();
 	}
 	
-	private void initAnimations(){
+	private void init(){
 		mContext = this;
 		title = getIntent().getStringExtra("title");
 		catId = getIntent().getStringExtra("catId");

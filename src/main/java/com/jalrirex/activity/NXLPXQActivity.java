@@ -62,12 +62,12 @@ public class NXLPXQActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.nx_lpxq_layout);
-        initAnimations();
+        init();
         ShareSDK.initSDK(this);
     }
 
     // 读取参数并初始化页面
-    private void initAnimations() {
+    private void init() {
         commodityId = getIntent().getStringExtra("commodityId");
         source = getIntent().getStringExtra("source");
         // finish() only marks the activity to close, so the method returns before the header,

@@ -56,10 +56,10 @@ public class NXPHBActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.x_act_phb);
-		initAnimations();
+		init();
 	}
 
-	private void initAnimations(){
+	private void init(){
 		// mContext and pageName must be set before the header, views and data. The click handlers
 		// and logging read both.
 		mContext=this;

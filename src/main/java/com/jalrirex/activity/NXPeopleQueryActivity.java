@@ -36,11 +36,11 @@ public class NXPeopleQueryActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_people_query);
-		initAnimations();
+		init();
 	}
 
 	/** 界面初始化*/
-	private void initAnimations() {
+	private void init() {
 		mContext = this;
 		pageName = getResources().getString(R.string.NXPeopleQueryActivity);
 		// The menu extra is kept only to be passed on unchanged to the result page; it stays null

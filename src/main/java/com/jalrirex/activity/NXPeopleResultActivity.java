@@ -23,11 +23,11 @@ public class NXPeopleResultActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_people_result);
-		initAnimations();
+		init();
 	}
 	
 	/** 界面初始化 */
-	private void initAnimations() {
+	private void init() {
 		mContext = this;
 		pageName = getResources().getString(R.string.NXPeopleResultActivity);
 		initHeader();

@@ -16,14 +16,14 @@ public class NXZBActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.x_act_zb_main);
-		// Read before initAnimations because initData puts it in the header. A missing extra
+		// Read before init because initData puts it in the header. A missing extra
 		// leaves the title empty.
 		title = getIntent().getStringExtra("title");
-		initAnimations();
+		init();
 	}
 
 	/** 界面初始化 */
-	private void initAnimations() {
+	private void init() {
 		mContext = this;
 		initHeader();
 		initViews();

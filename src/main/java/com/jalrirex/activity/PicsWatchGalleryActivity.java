@@ -76,10 +76,10 @@ public class PicsWatchGalleryActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_pics_watch_gallery);
-		initAnimations();
+		init();
 	}
 
-	void initAnimations() {
+	void init() {
 		mContext = this;
 		pageName = getResources().getString(R.string.PicsWatchGalleryActivity);
 

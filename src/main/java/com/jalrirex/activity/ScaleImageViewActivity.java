@@ -23,13 +23,13 @@ public class ScaleImageViewActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_scaleimageview);
-		initAnimations();
+		init();
 	}
 
 	/**
 	 * 初始化并加载图片
 	 */
-	void initAnimations() {
+	void init() {
 		mContext = this;
 		pageName = getResources().getString(R.string.ScaleImageViewActivity);
 

@@ -133,16 +133,16 @@ public class SearchValueActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_search_value);
 
-		// Both ids must be set before initAnimations, since requestHotWords reads them there.
+		// Both ids must be set before init, since requestHotWords reads them there.
 		channelId = "42";
 		columnId = "3263";
 		mContext = this;
         pageName = "搜索";
-		initAnimations();
+		init();
 
 	}
 
-	private void initAnimations()
+	private void init()
 	{
 		initViews();
 		initData();

@@ -33,13 +33,13 @@ public class SettingActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_setting);
-		initAnimations();
+		init();
 	}
 	
 	/**
 	 * 描述：初始化页面
 	 */
-	private void initAnimations(){
+	private void init(){
 		mContext = this;
 		// initHeader must come first, because initViews sets the back icon on header.
 		initHeader();

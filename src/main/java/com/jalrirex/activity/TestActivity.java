@@ -15,14 +15,14 @@ public class TestActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState); 
 			setContentView(R.layout.act_test);
-			initAnimations();  
+			init();  
 	}
 
 	/**
 	 * mContext and pageName are set first because initData passes pageName on; initHeader must
 	 * come before initData, which uses header.
 	 */
-	private void  initAnimations() {
+	private void  init() {
 		mContext = this;
 		pageName = "测试";
 		initHeader(); 

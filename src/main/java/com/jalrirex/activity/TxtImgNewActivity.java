@@ -37,7 +37,7 @@ public class TxtImgNewActivity extends BaseActivity {
 		setContentView(R.layout.act_txt_img_new); 
 		// Sets mContext, then header, views and data, in that order; initData needs mContext to
 		// compute the web size.
-		initAnimations();//初始化控件
+		init();//初始化控件
 
 		// 初始化ShareSDK
 		ShareSDK.initSDK(this); 
@@ -50,7 +50,7 @@ public class TxtImgNewActivity extends BaseActivity {
 	private int webHeight = 360;
 
 
-	void  initAnimations() {
+	void  init() {
 		mContext = this;
 		initHeader();
 		//加载界面

@@ -35,10 +35,10 @@ public class TxtPicListActivity extends BaseActivity{
         bannerId = getIntent().getStringExtra("bannerId");
 		// The order matters: initHeader creates the header that initViews changes, and initViews
 		// finds contentView, which initData uses.
-		initAnimations();	
+		init();	
     }
 	
-	private void initAnimations(){
+	private void init(){
 		initHeader();
 		initViews();
 		initData();

@@ -52,14 +52,14 @@ public class WeatherActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.weather);
-        initAnimations();
+        init();
     }
 
     /**
      * initHeader must run before initData, which writes to header fields. initViews must also run
      * before it, since initData starts the load whose result fills the views.
      */
-    void initAnimations() {
+    void init() {
         mContext = this;
         initHeader();
         initViews();

@@ -23,10 +23,10 @@ public class ZhuanTiActivity extends BaseActivity implements AdapterView.OnItemC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zhuanti_layout);
-        initAnimations();
+        init();
     }
 
-    private void initAnimations() {
+    private void init() {
         mContext = this;
         // The activity must be started with extras; any missing key yields a null string.
         title = getIntent().getExtras().getString("title");

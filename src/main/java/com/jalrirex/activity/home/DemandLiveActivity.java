@@ -42,14 +42,14 @@ public class DemandLiveActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_demand_live);
 		
-		initAnimations();
+		init();
 	}
 
 	/**
 	 * Reads the "menu" extra before building views, because pageName and the pages depend on it.
 	 * initViews must run before initData, since initData uses userAvatar and pager.
 	 */
-	private void initAnimations() {
+	private void init() {
 		mContext = this;
 		menu = (Block.MenusEntity)getIntent().getSerializableExtra("menu");
 		if (ObjTool.isNotNull(menu)) {
@@ -116,7 +116,7 @@ public class DemandLiveActivity extends BaseActivity {
 		userAvatar.setOnClickListener(this);
 		pageViews= new ArrayList<View>();
 		ZhiBoView channelView=new ZhiBoView(mContext);
-		// menu and its type data must be non-null here, even though initAnimations allows a
+		// menu and its type data must be non-null here, even though init allows a
 		// missing "menu" extra.
 		channelView.loadLiveData(menu.getType_data().getLive_catid());
 		pageViews.add(channelView);

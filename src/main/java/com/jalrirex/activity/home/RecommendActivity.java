@@ -204,10 +204,10 @@ public class RecommendActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_recommend);
-		initAnimations();
+		init();
 	}
 
-	private void initAnimations() {
+	private void init() {
 		mContext = this;
 		menu = (Block.MenusEntity) getIntent().getSerializableExtra("menu");
 		if(ObjTool.isNotNull(menu)){

@@ -63,10 +63,10 @@ public class VideoLiveActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_video_live);
-		initAnimations();
+		init();
 	}
 
-	private void initAnimations() {
+	private void init() {
 		mContext = this;
 		menu = (Block.MenusEntity) getIntent().getSerializableExtra("menu");
 		if (ObjTool.isNotNull(menu)) {

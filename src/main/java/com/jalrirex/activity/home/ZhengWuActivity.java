@@ -43,14 +43,14 @@ public class ZhengWuActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_zhengwu);
-		initAnimations();
+		init();
 	}
 
 	/**
 	 * Picks the menu block before building views, because initData builds the grids from menuBlock
 	 * and initViews shows pageName as the title.
 	 */
-	private void initAnimations() {
+	private void init() {
 		mContext = this;
 		pageName="政务中心";
 		// Uses the config cached on disk. If the file is empty or missing, systemInfo stays null

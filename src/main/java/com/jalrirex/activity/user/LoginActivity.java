@@ -77,13 +77,13 @@ public class LoginActivity extends BaseActivity {
         pushUrl = getIntent().getStringExtra("url");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_login);
-        initAnimations();
+        init();
     }
 
     /**
      * initHeader must come before initData, which sets the header title and back listener.
      */
-    void initAnimations() {
+    void init() {
         mContext = this;
         pageName = getResources().getString(R.string.LoginActivity);
         initHeader();

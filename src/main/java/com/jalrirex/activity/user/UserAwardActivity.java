@@ -30,10 +30,10 @@ public class UserAwardActivity extends BaseActivity {
 		setContentView(R.layout.act_user_award);
 
 		// Sets mContext first, because the header, column view and list views all take it.
-		initAnimations();
+		init();
 	}
 
-	private void initAnimations(){
+	private void init(){
 		mContext = this;
 		pageName=getResources().getString(R.string.NXUserAwardActivity);
 		initHeader(); //初始化头部菜单

@@ -75,10 +75,10 @@ public class UserInfoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_userinfo);
-		initAnimations();
+		init();
 	}
 
-	void initAnimations() {
+	void init() {
 		mContext = this;
 		// Used as the page label in every action log sent from this screen.
 		pageName = "个人中心_我的账户";

@@ -115,10 +115,10 @@ public class UserModifyNickNameActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_user_modifynickname);
-		initAnimations();
+		init();
 	}
 
-	void initAnimations() {
+	void init() {
 		mContext = this;
 		pageName = getResources().getString(R.string.NXUserModifyPwdActivity);
 		initHeader();

@@ -37,10 +37,10 @@ public class UserModifyPwdActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_user_modifypwd);
-		initAnimations();
+		init();
 	}
 
-	void initAnimations() {
+	void init() {
 		mContext = this;
 		pageName = getResources().getString(R.string.NXUserModifyPwdActivity);
 		initHeader();

@@ -19,10 +19,10 @@ public class UserRegProActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_reg_pro);
-        initAnimations();
+        init();
     }
 
-    void initAnimations() {
+    void init() {
         mContext = this;
 
         initHeader();
