@@ -147,7 +147,7 @@ public class AddAddressActivity extends BaseActivity {
 	}
 
 	// 结束列表中的所有activity
-	public static void initAnimations() {
+	public static void finishActivities() {
 		for (Activity act : activityStack) {
 			act.finish();
 		}
@@ -161,7 +161,7 @@ public class AddAddressActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		initAnimations();
+		finishActivities();
 		activityStack.clear();
 	}
 	

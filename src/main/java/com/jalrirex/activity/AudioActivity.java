@@ -450,7 +450,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 	 * 刷新相关列表
 	 */
 
-	public void initAnimations() {
+	public void showRelatedList() {
 		
 		// Refreshes the related list when it holds items. Otherwise it shows a notice that there
 		// is no related data.
@@ -568,7 +568,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 					if(ObjTool.isNotNull(cResult.getData())){
 						if(ObjTool.isNotNull(cResult.getData().getLists())){
 							relatedList.addAll(cResult.getData().getLists());
-							initAnimations();
+							showRelatedList();
 							
 							// A page shorter than pageSize is treated as the last one. With
 							// pageSize 10, a page of 7 items turns off pull-to-load-more. An empty

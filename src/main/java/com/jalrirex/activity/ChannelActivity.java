@@ -288,7 +288,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
 		int[] initLocation = new int[2];
 		moveView.getLocationInWindow(initLocation);
 		// 创建移动动画
-		final ViewGroup moveViewGroup = initAnimations();
+		final ViewGroup moveViewGroup = getMoveViewGroup();
 		final View mMoveView = addMoveView(moveViewGroup, moveView, initLocation);
 		TranslateAnimation moveAnimation = new TranslateAnimation(startLocation[0], endLocation[0], startLocation[1], endLocation[1]);
 		// The flight lasts 300 ms. fillAfter is false, so the copy does not stay at its end
@@ -353,7 +353,7 @@ public class ChannelActivity extends BaseActivity implements AdapterView.OnItemC
 	/**
 	 * 创建移动的ITEM对应的ViewGroup布局容器
 	 */
-	private ViewGroup initAnimations() {
+	private ViewGroup getMoveViewGroup() {
 		// A full-screen layer on the decor view lets the copy fly over both grids. A new layer is
 		// added on every move.
 		ViewGroup moveViewGroup = (ViewGroup) getWindow().getDecorView();

@@ -74,7 +74,7 @@ public class DiningDeatailActivity extends BaseDeatilActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initHeader();
-		initAnimations();
+		readExtras();
 		initViews();
 		initData();
 	}
@@ -275,11 +275,10 @@ public class DiningDeatailActivity extends BaseDeatilActivity {
 	}
 
 	/**
-	 * Despite its name, this only copies launch extras into fields. With no extras, every field
-	 * stays null.
+	 * Only copies launch extras into fields. With no extras, every field stays null.
 	 */
 	@SuppressWarnings("unchecked")
-	public void initAnimations() {
+	public void readExtras() {
 		Bundle extras = getIntent().getExtras();
 		if (ObjTool.isNotNull(extras)) {
 			slides = (List<ShopDetailStruct.SlideEntity>) extras.getSerializable(SLIDE_KEY);

@@ -110,7 +110,7 @@ public class LivePlayBillListActivity extends BaseActivity implements OnItemSele
 
 		// 是否有节目单
 		if (ObjTool.isNotNull(playBillId)) {
-			initAnimations();
+			requestPlayBill();
 		} else {
 			emptyLayout.setBackgroundResource(R.drawable.wjmd);
 		}
@@ -136,7 +136,7 @@ public class LivePlayBillListActivity extends BaseActivity implements OnItemSele
 	/**
 	 * Fetches the bill for playBillId; playBillCallBack stores the result in bills and shows it.
 	 */
-	void initAnimations() {
+	void requestPlayBill() {
 		showLoading();
 		new ApiRequestTask(playBillCallBack).execute(ApiConfig.playbillUrl,
 				new PlayBillidReq(playBillId));

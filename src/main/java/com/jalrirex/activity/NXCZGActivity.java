@@ -519,7 +519,7 @@ public class NXCZGActivity extends BaseActivity
 				LogUtils.e("橙掌柜list数据为空");
 			}
 			
-			initAnimations();
+			setGoldAdapter();
 		}
 		else	// 橙乐奖
 		{
@@ -535,7 +535,7 @@ public class NXCZGActivity extends BaseActivity
 		}
 	}
 
-	public void initAnimations()
+	public void setGoldAdapter()
 	{
 		goldAdapter = new CommodityListAdapter(commodities, mContext);
 		commodityListView.setAdapter(goldAdapter);

@@ -75,7 +75,7 @@ public class NXFindPwdActivity extends BaseActivity {
 	 * thread, so each tick only posts the remaining seconds to the handler, which updates the
 	 * views on the UI thread.
 	 */
-	public void initAnimations() {
+	public void startCountdown() {
 		countdownView.setVisibility(View.VISIBLE);
 		getCodeButton.setVisibility(View.GONE);
 		// Reset on every request so each new code gets a full 60 seconds.
@@ -160,7 +160,7 @@ public class NXFindPwdActivity extends BaseActivity {
 					@Override
 					public void onSuccess(Object... obj) {
 						// The countdown starts only after the server accepts the code request.
-						initAnimations();
+						startCountdown();
 						dismissProgress();
 						if (ObjTool.isNotNull(obj)) {
 							SingleResult<Object> returnInfo = (SingleResult<Object>) obj[0];

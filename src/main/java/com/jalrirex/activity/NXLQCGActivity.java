@@ -150,7 +150,7 @@ public class NXLQCGActivity extends BaseActivity {
     }
 
     // 弹出分享提示框
-    protected void initAnimations() {
+    protected void showSharePopup() {
         PopupWindowTwoButton popupWindowTwoButton = new PopupWindowTwoButton(
                 (Activity) mContext,
                 Html.fromHtml("分享"),
@@ -207,12 +207,12 @@ public class NXLQCGActivity extends BaseActivity {
     }
 
     /**
-     * This wraps initAnimations() so it can be posted with a delay from initData().
+     * This wraps showSharePopup() so it can be posted with a delay from initData().
      */
     private Runnable shareRunnable = new Runnable() {
         @Override
         public void run() {
-            initAnimations();
+            showSharePopup();
         }
     };
 }

@@ -106,9 +106,9 @@ public class NXLocationOverlayActivity extends BaseActivity implements BaiduMap.
 				infoView = getLayoutInflater().inflate(R.layout.custom_text_view, null);
 				titleTv = (TextView) infoView.findViewById(R.id.title);
 				addressTv = (TextView) infoView.findViewById(R.id.address);
-				// Markers get their zIndex from their list position in initAnimations, so the
+				// Markers get their zIndex from their list position in initOverlay, so the
 				// zIndex is used to find the clicked point. Markers must only be added through
-				// initAnimations, in pointInfoList order, or this lookup picks the wrong entry or
+				// initOverlay, in pointInfoList order, or this lookup picks the wrong entry or
 				// goes out of range.
 				final BaiDuPointInfo baiDuPointInfo=pointInfoList.get(marker.getZIndex());
 				LatLng ll = marker.getPosition();
@@ -139,7 +139,7 @@ public class NXLocationOverlayActivity extends BaseActivity implements BaiduMap.
 	}
 	
 	// 添加图片覆盖物
-	public void initAnimations() {
+	public void initOverlay() {
 		// Needs pointInfoList to be set. zIndex(i) is what the marker click handler uses to map a
 		// marker back to its point.
 		for(int i=0;i<pointInfoList.size();i++){
@@ -161,7 +161,7 @@ public class NXLocationOverlayActivity extends BaseActivity implements BaiduMap.
 	public void resetOverlay(View view) {
 		// Clearing also removes any drawn route, so only the point markers remain.
 		clearOverlay(null);
-		initAnimations();
+		initOverlay();
 	}
 
 	@Override
@@ -292,7 +292,7 @@ public class NXLocationOverlayActivity extends BaseActivity implements BaiduMap.
 				for(int i=0;i<pointInfoList.size();i++){
 					pointInfoList.get(i).iconID=R.drawable.dt_wzd_a;
 				}
-				initAnimations();
+				initOverlay();
 			}
 		}
 		
@@ -358,7 +358,7 @@ public class NXLocationOverlayActivity extends BaseActivity implements BaiduMap.
 			// Clearing removes the previous route, and the markers are rebuilt right away so their
 			// zIndex mapping still holds. Only the first returned route line is drawn.
 			baiduMap.clear();
-			initAnimations();
+			initOverlay();
 			NoMarkerRouteOverlay overlay = new NoMarkerRouteOverlay(baiduMap);
 			overlay.setData(result.getRouteLines().get(0));
 			overlay.addToMap();

@@ -103,7 +103,7 @@ public class PicsWatchGalleryDowloadActivity extends BaseActivity {
 
 		header.headLeftTv.setOnClickListener(headLeftClickListener);
 		header.headRightTv.setVisibility(View.GONE);
-		initAnimations();
+		showGallery();
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class PicsWatchGalleryDowloadActivity extends BaseActivity {
 	/**
 	 * 加载图片
 	 */
-	void initAnimations() {
+	void showGallery() {
 		// 初始化页面
 		if (ObjTool.isNotNull(imageUrls)) {
 			// The adapter is built once. A later call reuses it with the list it was first given.
@@ -142,7 +142,7 @@ public class PicsWatchGalleryDowloadActivity extends BaseActivity {
 	 * @param currentItem
 	 */
 	void updatePageNumber(int currentItem) {
-		// Needs imageUrls to be non-null. The only callers run after initAnimations has checked
+		// Needs imageUrls to be non-null. The only callers run after showGallery has checked
 		// it.
 		currentIndex = currentItem + 1;
 		pageNumView.setText("" + currentIndex);

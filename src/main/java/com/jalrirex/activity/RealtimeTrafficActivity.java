@@ -97,11 +97,11 @@ public class RealtimeTrafficActivity extends BaseActivity {
 		currentCategory = 0;
 		pageName = "路况";
 		initViews();
-		initAnimations();
+		loadRoads();
 		initData();
 	}
 
-	private void initAnimations() {
+	private void loadRoads() {
 		// A refresh or category change always restarts from page 1.
 		pageIndex = 1;
 		if (firstLoad) {
@@ -121,7 +121,7 @@ public class RealtimeTrafficActivity extends BaseActivity {
 	private void loadMoreRoads() {
 		if (roadItems == null) {
 			pullRefreshView.onFooterRefreshComplete();
-			initAnimations();
+			loadRoads();
 			return;
 		}
 		// Incremented before the request, so the first load-more asks for page 2.
@@ -155,7 +155,7 @@ public class RealtimeTrafficActivity extends BaseActivity {
 
 			@Override
 			public void onHeaderRefresh(PullToRefreshView view) {
-				initAnimations();
+				loadRoads();
 			}
 		});
 		pullRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
@@ -241,7 +241,7 @@ public class RealtimeTrafficActivity extends BaseActivity {
 					// the id and name of one category.
 					catId = categoryIds.get(position);
 					titleView.setText(categoryNames.get(position));
-					initAnimations();
+					loadRoads();
 					OnClickInfo on = new OnClickInfo();
 					on.setLabel(categoryNames.get(position));
 					// 统计

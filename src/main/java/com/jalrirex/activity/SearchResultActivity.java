@@ -93,7 +93,7 @@ public class SearchResultActivity extends BaseActivity
 				{
 					results.addAll(cResult.getData().getLists());
 				}
-				initAnimations();
+				showResults();
 			}
 			// Load more stays enabled only while the list holds at least 10 rows per page
 			// requested. On page 1, 7 rows (7 < 10) turns it off; 10 rows keeps it on.
@@ -129,7 +129,7 @@ public class SearchResultActivity extends BaseActivity
 				{
 					results.addAll((ArrayList<ContentStruct>)cResult.getData().getLists());
 				}
-				initAnimations();
+				showResults();
 			}
 			// Same 10-per-page rule on the accumulated list: after page 2, 15 rows (15 < 20) ends
 			// load more.
@@ -332,7 +332,7 @@ public class SearchResultActivity extends BaseActivity
 	/**
 	 * 描述：刷新结果列表，尚无适配器时创建
 	 */
-	public void initAnimations()
+	public void showResults()
 	{
 		// The adapter is built once over results; later calls only notify it.
 		if (ObjTool.isNotNull(resultAdapter))

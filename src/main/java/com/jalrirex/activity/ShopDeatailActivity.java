@@ -133,7 +133,7 @@ public class ShopDeatailActivity extends BaseActivity {
 					loadingView.setVisibility(View.GONE);
 					scrollView.setVisibility(View.VISIBLE);
 					shopDetail = result.getData();
-					initAnimations();
+					showShopDetail();
 				}else{
 					showEmptyLayout(loadingView);
 				} 
@@ -146,7 +146,7 @@ public class ShopDeatailActivity extends BaseActivity {
 		}
 	};
 	
-	private void initAnimations() {
+	private void showShopDetail() {
 		// The local count starts from the server's value; each toggle adjusts this copy and
 		// broadcasts it.
 		zanNum = shopDetail.getZan_num();

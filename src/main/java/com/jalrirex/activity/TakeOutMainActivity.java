@@ -86,7 +86,7 @@ public class TakeOutMainActivity extends TakeoutListActivity {
 						// A header refresh replaces the list; a footer refresh only appends.
 						adapter.clearShops();
 						adapter.appendShops(list);
-						initAnimations();
+						showList();
 					}else{
 						showEmptyLayout(loadingView);
 					}

@@ -58,7 +58,7 @@ public abstract class TakeoutListActivity extends BaseActivity {
 		listView.addHeaderView(LayoutInflater.from(mContext).inflate(R.layout.view_header_divier, null));
 	}
 	
-	public void initAnimations(){
+	public void showList(){
 		loadingView.setVisibility(View.GONE);
 		listView.setVisibility(View.VISIBLE);
 	}

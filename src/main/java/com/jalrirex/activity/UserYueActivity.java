@@ -122,7 +122,7 @@ public class UserYueActivity extends BaseActivity
 				@Override
 				public void onClick(View v)
 				{
-					initAnimations();
+					showClearDialog();
 				}
 			});
 		} else
@@ -134,7 +134,7 @@ public class UserYueActivity extends BaseActivity
 	/**
 	 * 确认后清空全部预约
 	 */
-	public void initAnimations()
+	public void showClearDialog()
 	{
 		// 添加提示对话框
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);

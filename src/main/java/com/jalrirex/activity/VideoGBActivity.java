@@ -472,14 +472,14 @@ public class VideoGBActivity extends BaseActivity {
 		}
 	}
 
-	void initAnimations() {
+	void setPortraitLayout() {
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		videoPanel.setLayoutParams(portraitLayoutParams);
 	}
 
 	void setLandscapeLayout() {
-		// FLAG_FULLSCREEN hides the status bar. initAnimations clears both flags again for
+		// FLAG_FULLSCREEN hides the status bar. setPortraitLayout clears both flags again for
 		// portrait.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -498,7 +498,7 @@ public class VideoGBActivity extends BaseActivity {
 
 	// 进入竖屏
 	void enterPortrait() {
-		initAnimations();
+		setPortraitLayout();
 		landscapeTopBar.container.setVisibility(View.GONE);
 		landscapeBottomBar.container.setVisibility(View.GONE);
 		bottomContainer.setVisibility(View.VISIBLE);

@@ -260,7 +260,7 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 		if(type==1){
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
-		// portraitParams is set only after the first onPrepared or initAnimations call. A
+		// portraitParams is set only after the first onPrepared or setPortraitLayout call. A
 		// landscape request is kept.
 		if(portraitParams!=null && getRequestedOrientation()!=ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -420,7 +420,7 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 		}
 	};
 
-	void initAnimations() {
+	void setPortraitLayout() {
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
 		getWindow().clearFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -460,7 +460,7 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 	}
 
 	void exitFullScreen() {
-		initAnimations();
+		setPortraitLayout();
 		topControls.container.setVisibility(View.GONE);
 		landscapeControls.container.setVisibility(View.GONE);
 		leftControls.container.setVisibility(View.GONE);
@@ -825,7 +825,7 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 				if (getResources().getConfiguration().orientation == 2) {
 					setLandscapeLayout();
 				} else {
-					initAnimations();
+					setPortraitLayout();
 				}
 				// A tap toggles the controls on ACTION_DOWN. Returning true consumes the whole
 				// gesture.

@@ -777,7 +777,7 @@ public class VideoZBActivity extends BaseActivity implements AirPlayListener, Me
     protected void onResume()
     {
         PageTracker.track(this);
-        // videoLayoutParams is set only in onPrepared or initAnimations. So once a stream has been
+        // videoLayoutParams is set only in onPrepared or setPortraitLayout. So once a stream has been
         // shown, coming back to the page returns to portrait, unless landscape was requested.
         if (videoLayoutParams != null && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
         {
@@ -869,7 +869,7 @@ public class VideoZBActivity extends BaseActivity implements AirPlayListener, Me
     /**
      * 设置竖屏布局
      */
-    void initAnimations()
+    void setPortraitLayout()
     {// 设置竖向尺寸
         // Portrait layout: the panel is sized from screen width and the last known aspect ratio,
         // then the video is scaled to fill it.
@@ -920,7 +920,7 @@ public class VideoZBActivity extends BaseActivity implements AirPlayListener, Me
     {
         // Restores the portrait panel first, then swaps the landscape bars for the bottom content
         // and bottom bar.
-        initAnimations();
+        setPortraitLayout();
         topPanel.container.setVisibility(View.GONE);
         volumePanel.container.setVisibility(View.GONE);
         bottomContainer.setVisibility(View.VISIBLE);

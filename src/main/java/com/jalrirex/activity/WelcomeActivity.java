@@ -107,7 +107,7 @@ public class WelcomeActivity extends BaseActivity implements
             e.printStackTrace();
         }
 
-        initAnimations();
+        checkNetwork();
 
     }
 
@@ -120,7 +120,7 @@ public class WelcomeActivity extends BaseActivity implements
         super.onDestroy();
     }
 
-    void initAnimations() {
+    void checkNetwork() {
         // Without a network only the settings dialog is shown and no request is made, so the
         // screen stays on the welcome layout.
         if (PhoneUtil.isNetAvaiable(mContext)) {

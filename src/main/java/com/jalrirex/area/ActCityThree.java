@@ -100,8 +100,8 @@ public class ActCityThree extends Activity implements View.OnClickListener,
 		AddAddressActivity.selectedAreas.add(city);
 		AddAddressActivity.selectedAreas.add(bean);
 		// finish() is not called here. What follows the choice is left to
-		// AddAddressActivity.initAnimations().
-		AddAddressActivity.initAnimations();
+		// AddAddressActivity.finishActivities().
+		AddAddressActivity.finishActivities();
 	}
 
 	private class AreaAdapter extends BaseAdapter {

@@ -528,7 +528,7 @@ public class ShakeActivity extends BaseActivity {
         channelPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE); 
 	}
 	
-	public void initAnimations() {
+	public void showChannelPopup() {
 		if(channelPopup!=null)
 			channelPopup.showAsDropDown(findViewById(R.id.textView_check_tv));
 	}
@@ -1158,7 +1158,7 @@ public class ShakeActivity extends BaseActivity {
 				if (channelPopup.isShowing()) {
 					dismissChannelPopup();
 				} else {
-					initAnimations();
+					showChannelPopup();
 				}
 			}
 			break;
@@ -1194,7 +1194,7 @@ public class ShakeActivity extends BaseActivity {
 		@Override
 		public void run() {
 			initChannelPopup();
-			initAnimations();
+			showChannelPopup();
 		}
 	};
 	

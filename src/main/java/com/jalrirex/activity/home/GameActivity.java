@@ -162,7 +162,7 @@ public class GameActivity extends BaseActivity {
 			break;
 		case R.id.leftImage:
 			// Shows the popup menu, then asks the first page for a notice if it is a ShakeView.
-			initAnimations();
+			showPopupMenu();
 			if(pagerAdapter.getPage(0) instanceof ShakeView)
 			  ((ShakeView)pagerAdapter.getPage(0)).requestNotice();
 			break;
@@ -198,7 +198,7 @@ public class GameActivity extends BaseActivity {
 	/**
 	 * Drops the popup below the header. The x offset is the dp5 dimension in pixels; y is -10 px.
 	 */
-	protected void initAnimations() {
+	protected void showPopupMenu() {
 		popupMenu.showAsDropDown(findViewById(R.id.head),
 				getResources().getDimensionPixelOffset(
 						R.dimen.dp5), -10);

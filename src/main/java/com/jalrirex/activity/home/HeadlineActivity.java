@@ -72,7 +72,7 @@ public class HeadlineActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 112) {
-				// Only the timer from the latest initAnimations call is cancelled here.
+				// Only the timer from the latest startHideTimer call is cancelled here.
 				hideTimer.cancel();
 				newChannelTip.setVisibility(View.GONE);
 			}
@@ -115,7 +115,7 @@ public class HeadlineActivity extends BaseActivity {
 	/**
 	 * Hides the new-channel tip 4000 ms after each call, with a new Timer per call.
 	 */
-	public void initAnimations() {
+	public void startHideTimer() {
 		hideTimer = new Timer();
 		hideTimer.schedule(new TimerTask() {
 

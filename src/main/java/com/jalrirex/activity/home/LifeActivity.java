@@ -208,7 +208,7 @@ public class LifeActivity extends BaseActivity {
 		return view;
 	}
 
-	public void initAnimations() {
+	public void showDate() {
 
 
 
@@ -284,7 +284,7 @@ public class LifeActivity extends BaseActivity {
 
 		}
 		// The date line is refreshed only after a successful weather response.
-		initAnimations();
+		showDate();
 	}
 
 	@Override

@@ -95,7 +95,7 @@ public class RegActivity extends BaseActivity{
      * Swaps the get-code button for the countdown text and ticks once a second, starting at once.
      * The user sees 60, 59, and so on, and the button returns on the 0 tick, 60 seconds later.
      */
-    public void initAnimations(){
+    public void startCountdown(){
         countdownTv.setVisibility(View.VISIBLE);
         getCodeTv.setVisibility(View.GONE);
         countdown = 60;
@@ -233,7 +233,7 @@ public class RegActivity extends BaseActivity{
                     showPopupOk(Html.fromHtml(""), result.getMessage(), "知道了");
                     // The countdown starts only after the server accepts the request, so on error
                     // the get-code button stays available.
-                    initAnimations();
+                    startCountdown();
                 }
 
                 @Override

@@ -64,7 +64,7 @@ public class UserBookMarkActivity extends BaseActivity{
 		// Loads only when the login check passes; otherwise nothing is requested.
 		if(Navigator.checkLoginOrRedirect(mContext)){
 			if(!ObjTool.isNotNull(contents)){
-				initAnimations();
+				loadBookmarks();
 			}
 		}
 	}
@@ -86,7 +86,7 @@ public class UserBookMarkActivity extends BaseActivity{
 	}
 
 
-	void initAnimations(){
+	void loadBookmarks(){
 		showLoading();
 
 		NetCallBack callback = new NetCallBack() {

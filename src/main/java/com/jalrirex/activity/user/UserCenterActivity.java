@@ -89,7 +89,7 @@ public class UserCenterActivity extends BaseActivity {
                     TranTool.toAct(mContext, SearchValueActivity.class);
                     break;
 
-                // This row is visible only while logged out (see initData and initAnimations).
+                // This row is visible only while logged out (see initData and showLoginState).
                 case R.id.un_login:
                     TranTool.toAct(mContext, LoginActivity.class);
                     clickInfo.setLabel("登录");
@@ -248,17 +248,17 @@ public class UserCenterActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // init() must come first, because initAnimations uses views that init() binds.
+        // init() must come first, because showLoginState uses views that init() binds.
         init();
 
-        initAnimations();
+        showLoginState();
     }
 
     /**
      * Runs after init() on every resume. When logged in it also requests a fresh profile, so
      * returning from LoginActivity or a sign-in updates the header.
      */
-    void initAnimations() {
+    void showLoginState() {
         if (UserManager.isLogin()) {
 
             loggedInLayout.setVisibility(LinearLayout.VISIBLE);

@@ -89,13 +89,13 @@ public class UserFavActivity extends BaseActivity {
         // Returning from an opened item keeps the current list instead of fetching it again.
         if (Navigator.checkLoginOrRedirect(mContext)) {
             if (!ObjTool.isNotNull(contentList)) {
-                initAnimations();
+                loadFavorites();
             }
         }
 
     }
 
-    void initAnimations() {
+    void loadFavorites() {
         showLoading();
 
         ApiRequestTask lt = new ApiRequestTask(loadCallback);

@@ -88,8 +88,8 @@ public class UserWatchHisActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
-					// Opens the clear-all confirmation built in initAnimations below.
-					UserWatchHisActivity.this.initAnimations();
+					// Opens the clear-all confirmation built in showClearDialog below.
+					UserWatchHisActivity.this.showClearDialog();
 				}
 			});
 		} else {
@@ -97,7 +97,7 @@ public class UserWatchHisActivity extends BaseActivity {
 		}
 	}
 
-	public void initAnimations() {
+	public void showClearDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setIcon(R.drawable.info_ico).setTitle("确定清空历史?");
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
