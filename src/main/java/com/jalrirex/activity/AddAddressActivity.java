@@ -154,7 +154,7 @@ public class AddAddressActivity extends BaseActivity {
 	}
 
 	// 添加到列表activity
-	public static void addActivity2(Activity act) {
+	public static void addActivity(Activity act) {
 		activityStack.add(act);
 	}
 

@@ -106,10 +106,10 @@ public class NXFindPwdActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_find_pwd);
-		initData2();
+		init();
 	}
 
-	void initData2() {
+	void init() {
 		mContext = this;
 		pageName = getResources().getString(R.string.NXUserModifyPwdActivity);
 		initHeader();

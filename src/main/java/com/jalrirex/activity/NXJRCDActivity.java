@@ -84,7 +84,7 @@ public class NXJRCDActivity extends BaseActivity {
 			// initData runs once per activity, so loaded is still false here and a fresh category
 			// request is always sent.
 			LogUtils.i("TabDjActivity:刷新了栏目");
-			loadData2();
+			loadCategories();
 		}
 	}
 
@@ -171,7 +171,7 @@ public class NXJRCDActivity extends BaseActivity {
 	 * 获取栏目
 	 * 
 	 */
-	private void loadData2(){
+	private void loadCategories(){
 		// The loading view is shown only when there is no cached list to display meanwhile.
 		if (!ObjTool.isNotNull(FileTool.readFile(Constants.mainColumnDir + catId))) {
 			showLoading();

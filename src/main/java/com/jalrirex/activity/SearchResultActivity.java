@@ -157,10 +157,10 @@ public class SearchResultActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_search_result);
-		initData3();
+		init();
 	}
 
-	private void initData3()
+	private void init()
 	{
 		mContext = this;
 		pageName = getResources().getString(R.string.SearchResultActivity);

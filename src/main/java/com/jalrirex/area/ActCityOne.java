@@ -43,7 +43,7 @@ public class ActCityOne extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bd_city_selector);
 		// Each picker level registers itself this way on creation.
-		AddAddressActivity.addActivity2(this);
+		AddAddressActivity.addActivity(this);
 		backButton = (ImageButton) findViewById(R.id.title_left_img);
 		listView = (ListView) findViewById(R.id.listview);
 		titleView = (TextView) findViewById(R.id.title_tv);

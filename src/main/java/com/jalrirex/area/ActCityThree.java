@@ -45,7 +45,7 @@ public class ActCityThree extends Activity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bd_city_selector);
-		AddAddressActivity.addActivity2(this);
+		AddAddressActivity.addActivity(this);
 		// Both extras come from ActCityTwo. city must be non-null, because its id selects the rows
 		// below.
 		province = (AreaBean) getIntent().getSerializableExtra("province");

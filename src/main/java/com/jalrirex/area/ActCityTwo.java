@@ -43,7 +43,7 @@ public class ActCityTwo extends Activity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bd_city_selector);
-		AddAddressActivity.addActivity2(this);
+		AddAddressActivity.addActivity(this);
 		// The province chosen in ActCityOne arrives under the key "bean".
 		province = (AreaBean) getIntent().getSerializableExtra("bean");
 		backButton = (ImageButton) findViewById(R.id.title_left_img);

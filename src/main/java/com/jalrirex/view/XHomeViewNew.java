@@ -122,7 +122,7 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
 				// When a uuid is set, both refresh and load-more fetch the interest list, and it
 				// replaces the list. Otherwise paging by catId restarts at page 1.
 				if (ObjTool.isNotNull(uuid)) {
-					loadBtmConData2(interestListTaskCallBack, uuid, "");
+					loadInterestList(interestListTaskCallBack, uuid, "");
 				} else {
 					isPullFresh = true;
 					currPage = 1;
@@ -142,7 +142,7 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
 			public void loadMore() {
 				// With a uuid there is no paging, so load-more requests the interest list again.
 				if (ObjTool.isNotNull(uuid)) {
-					loadBtmConData2(interestListTaskCallBack, uuid, "");
+					loadInterestList(interestListTaskCallBack, uuid, "");
 				} else {
 					isPullFresh = false;
 					currPage++;
@@ -170,7 +170,7 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
 			public void onClick(View v) {
 				if (ObjTool.isNotNull(uuid)) {
 					// Passing "1" as reget asks for a different set; pull actions pass "".
-					loadBtmConData2(interestListTaskCallBack, uuid, "1");
+					loadInterestList(interestListTaskCallBack, uuid, "1");
 				}
 			}
 		});
@@ -315,7 +315,7 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
 	 * @param uuid
 	 * @param reget
 	 */
-	private void loadBtmConData2(NetCallBack netCallBack, String uuid, String reget) {
+	private void loadInterestList(NetCallBack netCallBack, String uuid, String reget) {
 		LogUtils.e("+++++++++++++++请求次数loadBtmConData2");
 
 		if (ObjTool.isNotNull(uuid)) {

@@ -80,11 +80,11 @@ public class LifeActivity extends BaseActivity {
 		setContentView(R.layout.act_shenghuo);
 		mContext = this;
 
-		initData4();
+		init();
 
 	}
 
-	private void initData4() {
+	private void init() {
 		mContext = this;
 
 
