@@ -1287,8 +1287,8 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 	 * Formats epoch milliseconds as yyyyMMddHHmmss in the device's default time zone, 14 digits
 	 * from year down to second. This is the form the stream's time parameters carry.
 	 */
-	public static String formatTimestamp(long timestampString) {
-        String date = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(timestampString));
+	public static String formatTimestamp(long timestampMs) {
+        String date = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(timestampMs));
         return date;
 	}
 	
