@@ -26,7 +26,7 @@ public abstract class BaseDeatilActivity extends BaseActivity {
 	
 	@Override
 	public void initViews() {
-		loadingView = (View)findViewById(R.id.loading_view);
+		loadingView = findViewById(R.id.loading_view);
 		loadingView.setVisibility(View.VISIBLE);
 		headerView = (ShopHeaderView) findViewById(R.id.topview);
 		listView = (ListView)findViewById(R.id.listview);

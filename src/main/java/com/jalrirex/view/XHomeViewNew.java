@@ -154,7 +154,7 @@ public class XHomeViewNew extends BaseFrameLayout implements View.OnClickListene
 		pullView.disableWhenHorizontalMove(true);
 		btmConListView = (ListView) view.findViewById(R.id.channel_lv);
 
-		headerView = (View) View.inflate(getContext(),
+		headerView = View.inflate(getContext(),
 				R.layout.header_gallery, null);
 		
 		// Before KitKat, ListView headers must be added before setAdapter.
