@@ -821,8 +821,7 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 						RelativeLayout.TRUE);
 				portraitParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-				// 2 is Configuration.ORIENTATION_LANDSCAPE.
-				if (getResources().getConfiguration().orientation == 2) {
+				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					setLandscapeLayout();
 				} else {
 					setPortraitLayout();
