@@ -111,7 +111,7 @@ public class XConPListView extends BaseFrameLayout {
         // catId. It must also run before the staleness check that reads hisTime.
         getLocData();
         //hisTime超过30分钟时重新加载
-        if (isLoading && hisTime <= 1800000L) {
+        if (isLoading && hisTime <= Constants.reloadIntervalMs) {
             return;
         }
 
@@ -123,7 +123,7 @@ public class XConPListView extends BaseFrameLayout {
             homeViewNew.setVisibility(VISIBLE);
             // homeViewNew reloads only when its isPullFresh is false or the cache is stale, so a
             // fresh home view is not fetched again.
-            if (!homeViewNew.isPullFresh || hisTime > 1800000L) {
+            if (!homeViewNew.isPullFresh || hisTime > Constants.reloadIntervalMs) {
                 homeViewNew.loadData(catId, source, galleyId, wCat, pageName, "", false);
             }
             pullToRefreshListView.setVisibility(GONE);
@@ -158,7 +158,7 @@ public class XConPListView extends BaseFrameLayout {
         this.catId = catId;
         getLocData();
         //hisTime超过30分钟时重新加载
-        if (isLoading && hisTime <= 1800000L) {
+        if (isLoading && hisTime <= Constants.reloadIntervalMs) {
             return;
         }
         // This overload never shows homeViewNew. Once past the staleness check, it always loads

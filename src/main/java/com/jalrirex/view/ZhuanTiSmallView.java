@@ -158,7 +158,7 @@ public class ZhuanTiSmallView extends BaseFrameLayout implements View.OnClickLis
 		zhuanTi = (ConListData) ((SingleResult) ApiRequestTask.loadLocalData(ApiConfig.listsUrl, jsonStr)).getData();
 		// 1,800,000 ms is 30 minutes. The refresh header is shown on the first load, or when the
 		// cache is older than that. The network request below is sent either way.
-		if (!isPullFresh || hisTime > 1800000) { // 未刷新过或时间跳距大于半小时，则触发一次刷新
+		if (!isPullFresh || hisTime > Constants.reloadIntervalMs) { // 未刷新过或时间跳距大于半小时，则触发一次刷新
 			mPullRefreshScrollView.headerRefreshing();
 		}
 		// Cached data is drawn first so the page is not empty while the network request runs.
