@@ -1287,8 +1287,7 @@ public class VideoHuiFangActivity extends BaseActivity implements AirPlayListene
 	 * from year down to second. This is the form the stream's time parameters carry.
 	 */
 	public static String formatTimestamp(long timestampMs) {
-        String date = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(timestampMs));
-        return date;
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(timestampMs));
 	}
 	
 	@Override

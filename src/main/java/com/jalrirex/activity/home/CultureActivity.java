@@ -151,8 +151,7 @@ public class CultureActivity extends BaseActivity {
 
 	private View inflateView(int id) {
 		// With no parent, the root's layout params are ignored until addView assigns new ones.
-		View view = LayoutInflater.from(context).inflate(id, null);
-		return view;
+		return LayoutInflater.from(context).inflate(id, null);
 	}
 
 	@Override

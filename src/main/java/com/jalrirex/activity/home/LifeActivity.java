@@ -204,8 +204,7 @@ public class LifeActivity extends BaseActivity {
 	}
 
 	private View inflateItemLayout(int layoutId) {
-		View view = LayoutInflater.from(mContext).inflate(layoutId, null);
-		return view;
+		return LayoutInflater.from(mContext).inflate(layoutId, null);
 	}
 
 	public void showDate() {

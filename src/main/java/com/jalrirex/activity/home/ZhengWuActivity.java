@@ -129,8 +129,7 @@ public class ZhengWuActivity extends BaseActivity {
 	private View inflateView(int id) {
 		// With a null parent, the layout attributes on the XML root are not applied, so addView
 		// uses default layout params.
-		View view = LayoutInflater.from(mContext).inflate(id, null);
-		return view;
+		return LayoutInflater.from(mContext).inflate(id, null);
 	}
 
 	@Override
