@@ -72,7 +72,7 @@ public class AddressJobsTest {
 	}
 
 	@Test
-	public void job69_addPickRegionSetDefaultDelete() throws Exception {
+	public void addPickRegionSetDefaultDelete() throws Exception {
 		String auth = login();
 		AddAddressActivity.selectedAreas = null;
 		ActivityController<AddressListActivity> lc = Robolectric.buildActivity(AddressListActivity.class).setup();

@@ -44,7 +44,7 @@ public class LifeServicesJobsTest {
 	}
 
 	@Test
-	public void job60_forecastScreenShowsFourDays() throws Exception {
+	public void forecastScreenShowsFourDays() throws Exception {
 		WeatherActivity w = start(WeatherActivity.class, null);
 		TestServer.waitFor(() -> text(w, R.id.tv_top_temp).length() > 0);
 		assertEquals("15°", text(w, R.id.tv_top_temp));
@@ -87,7 +87,7 @@ public class LifeServicesJobsTest {
 	}
 
 	@Test
-	public void job62_trafficCamerasByDistrict() throws Exception {
+	public void trafficCamerasByDistrict() throws Exception {
 		RealtimeTrafficActivity t = camerasOfJiachuan();
 		((GridView) t.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
 		Intent play = shadowOf(t).getNextStartedActivity();
@@ -135,7 +135,7 @@ public class LifeServicesJobsTest {
 	}
 
 	@Test
-	public void job63_shopListOpensAShop() throws Exception {
+	public void shopListOpensAShop() throws Exception {
 		TakeOutMainActivity list = start(TakeOutMainActivity.class, null);
 		ListView rows = (ListView) list.findViewById(R.id.listview);
 		TestServer.waitFor(() -> rows.getAdapter().getCount() == 4);
@@ -148,7 +148,7 @@ public class LifeServicesJobsTest {
 	}
 
 	@Test
-	public void job64_shopDetailLikeAndCall() throws Exception {
+	public void shopDetailLikeAndCall() throws Exception {
 		ShopDeatailActivity shop = openShop("3");
 		assertEquals("[嘉川镇]嘉川火锅", text(shop, R.id.tv_area));
 		assertEquals("人均：50", text(shop, R.id.tv_price));
@@ -198,7 +198,7 @@ public class LifeServicesJobsTest {
 	}
 
 	@Test
-	public void job65_restaurantReviewsReadAndPost() throws Exception {
+	public void restaurantReviewsReadAndPost() throws Exception {
 		String me = PrizeJobsTest.newUser().getMobile(); // a registered user's name is the mobile
 		ShopDeatailActivity shop = openShop("2");
 		shop.findViewById(R.id.tv_look).performClick();
@@ -218,7 +218,7 @@ public class LifeServicesJobsTest {
 	}
 
 	@Test
-	public void job66_chefsDishes() throws Exception {
+	public void chefsDishes() throws Exception {
 		ShopDeatailActivity shop = openShop("1");
 		shop.findViewById(R.id.rl_img_detail).performClick();
 		Intent intent = shadowOf(shop).getNextStartedActivity();
@@ -234,7 +234,7 @@ public class LifeServicesJobsTest {
 	}
 
 	@Test
-	public void job67_tableBooking() throws Exception {
+	public void tableBooking() throws Exception {
 		ShopDeatailActivity shop = openShop("1");
 		shop.findViewById(R.id.btn_book).performClick();
 		MyBookingActivity booking = Robolectric.buildActivity(MyBookingActivity.class,
@@ -249,7 +249,7 @@ public class LifeServicesJobsTest {
 	}
 
 	@Test
-	public void job70_billAccountLookup() throws Exception {
+	public void billAccountLookup() throws Exception {
 		Bundle b = new Bundle();
 		b.putString("type", "water");
 		NXPeopleQueryActivity q = start(NXPeopleQueryActivity.class, b);
@@ -280,7 +280,7 @@ public class LifeServicesJobsTest {
 		assertEquals(null, shadowOf(q).getNextStartedActivity());
 	}
 	@Test
-	public void job71_nearbyPlacesOnTheMapAndADriveThere() throws Exception {
+	public void nearbyPlacesOnTheMapAndADriveThere() throws Exception {
 		android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
 		here.setLatitude(32.2300);
 		here.setLongitude(106.2910);
@@ -320,7 +320,7 @@ public class LifeServicesJobsTest {
 	}
 
 	@Test
-	public void job73_scanOpensTheCodesAddress() throws Exception {
+	public void scanOpensTheCodesAddress() throws Exception {
 		BarCodeActivity bar = start(BarCodeActivity.class, null);
 		Intent scan = shadowOf(bar).getNextStartedActivity();
 		assertEquals(com.zxing.activity.CaptureActivity.class.getName(), scan.getComponent().getClassName());

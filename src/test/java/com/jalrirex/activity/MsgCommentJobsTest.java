@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MsgCommentJobsTest {
 
 	@Test
-	public void job43_myMessagesOpenSentAndReceived() throws Exception {
+	public void myMessagesOpenSentAndReceived() throws Exception {
 		MymsgActivity msgs = start(MymsgActivity.class, new Intent());
 		ListView[] lists = new ListView[1];
 		TestServer.waitFor(() -> (lists[0] = msgs.findViewById(R.id.listview)) != null && lists[0].isShown()
@@ -52,7 +52,7 @@ public class MsgCommentJobsTest {
 	}
 
 	@Test
-	public void job44_45_postAComment_readTheFloors_reply() throws Exception {
+	public void postACommentReadTheFloorsAndReply() throws Exception {
 		PrizeJobsTest.newUser();
 		String text = "好消息" + System.nanoTime();
 		TxtImgActivity article = start(TxtImgActivity.class, new Intent().putExtra("catID", "6").putExtra("conID", "1001"));

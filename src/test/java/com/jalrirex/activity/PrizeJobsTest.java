@@ -138,7 +138,7 @@ public class PrizeJobsTest {
 	}
 
 	@Test
-	public void job51_mallListsPrizesAndOpensTheGift() throws Exception {
+	public void mallListsPrizesAndOpensTheGift() throws Exception {
 		NXCZGActivity mall = start(NXCZGActivity.class, new Intent());
 		ListView lv = mall.findViewById(R.id.channel_lv);
 		TestServer.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
@@ -148,7 +148,7 @@ public class PrizeJobsTest {
 	}
 
 	@Test
-	public void job52_giftDetailStartsAnExchange() throws Exception {
+	public void giftDetailStartsAnExchange() throws Exception {
 		newUser();
 		NXLPXQActivity gift = start(NXLPXQActivity.class, new Intent().putExtra("commodityId", "13"));
 		TestServer.waitFor(() -> text(gift, R.id.commodity_name).contains("话费"));
@@ -159,7 +159,7 @@ public class PrizeJobsTest {
 	}
 
 	@Test
-	public void job53_54_exchangeLowersTheBalanceAndShowsInMyPrizes() throws Exception {
+	public void exchangeLowersTheBalanceAndShowsInMyPrizes() throws Exception {
 		newUser();
 		earn(100, false);
 		int before = gold();
@@ -191,7 +191,7 @@ public class PrizeJobsTest {
 	}
 
 	@Test
-	public void job55_claimAWonPrize() throws Exception {
+	public void claimAWonPrize() throws Exception {
 		newUser();
 		earn(0, true);
 		addAddress();
@@ -217,7 +217,7 @@ public class PrizeJobsTest {
 	}
 
 	@Test
-	public void job56_refreshARedeemCode() throws Exception {
+	public void refreshARedeemCode() throws Exception {
 		newUser();
 		earn(100, false);
 		post(ApiConfig.awardExchangeAltUrl, "auth", UserManager.getAuth(), "itemid", "13", "changenum", "1");
@@ -231,7 +231,7 @@ public class PrizeJobsTest {
 	}
 
 	@Test
-	public void job57_weeklyRankingShowsMyRank() throws Exception {
+	public void weeklyRankingShowsMyRank() throws Exception {
 		newUser();
 		earn(1, false);
 		NXPHBActivity rank = start(NXPHBActivity.class, new Intent());

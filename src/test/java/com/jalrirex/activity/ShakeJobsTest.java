@@ -96,7 +96,7 @@ public class ShakeJobsTest {
 	}
 
 	@Test
-	public void job46_shakeInAFreeRoomDrawsAndShowsTheResult() throws Exception {
+	public void shakeInAFreeRoomDrawsAndShowsTheResult() throws Exception {
 		PrizeJobsTest.newUser();
 		HuoDongShakeActivity room = start(HuoDongShakeActivity.class, new Intent().putExtra("roomId", "1"));
 		TestServer.waitFor(() -> text(room, R.id.room_name).equals("周末摇大奖") && text(room, R.id.textView_my_gold).equals("0"));
@@ -105,7 +105,7 @@ public class ShakeJobsTest {
 	}
 
 	@Test
-	public void job47_roomRulesShowTheRoomText() throws Exception {
+	public void roomRulesShowTheRoomText() throws Exception {
 		PrizeJobsTest.newUser();
 		HuoDongShakeActivity room = start(HuoDongShakeActivity.class, new Intent().putExtra("roomId", "1"));
 		TestServer.waitFor(() -> text(room, R.id.room_name).equals("周末摇大奖"));
@@ -168,7 +168,7 @@ public class ShakeJobsTest {
 	}
 
 	@Test
-	public void job48_tvShakeGameFromGameActivity() throws Exception {
+	public void tvShakeGameFromGameActivity() throws Exception {
 		PrizeJobsTest.newUser();
 		ShakeActivity game = start(ShakeActivity.class, new Intent().putExtra("tvInfo", channel("1")).putExtra("title", "摇橙乐"));
 		TestServer.waitFor(() -> !text(game, R.id.notice).isEmpty());
@@ -188,7 +188,7 @@ public class ShakeJobsTest {
 	}
 
 	@Test
-	public void job49_shakeWithTheChannelPickerUpRecognisesTheProgramme() throws Exception {
+	public void shakeWithTheChannelPickerUpRecognisesTheProgramme() throws Exception {
 		PrizeJobsTest.newUser();
 		ShakeActivity game = start(ShakeActivity.class, new Intent().putExtra("title", "摇橙乐"));
 		TestServer.waitFor(ShakeJobsTest::popupShowing); // the channel picker drops down with its prompt
@@ -226,7 +226,7 @@ public class ShakeJobsTest {
 	}
 
 	@Test
-	public void job50_merchantSignUpPageFromTheMenu() throws Exception {
+	public void merchantSignUpPageFromTheMenu() throws Exception {
 		PrizeJobsTest.newUser();
 		ShakeActivity game = start(ShakeActivity.class, new Intent().putExtra("tvInfo", channel("1")).putExtra("title", "摇橙乐"));
 		game.findViewById(R.id.headRight).performClick();

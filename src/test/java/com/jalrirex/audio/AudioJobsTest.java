@@ -53,7 +53,7 @@ public class AudioJobsTest {
 	}
 
 	@Test
-	public void job22AudioPlaysInTheServiceWithItsNotification() throws Exception {
+	public void audioPlaysInTheServiceWithItsNotification() throws Exception {
 		Intent intent = new Intent().putExtra("catID", "50").putExtra("conID", "1602").putExtra("title", "非遗");
 		AudioActivity audio = Robolectric.buildActivity(AudioActivity.class, intent).setup().get();
 		Intent[] command = new Intent[1];
@@ -72,7 +72,7 @@ public class AudioJobsTest {
 	}
 
 	@Test
-	public void job23LiveRadioPlaysTheChannelStreamAndPauses() throws Exception {
+	public void liveRadioPlaysTheChannelStreamAndPauses() throws Exception {
 		Intent intent = VideoJobsTest.channelIntent("旺苍之声 FM97.5");
 		LiveItemStruct fm = (LiveItemStruct) intent.getSerializableExtra("liStruct");
 		assertEquals(AudioLivingBroadcastActivity.class.getName(), intent.getComponent().getClassName());

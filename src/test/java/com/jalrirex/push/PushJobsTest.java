@@ -84,7 +84,7 @@ public class PushJobsTest {
 	}
 
 	@Test
-	public void job80_aTappedPushStartsTheAppWhichOpensItOnTheHeadlines() throws Exception {
+	public void aTappedPushStartsTheAppWhichOpensItOnTheHeadlines() throws Exception {
 		tapPush("vod", "33;;2001", "旺苍新闻 11月14日");
 		Intent welcome = shadowOf(app).getNextStartedActivity();
 		assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
@@ -105,7 +105,7 @@ public class PushJobsTest {
 	}
 
 	@Test
-	public void job81_aReservationPushedWhileHomeIsInFrontIsKeptAndWatched() throws Exception {
+	public void aReservationPushedWhileHomeIsInFrontIsKeptAndWatched() throws Exception {
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		String time = at(System.currentTimeMillis() + TimeUnit.HOURS.toMillis(2));
 		tapPush("yue", "旺苍新闻联播;;30;;1301;;" + time, "今晚预约");
@@ -137,7 +137,7 @@ public class PushJobsTest {
 	}
 
 	@Test
-	public void job82_bothReservationListsShowDeleteOneAndClear() throws Exception {
+	public void bothReservationListsShowDeleteOneAndClear() throws Exception {
 		Class<?>[] screens = { com.jalrirex.activity.UserYueActivity.class, com.jalrirex.activity.user.UserYueActivity.class };
 		Activity guest = Robolectric.buildActivity(com.jalrirex.activity.UserYueActivity.class).setup().get();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
@@ -164,7 +164,7 @@ public class PushJobsTest {
 	}
 
 	@Test
-	public void job83_theReminderServiceNotifiesThreeMinutesBeforeTheStartOnlyOnce() throws Exception {
+	public void theReminderServiceNotifiesThreeMinutesBeforeTheStartOnlyOnce() throws Exception {
 		long now = System.currentTimeMillis();
 		reserve("旺苍新闻联播", "1301", now + TimeUnit.MINUTES.toMillis(2));
 		reserve("米仓古道", "2101", now + TimeUnit.MINUTES.toMillis(30));
@@ -188,7 +188,7 @@ public class PushJobsTest {
 	}
 
 	@Test
-	public void job83_noReminderForAProgrammeThatHasStarted() throws Exception {
+	public void noReminderForAProgrammeThatHasStarted() throws Exception {
 		reserve("早间新闻", "1", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1));
 		ServiceController<YueRemindService> service = Robolectric.buildService(YueRemindService.class).create();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

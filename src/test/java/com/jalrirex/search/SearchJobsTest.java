@@ -69,7 +69,7 @@ public class SearchJobsTest {
 	}
 
 	@Test
-	public void job74_searchesByHotWordAndOpensAResult() throws Exception {
+	public void searchesByHotWordAndOpensAResult() throws Exception {
 		SearchValueActivity search = openSearch();
 		AdapterView<?> hot = (AdapterView<?>) search.findViewById(R.id.reimenguanjianchi);
 		TestServer.waitFor(() -> hot.getAdapter() != null);
@@ -85,7 +85,7 @@ public class SearchJobsTest {
 	}
 
 	@Test
-	public void job75_historyIsKeptDeletedOneByOneAndCleared() throws Exception {
+	public void historyIsKeptDeletedOneByOneAndCleared() throws Exception {
 		ActivityController<SearchValueActivity> c = Robolectric.buildActivity(SearchValueActivity.class).setup();
 		SearchValueActivity search = c.get();
 		View clear = search.findViewById(R.id.search_history_clear_content);

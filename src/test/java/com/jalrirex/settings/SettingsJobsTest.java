@@ -83,7 +83,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void job76_clearsTheCacheAndShowsWhatIsLeft() throws Exception {
+	public void clearsTheCacheAndShowsWhatIsLeft() throws Exception {
 		File sys = new File(Environment.getExternalStorageDirectory(), "garvezo_mobile/1.0.0/cwzx/mainColumn/sys");
 		FileTool.writeFileSdcardFile(sys.getPath(), new String(new char[3 * 1024 * 1024 / 2]).replace('\0', 'x'));
 		Activity setting = openFromUserCenter(R.id.seting_ll, SettingActivity.class);
@@ -96,7 +96,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void job77_aboutShowsVersionPagesAndFeedback() throws Exception {
+	public void aboutShowsVersionPagesAndFeedback() throws Exception {
 		Activity about = openFromUserCenter(R.id.gy_ll, AboutActivity.class);
 		assertEquals("版本号v1.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
 		about.findViewById(R.id.flsm_ll).performClick();
@@ -115,7 +115,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void job78_checksForUpdatesAndDownloadsTheNewVersion() throws Exception {
+	public void checksForUpdatesAndDownloadsTheNewVersion() throws Exception {
 		Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		about.findViewById(R.id.jcgx_ll).performClick();
 		TestServer.waitFor(() -> "恭喜已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
@@ -150,7 +150,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void job79_exitsFromTheSplashDialogAndByDoubleBackOnHome() throws Exception {
+	public void exitsFromTheSplashDialogAndByDoubleBackOnHome() throws Exception {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		// the splash is up and the icons are in, its time still to run (the clock stands still here)
 		for (int i = 0; i < 1000 && (AdImageCache.getImageUrl() == null || !(boolean) ReflectionHelpers.getField(welcome, "downloadDone")); i++) {

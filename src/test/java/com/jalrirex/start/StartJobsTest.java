@@ -53,7 +53,7 @@ public class StartJobsTest {
 	}
 
 	@Test
-	public void job84_usageRecordsReachTheLogServer() throws Exception {
+	public void usageRecordsReachTheLogServer() throws Exception {
 		int before = TestServer.get().getLogRecords().size();
 		startToHome();
 		ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class).setup();
@@ -70,7 +70,7 @@ public class StartJobsTest {
 	}
 
 	@Test
-	public void job85_theSplashAdFetchedOnOneStartIsShownOnTheNext() throws Exception {
+	public void theSplashAdFetchedOnOneStartIsShownOnTheNext() throws Exception {
 		startToHome();
 		String ad = AdImageCache.getImageUrl();
 		assertTrue(ad, ad.endsWith("/static/ad/splash1.jpg"));

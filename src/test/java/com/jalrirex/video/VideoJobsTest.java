@@ -104,7 +104,7 @@ public class VideoJobsTest {
 	}
 
 	@Test
-	public void job15VideoTabShowsLiveChannelsAndVodCategories() throws Exception {
+	public void videoTabShowsLiveChannelsAndVodCategories() throws Exception {
 		VideoLiveActivity tab = Robolectric.buildActivity(VideoLiveActivity.class, videoTabIntent()).setup().get();
 		ViewGroup live = tab.findViewById(R.id.zhibo_layout);
 		ViewGroup vod = tab.findViewById(R.id.dianbo_layout);
@@ -153,7 +153,7 @@ public class VideoJobsTest {
 	}
 
 	@Test
-	public void job16SeriesPlaysFirstEpisodeFromBookmarkAndIsLogged() throws Exception {
+	public void seriesPlaysFirstEpisodeFromBookmarkAndIsLogged() throws Exception {
 		Intent intent = new Intent().putExtra("catID", "33").putExtra("conID", "2001").putExtra("conTitle", "旺苍新闻")
 				.putExtra("bookMarkTime", "95");
 		VideoDBActivity db = Robolectric.buildActivity(VideoDBActivity.class, intent).setup().get();
@@ -168,7 +168,7 @@ public class VideoJobsTest {
 	}
 
 	@Test
-	public void job17LiveChannelPlaysItsStreamAndShowsTheDetail() throws Exception {
+	public void liveChannelPlaysItsStreamAndShowsTheDetail() throws Exception {
 		Intent intent = channelIntent("旺苍综合");
 		LiveItemStruct ch = (LiveItemStruct) intent.getSerializableExtra("liStruct");
 		VideoZBActivity zb = Robolectric.buildActivity(VideoZBActivity.class, intent).setup().get();
@@ -181,7 +181,7 @@ public class VideoJobsTest {
 	}
 
 	@Test
-	public void job18ProgrammeGuideByDayOpensCatchUp() throws Exception {
+	public void programmeGuideByDayOpensCatchUp() throws Exception {
 		VideoZBActivity zb = liveTv("旺苍综合");
 		long noon = noonToday();
 		zb.findViewById(R.id.rd_dianbo).performClick(); // 节目单
@@ -200,7 +200,7 @@ public class VideoJobsTest {
 	}
 
 	@Test
-	public void job19CatchUpPlaysTheWindowAndSeeksByNewUrl() throws Exception {
+	public void catchUpPlaysTheWindowAndSeeksByNewUrl() throws Exception {
 		LiveItemStruct ch = channel("旺苍综合");
 		long noon = noonToday();
 		Intent intent = new Intent().putExtra("catID", ch.getCatid()).putExtra("conID", ch.getId())
@@ -231,7 +231,7 @@ public class VideoJobsTest {
 	}
 
 	@Test
-	public void job20ShareOffersPlatformsAndReportsTheUnconfiguredService() throws Exception {
+	public void shareOffersPlatformsAndReportsTheUnconfiguredService() throws Exception {
 		VideoZBActivity zb = liveTv("旺苍公共");
 		zb.findViewById(R.id.z_p_b_share_iv).performClick();
 		android.widget.PopupWindow popup = shadowOf(zb.getApplication()).getLatestPopupWindow();
@@ -245,7 +245,7 @@ public class VideoJobsTest {
 	}
 
 	@Test
-	public void job21CastFindsNoReceiverOnThisNetwork() throws Exception {
+	public void castFindsNoReceiverOnThisNetwork() throws Exception {
 		VideoZBActivity zb = liveTv("旺苍综合");
 		zb.findViewById(R.id.z_p_airplay_iv).performClick();
 		android.widget.PopupWindow popup = shadowOf(zb.getApplication()).getLatestPopupWindow();
@@ -264,7 +264,7 @@ public class VideoJobsTest {
 	}
 
 	@Test
-	public void job24SecondLivePlayerAsksForTheStreamAndPlaysIt() throws Exception {
+	public void secondLivePlayerAsksForTheStreamAndPlaysIt() throws Exception {
 		LiveItemStruct ch = channel("旺苍综合");
 		Intent intent = new Intent().putExtra("catID", ch.getCatid()).putExtra("conID", ch.getId())
 				.putExtra("title", ch.getTitle()).putExtra("liStruct", ch);
@@ -279,7 +279,7 @@ public class VideoJobsTest {
 	}
 
 	@Test
-	public void job24SecondLivePlayerTurnsBackToPortrait() throws Exception {
+	public void secondLivePlayerTurnsBackToPortrait() throws Exception {
 		LiveItemStruct ch = channel("旺苍综合");
 		Intent intent = new Intent().putExtra("catID", ch.getCatid()).putExtra("conID", ch.getId())
 				.putExtra("title", ch.getTitle()).putExtra("liStruct", ch);
@@ -296,7 +296,7 @@ public class VideoJobsTest {
 	}
 
 	@Test
-	public void job19CatchUpLeftWithControlsShown() throws Exception {
+	public void catchUpLeftWithControlsShown() throws Exception {
 		LiveItemStruct ch = channel("旺苍综合");
 		long end = System.currentTimeMillis() - 3600000L;
 		Intent intent = new Intent().putExtra("catID", ch.getCatid()).putExtra("conID", ch.getId())

@@ -70,7 +70,7 @@ public class LifeJobsTest {
 	}
 
 	@Test
-	public void job58_serviceGridOpensTheItemsScreen() throws Exception {
+	public void serviceGridOpensTheItemsScreen() throws Exception {
 		LifeActivity life = openLife();
 		LinearLayout grids = (LinearLayout) life.findViewById(R.id.fuwu_container);
 		assertEquals(2, grids.getChildCount());
@@ -83,7 +83,7 @@ public class LifeJobsTest {
 	}
 
 	@Test
-	public void job59_todaysWeatherInTheHeader() throws Exception {
+	public void todaysWeatherInTheHeader() throws Exception {
 		LifeActivity life = openLife();
 		assertEquals("15", text(life, R.id.weather_tv_temperature));
 		assertEquals("旺苍", text(life, R.id.weather_tv_cityname));
@@ -110,7 +110,7 @@ public class LifeJobsTest {
 	}
 
 	@Test
-	public void job61_forumPageFromMore() throws Exception {
+	public void forumPageFromMore() throws Exception {
 		LifeActivity life = openLife();
 		life.findViewById(R.id.getMore).performClick();
 		Intent web = shadowOf(life).getNextStartedActivity();
@@ -120,7 +120,7 @@ public class LifeJobsTest {
 	}
 
 	@Test
-	public void job68_hotlineCallsAfterConfirming() throws Exception {
+	public void hotlineCallsAfterConfirming() throws Exception {
 		LifeActivity life = openLife();
 		tap(life, "热线");
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -132,7 +132,7 @@ public class LifeJobsTest {
 	}
 
 	@Test
-	public void job72_partnerAppIsInstalledOrOpened() throws Exception {
+	public void partnerAppIsInstalledOrOpened() throws Exception {
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		LifeActivity life = openLife();
 		assertEquals(null, tap(life, "掌上银行"));

@@ -211,7 +211,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void job28_registerWithSmsCodeThenLogInWithThatPassword() throws Exception {
+	public void registerWithSmsCodeThenLogInWithThatPassword() throws Exception {
 		String mobile = register("secret1");
 		LoginActivity login = login(mobile, "secret1");
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -222,7 +222,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void job25_homeAvatarOpensTheUserCentreWithProfileAndGold() throws Exception {
+	public void homeAvatarOpensTheUserCentreWithProfileAndGold() throws Exception {
 		String mobile = registerAndLogin("secret1");
 		Activity headline = homeTab("TOU_TIAO_ACTIVITY");
 		click(headline, R.id.rightImage);
@@ -238,7 +238,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void job26_logInAfterTheCaptchaIsAsked() throws Exception {
+	public void logInAfterTheCaptchaIsAsked() throws Exception {
 		String mobile = register("secret1");
 		login(mobile, "wrong11");
 		login(mobile, "wrong11");
@@ -260,7 +260,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void job27_weiboSignInIsNeverGrantedAndLeavesTheUserLoggedOut() throws Exception {
+	public void weiboSignInIsNeverGrantedAndLeavesTheUserLoggedOut() throws Exception {
 		registerAndLogin("secret1");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		ShadowToast.reset();
@@ -272,7 +272,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void job29_resetAForgottenPasswordWithAnSmsCode() throws Exception {
+	public void resetAForgottenPasswordWithAnSmsCode() throws Exception {
 		String mobile = register("secret1");
 		NXFindPwdActivity find = Robolectric.buildActivity(NXFindPwdActivity.class).setup().get();
 		type(find, R.id.reg_mobile_et, mobile);
@@ -291,7 +291,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void job30_addThenRemoveAFavouriteWhileWatching() throws Exception {
+	public void addThenRemoveAFavouriteWhileWatching() throws Exception {
 		registerAndLogin("secret1");
 		VideoDBActivity video = openVideo("33", "2001");
 		TextView fav = video.findViewById(R.id.p_t_sc); // on screen in the 详情 tab
@@ -318,7 +318,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void job31_leavingAProgrammeSavesAResumePoint() throws Exception {
+	public void leavingAProgrammeSavesAResumePoint() throws Exception {
 		// the catch-up player's bookmark control first asks a guest to log in
 		VideoHuiFangActivity hf = openCatchUp();
 		click(hf, R.id.l_left_sq);
@@ -338,7 +338,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void job32_listOpenAndDeleteFavourites() throws Exception {
+	public void listOpenAndDeleteFavourites() throws Exception {
 		registerAndLogin("secret1");
 		((TextView) field(openVideo("34", "2101"), "favoriteButton")).performClick();
 		waitToast("收藏成功");
@@ -355,7 +355,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void job33_listAndDeleteBookmarks() throws Exception {
+	public void listAndDeleteBookmarks() throws Exception {
 		registerAndLogin("secret1");
 		click(openVideo("34", "2101"), R.id.close_iv);
 		UserBookMarkActivity marks = Robolectric.buildActivity(UserBookMarkActivity.class).setup().get();
@@ -370,7 +370,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void job34_watchHistoryIsListedDeletedAndCleared() throws Exception {
+	public void watchHistoryIsListedDeletedAndCleared() throws Exception {
 		openVideo("33", "2001");
 		openVideo("34", "2101");
 		UserWatchHisActivity his = Robolectric.buildActivity(UserWatchHisActivity.class).setup().get();
@@ -386,7 +386,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void job35_dailySignInPaysGoldOncePerDay() throws Exception {
+	public void dailySignInPaysGoldOncePerDay() throws Exception {
 		registerAndLogin("secret1");
 		UserCenterActivity uc = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
 		TextView money = uc.findViewById(R.id.money);
@@ -424,7 +424,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void job36_profileDetailsShowTheMaskedVerifiedMobile() throws Exception {
+	public void profileDetailsShowTheMaskedVerifiedMobile() throws Exception {
 		String mobile = registerAndLogin("secret1");
 		UserInfoActivity info = openProfile();
 		assertEquals(mobile, text(info, R.id.account_tv));
@@ -450,7 +450,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void job37_changeTheAvatarWithCameraCropAndUpload() throws Exception {
+	public void changeTheAvatarWithCameraCropAndUpload() throws Exception {
 		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 		registerAndLogin("secret1");
 		UserInfoActivity info = openProfile();
@@ -475,7 +475,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void job38_changeTheUsernameOnceThenLogInWithIt() throws Exception {
+	public void changeTheUsernameOnceThenLogInWithIt() throws Exception {
 		registerAndLogin("secret1");
 		UserModifyNickNameActivity nick = fromProfile(R.id.user_name_ll, UserModifyNickNameActivity.class);
 		String name = "tester_" + seq++;
@@ -490,7 +490,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void job39_changeThePasswordThenLogInAgain() throws Exception {
+	public void changeThePasswordThenLogInAgain() throws Exception {
 		String mobile = registerAndLogin("secret1");
 		UserModifyPwdActivity pwd = fromProfile(R.id.xgmm_ll, UserModifyPwdActivity.class);
 		type(pwd, R.id.old_pwd_et, "secret1");
@@ -504,7 +504,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void job40_changeTheVerifiedMobileWithAnSmsCode() throws Exception {
+	public void changeTheVerifiedMobileWithAnSmsCode() throws Exception {
 		registerAndLogin("secret1");
 		UserInfoActivity info = openProfile();
 		click(info, R.id.phone_num_ll);
@@ -527,7 +527,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void job41_weiboBindingIsNeverGrantedByTheStandIn() throws Exception {
+	public void weiboBindingIsNeverGrantedByTheStandIn() throws Exception {
 		registerAndLogin("secret1");
 		UserInfoActivity info = openProfile();
 		click(info, R.id.rl_xlwb);
@@ -537,7 +537,7 @@ public class UserJobsTest {
 	}
 
 	@Test
-	public void job42_logOutFromTheProfile() throws Exception {
+	public void logOutFromTheProfile() throws Exception {
 		registerAndLogin("secret1");
 		UserInfoActivity info = openProfile();
 		click(info, R.id.cancel);
