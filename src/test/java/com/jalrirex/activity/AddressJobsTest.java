@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
-/** Job 69: delivery addresses (list, add with the region picker, set default, delete). */
+/** Delivery addresses (list, add with the region picker, set default, delete). */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
 

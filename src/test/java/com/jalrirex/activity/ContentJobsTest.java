@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4-7: opening content by its type, the article screen, the fixed info pages and the in-app web page. */
+/** Opening content by its type, the article screen, the fixed info pages and the in-app web page. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentJobsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Jobs 60, 62-67 and 70 (weather forecast, traffic cameras, shops, dining, bookings, bills). */
+/** Life services: weather forecast, traffic cameras, shops, dining, bookings, bills. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeServicesJobsTest {
 

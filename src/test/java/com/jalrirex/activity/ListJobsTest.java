@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 8-14: topic pages, category and image lists, the gallery, channels, highlights and announcements. */
+/** Topic pages, category and image lists, the gallery, channels, highlights and announcements. */
 @RunWith(RobolectricTestRunner.class)
 public class ListJobsTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 43-45: my messages, comment floors, posting and replying. */
+/** My messages, comment floors, posting and replying. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgCommentJobsTest {
 

@@ -39,7 +39,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Jobs 51-57: prize mall, gift, exchange, my prizes, claim, redeem code, ranking; and their rules. */
+/** Prize mall, gift, exchange, my prizes, claim, redeem code, ranking; and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PrizeJobsTest {
 

@@ -43,7 +43,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 46-50: event shake room, room rules, TV shake game, web pages; paid rooms, password, 8 s, code 25000. */
+/** Event shake room, room rules, TV shake game, web pages; paid rooms, password, 8 s, code 25000. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeJobsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 22-23: on-demand audio and live radio in the background service with its notification. */
+/** On-demand audio and live radio in the background service with its notification. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioJobsTest {
 

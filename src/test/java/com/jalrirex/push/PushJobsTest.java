@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Jobs 80-83: a tapped push, reserving a programme, the reservation lists, the reminder; rule: reminder timing. */
+/** A tapped push, reserving a programme, the reservation lists, the reminder; rule: reminder timing. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 

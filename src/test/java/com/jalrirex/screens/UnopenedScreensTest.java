@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Screens no code opens (jobs.md section 5), started as Android starts a declared activity with the extras it reads. */
+/** Screens no code opens, started as Android starts a declared activity with the extras it reads. */
 @RunWith(RobolectricTestRunner.class)
 public class UnopenedScreensTest {
 

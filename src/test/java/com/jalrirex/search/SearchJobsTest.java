@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Jobs 74-75: search from the user centre, hot words, sorts, history; rules: empty keyword, sort orders. */
+/** Search from the user centre, hot words, sorts, history; rules: empty keyword, sort orders. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-/** Jobs 76-79: clear the cache, about pages, update check and download, exit; rule: the forced-update gate. */
+/** Clear the cache, about pages, update check and download, exit; rule: the forced-update gate. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

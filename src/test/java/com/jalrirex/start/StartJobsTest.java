@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Jobs 84-85: usage records reaching the log server, the splash ad fetched on one start and shown on the next. */
+/** Usage records reaching the log server, the splash ad fetched on one start and shown on the next. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 

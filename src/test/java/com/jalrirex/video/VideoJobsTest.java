@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 15-19: the video tab, on-demand video, live TV, the programme guide and catch-up. */
+/** The video tab, on-demand video, live TV, the programme guide and catch-up. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
 

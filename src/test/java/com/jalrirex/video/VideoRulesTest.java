@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Rules under jobs 17-19: stream-URL expiry against server time, the non-Wi-Fi confirm, programme state by time. */
+/** Video rules: stream-URL expiry against server time, the non-Wi-Fi confirm, programme state by time. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRulesTest {
 

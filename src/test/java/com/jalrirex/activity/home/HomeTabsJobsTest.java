@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1-3: the Home tabs for news, culture and the featured list, each started with the intent Home builds. */
+/** The Home tabs for news, culture and the featured list, each started with the intent Home builds. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsJobsTest {
 

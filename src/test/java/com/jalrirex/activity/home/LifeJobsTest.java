@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 58, 59, 61, 68 and 72: the Life tab, opened with the intent Home builds for it. */
+/** The Life tab, opened with the intent Home builds for it. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeJobsTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** User centre and account jobs (25-42), run through the app's screens against the replacement server. */
+/** User centre and account jobs, run through the app's screens against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
 
