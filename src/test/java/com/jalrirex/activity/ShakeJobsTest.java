@@ -129,19 +129,6 @@ public class ShakeJobsTest {
 		shakeUntilResult();
 		assertTrue(popupShows("橙子不足"));
 		assertEquals(0, PrizeJobsTest.gold());
-	}
-
-	@Test
-	public void tooFastAfterAFailedDrawShowsItsText() throws Exception {
-		PrizeJobsTest.newUser();
-		start(HuoDongShakeActivity.class, new Intent().putExtra("roomId", "2"));
-		TestServer.waitFor(() -> popupShows("验证码"));
-		((EditText) popupView(R.id.input)).setText("8888");
-		popupView(R.id.botton_left).performClick();
-		TestServer.waitFor(() -> popupShows("每次摇奖将消耗5个橙子"));
-		popupView(R.id.botton_left).performClick();
-		shakeUntilResult();
-		assertTrue(popupShows("橙子不足"));
 		popupView(R.id.botton_ok).performClick();
 		shakeUntilResult(); // within 8 s of the failed draw
 		assertTrue(popupShows("摇得太快了"));
