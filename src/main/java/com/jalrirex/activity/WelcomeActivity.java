@@ -165,7 +165,8 @@ public class WelcomeActivity extends BaseActivity implements
                 LoginManager.saveSystemInfo(systemInfo);
 
                 // Only the block with id "1" supplies icons, and the loop stops after the first
-                // such block.
+                // such block. Without an icon download, home opens after the splash alone.
+                downloadDone = true;
                 for (int i = 0; i < systemInfo.getBlocks().size(); i++) {
                     Block block = systemInfo.getBlocks().get(i);
                     if (!"1".equals(block.getBlock_id())) {
@@ -179,11 +180,10 @@ public class WelcomeActivity extends BaseActivity implements
                             iconUrls.add(block.getMenus().get(j).getIcon());//默认图标
                             iconUrls.add(block.getMenus().get(j).getIcon_selected());//选中图标
                         }
-                        // Only MSG_DOWNLOAD_OK counts toward opening home; the handler has no case
-                        // for MSG_DOWNLOAD_FAIL. When no task is returned, no download message is
-                        // sent at all.
+                        // MSG_DOWNLOAD_OK and MSG_DOWNLOAD_FAIL both count toward opening home.
                         Task task = FileManager.instance().downLoadFileToUrls(mContext, iconUrls, Constants.iconDirSuffix);
                         if (task != null) {
+                            downloadDone = false;
                             task.addListener(new ITaskListener<ITask>() {
 
                                 @Override
@@ -228,11 +228,11 @@ public class WelcomeActivity extends BaseActivity implements
                         - System.currentTimeMillis() / 1000);
                 // Base URLs must be assigned before the update calls below, which build endpoint
                 // URLs from them.
-                ApiConfig.funBaseUrl = systemInfo.servers.getFun();
-                ApiConfig.ucBaseUrl = systemInfo.servers.getUser();
-                LogUtils.e("SERVERIP_USER: " + ApiConfig.ucBaseUrl);
-
                 if (systemInfo.servers != null) {
+                    ApiConfig.funBaseUrl = systemInfo.servers.getFun();
+                    ApiConfig.ucBaseUrl = systemInfo.servers.getUser();
+                    LogUtils.e("SERVERIP_USER: " + ApiConfig.ucBaseUrl);
+
                     // The forum base and its upload URL change only when the server sends a forum
                     // address.
                     if (ObjTool.isNotNull(systemInfo.servers.getBbs())) {
@@ -269,17 +269,18 @@ public class WelcomeActivity extends BaseActivity implements
             }
         }
 
-        // Retries with no upper bound, waiting 2 seconds each time; retryCount is only logged.
+        // Retries with no upper bound, 2 seconds after each failure, without holding up the UI
+        // thread; retryCount is only logged.
         @Override
         public void onError(Object... obj) {
             dismissProgress();
             retryCount++;
-            try {
-                Thread.sleep(2000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            fetchServerTime();
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    fetchServerTime();
+                }
+            }, 2000);
             LogUtils
                     .e("获取时间失败，重新尝试---------serverTimeCallBack---onError"
                             + retryCount);
@@ -313,6 +314,7 @@ public class WelcomeActivity extends BaseActivity implements
                         finish();
                     }
                     break;
+                case MSG_DOWNLOAD_FAIL://下载底部图片失败, 照样进入首页
                 case MSG_DOWNLOAD_OK://下载底部图片成功
                     downloadDone = true;
                     if (timerDone) {

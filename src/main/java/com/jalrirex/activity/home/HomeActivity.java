@@ -27,6 +27,7 @@ import com.ocean.util.ObjTool;
 import com.garvezo.app.R;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -107,8 +108,9 @@ public class HomeActivity extends TabActivity {
 
 
 			// The menus of block 0 decide which tabs exist and in what order. Entries with any
-			// other menu_id add no tab.
-			List<Block.MenusEntity> menuslist = systemInfo.getData().getBlocks().get(0).getMenus();
+			// other menu_id add no tab, and a config without data or blocks adds none.
+			List<Block.MenusEntity> menuslist = ObjTool.isNotNull(systemInfo.getData()) && ObjTool.isNotNull(systemInfo.getData().getBlocks())
+					? systemInfo.getData().getBlocks().get(0).getMenus() : new ArrayList<Block.MenusEntity>();
 			for (Block.MenusEntity mMenusEntity : menuslist) {
 				Intent mIntent = new Intent();
 				mIntent.putExtra("menu", mMenusEntity);
