@@ -561,12 +561,14 @@ public class VideoGBActivity extends BaseActivity {
 			switch (v.getId()) {
 				case R.id.z_l_b_share_iv: // 底部工具栏点击事件
 				case R.id.z_p_b_share_iv:
-					// Needs content loaded. Title and url are joined with no separator.
-					ShareHelper.share(context, content.getTitle() + content.getUrl(), // 分享正文
-							content.getThumb(), // 分享图片
-							content.getTitle(), // 标题
-							pageName, // 类标题
-							"live_cast_share"); // 统计用key
+					// Nothing to share until the detail has arrived. Title and url are joined with no
+					// separator.
+					if (content != null)
+						ShareHelper.share(context, content.getTitle() + content.getUrl(), // 分享正文
+								content.getThumb(), // 分享图片
+								content.getTitle(), // 标题
+								pageName, // 类标题
+								"live_cast_share"); // 统计用key
 					break;
 				case R.id.z_p_zoomin_iv:
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -157,13 +157,16 @@ public class VideoZBActivity extends BaseActivity implements AirPlayListener, Me
             /* 横屏下：分享 */
             case R.id.z_l_b_share_iv:
                 LogUtils.e("mContext=" + mContext + ",videoStruct=" + content + ",pageName=" + pageName);
-                ShareHelper.share(mContext, content.getTitle()
-                        + content.getUrl(), content.getThumb(), content.getTitle(), pageName, "live_cast_share");
+                // Nothing to share until the detail has arrived.
+                if (content != null)
+                    ShareHelper.share(mContext, content.getTitle()
+                            + content.getUrl(), content.getThumb(), content.getTitle(), pageName, "live_cast_share");
                 break;
             /* 竖屏下：分享 */
             case R.id.z_p_b_share_iv:
-                ShareHelper.share(mContext, content.getTitle()
-                        + content.getUrl(), content.getThumb(), content.getTitle(), pageName, "live_cast_share");
+                if (content != null)
+                    ShareHelper.share(mContext, content.getTitle()
+                            + content.getUrl(), content.getThumb(), content.getTitle(), pageName, "live_cast_share");
                 break;
 
             /* 竖屏下：放大按钮 */
@@ -250,7 +253,9 @@ public class VideoZBActivity extends BaseActivity implements AirPlayListener, Me
                 if (!playbackStarted)
                 {
                     LogUtils.e("6666--->" + content.getAndroid_url());
-                    startPlayback(content.getAndroid_url());
+                    // Kept in videoUrl too, which a cast sends.
+                    videoUrl = content.getAndroid_url();
+                    startPlayback(videoUrl);
                 }
             }
         }

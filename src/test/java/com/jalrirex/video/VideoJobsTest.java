@@ -2,6 +2,7 @@ package com.jalrirex.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -232,6 +233,10 @@ public class VideoJobsTest {
 
 	@Test
 	public void shareOffersPlatformsAndReportsTheUnconfiguredService() throws Exception {
+		// before the detail has come there is nothing to share, and the tap does nothing
+		VideoZBActivity early = Robolectric.buildActivity(VideoZBActivity.class, channelIntent("旺苍公共")).setup().get();
+		early.findViewById(R.id.z_p_b_share_iv).performClick();
+		assertNull(shadowOf(early.getApplication()).getLatestPopupWindow());
 		VideoZBActivity zb = liveTv("旺苍公共");
 		zb.findViewById(R.id.z_p_b_share_iv).performClick();
 		android.widget.PopupWindow popup = shadowOf(zb.getApplication()).getLatestPopupWindow();
@@ -252,6 +257,18 @@ public class VideoJobsTest {
 		assertTrue(popup.isShowing());
 		assertEquals("没有找到可用的设备", ((TextView) popup.getContentView()).getText().toString());
 		// a receiver picked is handed the stream being played (none answers on this network)
+		assertTrue(castTo(zb).contains("not reachable to play " + playing(zb)));
+		// opened as the programme guide opens the programme on air: the detail's address plays, and is cast
+		LiveItemStruct ch = channel("旺苍综合");
+		VideoZBActivity fromGuide = Robolectric.buildActivity(VideoZBActivity.class, new Intent().putExtra("catID", ch.getCatid())
+				.putExtra("conID", ch.getId()).putExtra("title", ch.getTitle())).setup().get();
+		confirmNotWifi();
+		TestServer.waitFor(() -> playing(fromGuide) != null);
+		assertTrue(castTo(fromGuide).contains("not reachable to play " + playing(fromGuide)));
+	}
+
+	/** Picks a receiver on the cast popup; what the cast printed. */
+	private static String castTo(VideoZBActivity zb) {
 		java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
 		java.io.PrintStream stderr = System.err;
 		System.setErr(new java.io.PrintStream(err, true));
@@ -260,7 +277,7 @@ public class VideoJobsTest {
 		} finally {
 			System.setErr(stderr);
 		}
-		assertTrue(err.toString(), err.toString().contains("not reachable to play " + playing(zb)));
+		return err.toString();
 	}
 
 	@Test
