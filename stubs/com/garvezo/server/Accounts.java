@@ -471,11 +471,11 @@ class Accounts {
 					}
 					return ok(catalog.pageOf(list, Math.max(1, r.i("page", 1)), Math.max(1, r.i("pagesize", 15)), false), "ok");
 				}
-				// 没有 page: 删除, 按行号 (favid/ifinfavorite/id), 书签也可按内容号
+				// 没有 page: 删除, 按行号 (favid/ifinfavorite/id)
 				String id = r.s("favid", "ifinfavorite", "id");
 				for (Iterator<JsonObject> it = rows.iterator(); it.hasNext();) {
 					JsonObject row = it.next();
-					if (Catalog.str(row, fav ? "ifinfavorite" : "id").equals(id) || !fav && Catalog.str(row, "contentid").equals(id)) {
+					if (Catalog.str(row, fav ? "ifinfavorite" : "id").equals(id)) {
 						it.remove();
 						return ok(null, fav ? "已取消收藏" : "已删除");
 					}

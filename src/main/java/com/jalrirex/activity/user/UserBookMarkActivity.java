@@ -124,10 +124,12 @@ public class UserBookMarkActivity extends BaseActivity{
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
 					ContentStruct contentStruct = contents.get(pos);
-					// Copies contentid into id before opening, so the content is opened by its
-					// contentid.
+					// Copies contentid into id while opening, so the content is opened by its
+					// contentid; the bookmark's own id is put back for a later delete.
+					String bookmarkId = contentStruct.getId();
 					contentStruct.setId(contentStruct.getContentid());
 					Navigator.openContent(mContext, contentStruct, getResources().getString(R.string.UserBookMarkActivity), "", "garvezo");
+					contentStruct.setId(bookmarkId);
 				}
 			});
 			listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {

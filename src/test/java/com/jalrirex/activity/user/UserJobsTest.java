@@ -362,6 +362,9 @@ public class UserJobsTest {
 		ListView list = marks.findViewById(R.id.con_listview);
 		TestServer.waitFor(() -> list.getAdapter() != null);
 		assertEquals(1, list.getAdapter().getCount());
+		// opened first, then deleted: the bookmark itself goes
+		shadowOf(list).performItemClick(0);
+		assertEquals("2101", shadowOf(marks).getNextStartedActivity().getStringExtra("conID"));
 		longPressAndConfirm(list, 0);
 		waitToast("删除成功");
 		assertEquals(0, list.getAdapter().getCount());
