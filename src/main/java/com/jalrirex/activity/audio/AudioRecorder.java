@@ -2,6 +2,7 @@ package com.jalrirex.activity.audio;
 
 import android.annotation.SuppressLint;
 import android.media.MediaRecorder;
+import android.os.Build;
 import android.os.Environment;
 
 import com.jalrirex.api.Constants;
@@ -42,8 +43,13 @@ public class AudioRecorder {
 					smoothedAmplitude = 0;
 				} catch (IllegalStateException e) {
 					LogUtils.e("+++++" + e.getMessage());
+					// A recorder that failed to start is let go, so the next start can try again.
+					recorder.release();
+					recorder = null;
 				} catch (java.lang.Exception e) {
 					LogUtils.e("+++++" + e.getMessage());
+					recorder.release();
+					recorder = null;
 				}
 			}
 		}
@@ -53,10 +59,12 @@ public class AudioRecorder {
 		if (recorder != null) {
 			try {
 				recorder.stop();
-				recorder.release();
-				recorder = null;
 			} catch (IllegalStateException e) {
 
+			} finally {
+				// Released even when stop throws (after a pause or a failed start).
+				recorder.release();
+				recorder = null;
 			}
 		}
 	}
@@ -64,7 +72,12 @@ public class AudioRecorder {
 	public void pauseRecording() {
 		if (recorder != null) {
 			try {
-				recorder.stop();
+				// Only Android 7 can pause and resume a recorder; before it a pause ends the recording.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+					recorder.pause();
+				} else {
+					recorder.stop();
+				}
 			} catch (IllegalStateException e) {
 
 			}
@@ -74,7 +87,11 @@ public class AudioRecorder {
 	public void resumeRecording() {
 		if (recorder != null) {
 			try {
-				recorder.start();
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+					recorder.resume();
+				} else {
+					recorder.start();
+				}
 			} catch (IllegalStateException e) {
 
 			}
