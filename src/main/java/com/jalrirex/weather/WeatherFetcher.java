@@ -23,8 +23,7 @@ import org.json.JSONObject;
 public class WeatherFetcher {
 
 	/**
-	 * One shared instance. Each fetch overwrites callback, so a result from an earlier fetch goes
-	 * to the latest callback.
+	 * One shared instance. Each fetch's result goes to the callback that the fetch was given.
 	 */
 	private static WeatherFetcher instance = null;
 
@@ -40,8 +39,9 @@ public class WeatherFetcher {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// msg.obj is always the JSON string built below.
-			callback.onWeatherResult(msg.obj.toString());
+			// msg.obj is the fetch's own callback, and the data holds the JSON string built below
+			// (none when the fetch failed).
+			((WeatherCallback) msg.obj).onWeatherResult(msg.getData().getString("result"));
 		}
 	};
 
@@ -71,8 +71,7 @@ public class WeatherFetcher {
 				String city_ID = cityId;
 				context.getResources();
 				HttpClient httpclient = new DefaultHttpClient();
-				// A null or empty id reports null straight from this worker thread, not through
-				// handler.
+				// A null or empty id reports null through handler, like a failed fetch.
 				if (city_ID != null && !city_ID.equals("")) {
 					long timeMillis = System.currentTimeMillis();
 					// The id must be numeric. c is the id plus the current time; for example, id
@@ -80,8 +79,8 @@ public class WeatherFetcher {
 					// Long.parseLong is not handled by the catches below.
 					HttpGet httpPost = new HttpGet(TODAY_WEATHER_URL + city_ID + "&t=" + timeMillis + "&c="
 							+ (Long.parseLong(city_ID) + timeMillis));
-					// On any caught network or JSON error, only the stack trace is printed and the
-					// callback is never called.
+					// On any caught network or JSON error, the stack trace is printed and null is
+					// reported.
 					try {
 						HttpResponse reponse = httpclient.execute(httpPost);
 						String result = EntityUtils.toString(reponse.getEntity());
@@ -93,11 +92,10 @@ public class WeatherFetcher {
 						result = result.substring(0, result.length() - 1);
 
 						JSONObject weatherJson = new JSONObject(result);
-						// Uses the first entry of "weather". The opt* calls return null for a
-						// missing key.
-						JSONObject weatherJsonObj = weatherJson.optJSONArray("weather").optJSONObject(0).optJSONObject("info");
-						JSONArray nightJsonArr = weatherJsonObj.optJSONArray("night");
-						JSONArray dayJsonArr = weatherJsonObj.optJSONArray("day");
+						// Uses the first entry of "weather". A missing key throws JSONException.
+						JSONObject weatherJsonObj = weatherJson.getJSONArray("weather").getJSONObject(0).getJSONObject("info");
+						JSONArray nightJsonArr = weatherJsonObj.getJSONArray("night");
+						JSONArray dayJsonArr = weatherJsonObj.getJSONArray("day");
 						
 						// Positional fields: index 1 is the description, 2 the temperature and 4
 						// the wind. The maximum comes from day, the minimum from night.
@@ -112,20 +110,22 @@ public class WeatherFetcher {
 						todayWeatherJsonObj.put("minTemp", minTemp);
 						todayWeatherJsonObj.put("wind", wind);
 
-						Message message = new Message();
-						message.obj = todayWeatherJsonObj.toString();
+						Message message = handler.obtainMessage(0, callback);
+						message.getData().putString("result", todayWeatherJsonObj.toString());
 						handler.sendMessage(message);
 
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
-
+						handler.obtainMessage(0, callback).sendToTarget();
 					} catch (IOException e) {
 						e.printStackTrace();
+						handler.obtainMessage(0, callback).sendToTarget();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.obtainMessage(0, callback).sendToTarget();
 					}
 				} else {
-					callback.onWeatherResult(null);
+					handler.obtainMessage(0, callback).sendToTarget();
 				}
 
 			};
@@ -137,7 +137,7 @@ public class WeatherFetcher {
 	public interface WeatherCallback {
 		/**
 		 * Gets a JSON string with the keys weather, maxTemp, minTemp and wind, or null when the
-		 * city id is empty.
+		 * city id is empty or the fetch failed.
 		 */
 		void onWeatherResult(String result);
 	}
