@@ -103,8 +103,6 @@ public class SwipeLayout extends FrameLayout{
         //3.摆放右布局
         Rect rightRect = computeRightView();
         rightView.layout(rightRect.left,rightRect.top,rightRect.right,rightRect.bottom);
-        // Keeps the front view drawn above the side views.
-        bringChildToFront(frontView);
     }
 
     private Rect computeRightView() {
@@ -139,6 +137,9 @@ public class SwipeLayout extends FrameLayout{
         leftView = getChildAt(0);
         rightView = getChildAt(1);
         frontView = getChildAt(2);
+        // Keeps the front view drawn above the side views. Done once here: it requests a layout,
+        // which would put a sliding front view back every frame if done in onLayout.
+        bringChildToFront(frontView);
         leftView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,6 +38,17 @@ public class MsgCommentJobsTest {
 				|| opened.getComponent().getClassName().equals(MyReceiveMsgActivity.class.getName()));
 		msgs.findViewById(R.id.headRight).performClick();
 		assertEquals("完成", ((TextView) msgs.findViewById(R.id.headRight)).getText().toString());
+		// editing slides each row of the current list open to show its left part
+		java.util.List<android.support.v4.app.Fragment> tabs = org.robolectric.util.ReflectionHelpers.getField(msgs, "fragments");
+		ListView list = tabs.get(((android.support.v4.view.ViewPager) msgs.findViewById(R.id.viewpager)).getCurrentItem())
+				.getView().findViewById(R.id.listview);
+		TestServer.waitFor(() -> list.getChildCount() > list.getHeaderViewsCount());
+		android.view.ViewGroup row = (android.view.ViewGroup) list.getChildAt(list.getHeaderViewsCount());
+		// the row's slide advances as it is drawn, which Robolectric leaves out
+		TestServer.waitFor(() -> {
+			row.computeScroll();
+			return row.getChildAt(2).getLeft() == row.getChildAt(0).getWidth();
+		});
 	}
 
 	private static ListView floors(CommentListActivity list) throws Exception {
