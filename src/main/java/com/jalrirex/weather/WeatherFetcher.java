@@ -30,8 +30,6 @@ public class WeatherFetcher {
 	private static final String BASE_URL = "http://m.weather.com.cn/data/";
 	private static final String TODAY_WEATHER_URL = "http://tq.360.cn/api/weatherquery/querys?app=tq360&_jsonp=renderData&_=1429882481226&code=";
 
-	private WeatherCallback callback;
-
 	/**
 	 * The no-argument Handler binds to the looper of the thread that first calls getInstance.
 	 * Results are delivered on that thread, so it must have a looper.
@@ -64,8 +62,6 @@ public class WeatherFetcher {
 	 * @param callback 获取天气回调
 	 */
 	public void fetchWeather(final Context context, final String cityId, final WeatherCallback callback) {
-		this.callback = callback;
-
 		new Thread() {
 			public void run() {
 				String city_ID = cityId;
